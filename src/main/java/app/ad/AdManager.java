@@ -1,0 +1,52 @@
+package app.ad;
+
+import android.content.Context;
+
+import com.bytedance.sdk.openadsdk.TTAdConfig;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.callenia.plugin.ad.Config;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Process-wide singleton. setConfig replaces the shared config seen by all callers.
+ */
+public final class AdManager {
+    public static final AdManager instance;
+    @NotNull
+    public static Config config;
+
+    static {
+        AdManager adManager = new AdManager();
+        instance = adManager;
+        // Mask 511 sets all nine bits, so every Config parameter takes its default.
+        config = new Config(null, null, null, null, null, null, null, null, null, 511, null);
+    }
+
+    @NotNull
+    public final Config getConfig() {
+        return config;
+    }
+
+    public final void setConfig(@NotNull Config config2) {
+        Intrinsics.checkParameterIsNotNull(config2, "<set-?>");
+        config = config2;
+    }
+
+    public final void initSdk(@NotNull Context context) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        // TTAdSdk.init runs only inside this branch, after the ids are filled in. A config whose
+        // app id is already non-blank skips initialisation here.
+        if (StringsKt.isBlank(config.getCsj_app())) {
+            config.setCsj_app("YOUR_CSJ_APP_ID");
+            config.setCsj_name("闲趣娱玩");
+            config.setCsj_splash("YOUR_CSJ_SPLASH_ID");
+            config.setCsj_flow("YOUR_CSJ_FLOW_ID");
+            config.setCsj_video("YOUR_CSJ_VIDEO_ID");
+            TTAdSdk.init(context, new TTAdConfig.Builder().appId(config.getCsj_app()).useTextureView(true).appName(config.getCsj_name()).titleBarTheme(1).allowShowNotify(true).allowShowPageWhenScreenLock(true).directDownloadNetworkType(new int[]{4, 5}).supportMultiProcess(false).build());
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.core.common.vm;
+
+public final class BuildConfig {
+  public static final String APPLICATION_ID = "com.callenia.common.vm";
+  public static final String BUILD_TYPE = "release";
+  public static final boolean DEBUG = false;
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.0";
+}

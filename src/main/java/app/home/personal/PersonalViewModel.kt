@@ -1,0 +1,41 @@
+package app.home.personal
+
+import androidx.lifecycle.MutableLiveData
+import app.lifecycle.BaseViewModel
+import com.callenia.android.common.http.service
+import com.callenia.module.home.my.personal.UserCenter
+
+class PersonalViewModel : BaseViewModel() {
+    val loadingState = MutableLiveData<Boolean>()
+    val userCenter = MutableLiveData<UserCenter>()
+    private val service = service<UserCenterService>()
+
+    fun loadData() {
+        launchKtx {
+            // loadingState is reset in onError too, so a failed request does not leave it true.
+            onStart = {
+                loadingState.value = true
+                userCenter.value = service.getUserCenter().data
+                loadingState.value = false
+            }
+            onError = { error ->
+                loadingState.value = false
+            }
+        }
+    }
+
+    fun saveDate(user: UserCenter, close: () -> Unit) {
+        launchKtx {
+            // userCenter and close only follow a successful updateUserCenter call, so nothing
+            // changes locally if saving throws.
+            onStart = {
+                service.updateUserCenter(user)
+                userCenter.value = user
+                close()
+            }
+            onError = { error ->
+
+            }
+        }
+    }
+}

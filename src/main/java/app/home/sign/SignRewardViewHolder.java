@@ -1,0 +1,132 @@
+package app.home.sign;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.callenia.module.home.task.Reward;
+import com.opensource.svgaplayer.SVGAImageView;
+
+import app.home.AppResources;
+import app.core.common.vm.list.BaseViewHolder;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Binds one calendar day: the icon and amount by state, the weekday label, and a separate look for
+ * today.
+ */
+public final class SignRewardViewHolder extends BaseViewHolder<Reward>
+{
+    @Override
+    public void bind(@NotNull Reward item) {
+
+        View root;
+        ImageView imageView;
+        TextView textView;
+        TextView descView;
+        // value1 picks the coin icon and any other type the ticket icon. States 1 and 2 use the
+        // grey icons, and state 2 shows 未签 in place of the amount.
+        switch (item.getState()) {
+            case 0:
+                if ("value1".equals(item.getReward().getValueType())) {
+                    root = this.itemView;
+                    imageView = (ImageView)root.findViewById(AppResources.Id2.home_sign_icon);
+                    imageView.setImageResource(AppResources.Drawable.coin_sign);
+                } else {
+                    root = this.itemView;
+                     imageView = (ImageView)root.findViewById(AppResources.Id2.home_sign_icon);
+                    imageView.setImageResource(AppResources.Drawable.ticket_sign);
+                }
+
+                root = this.itemView;
+
+
+                textView = (TextView)root.findViewById(AppResources.Id2.home_coin_text);
+
+
+                textView.setText((CharSequence) String.valueOf( item.getReward().getValue()));
+                break;
+            case 1:
+                if ("value1".equals(item.getReward().getValueType())) {
+                    root = this.itemView;
+                    imageView = (ImageView)root.findViewById(AppResources.Id2.home_sign_icon);
+                    imageView.setImageResource(AppResources.Drawable.coin_sign_grey);
+                } else {
+                    root = this.itemView;
+                    imageView = (ImageView)root.findViewById(AppResources.Id2.home_sign_icon);
+                    imageView.setImageResource(AppResources.Drawable.ticket_sign_grey);
+                }
+
+                root = this.itemView;
+                textView = (TextView)root.findViewById(AppResources.Id2.home_coin_text);
+
+                textView.setText((CharSequence) String.valueOf( item.getReward().getValue()));
+                break;
+            case 2:
+                if ("value1".equals(item.getReward().getValueType())) {
+                    root = this.itemView;
+                    imageView = (ImageView)root.findViewById(AppResources.Id2.home_sign_icon);
+                    imageView.setImageResource(AppResources.Drawable.coin_sign_grey);
+                } else {
+                    root = this.itemView;
+                    imageView = (ImageView)root.findViewById(AppResources.Id2.home_sign_icon);
+                    imageView.setImageResource(AppResources.Drawable.ticket_sign_grey);
+                }
+
+                root = this.itemView;
+                textView = (TextView)root.findViewById(AppResources.Id2.home_coin_text);
+                textView.setText((CharSequence) "未签");
+        }
+
+        // week_day indexes WeekTexts. A value at or past its size leaves the label unchanged.
+        if (item.getWeek_day() < WeekTexts.getTexts().size()) {
+            root = this.itemView;
+            descView = (TextView)root.findViewById(AppResources.Id2.home_desc_text);
+            descView.setText((CharSequence)WeekTexts.getTexts().get(item.getWeek_day()));
+        }
+
+        // Today swaps the amount for the double-reward badge and the animation. The icon is set
+        // INVISIBLE (4), so it still keeps its space.
+        if (item.is_today()) {
+            root = this.itemView;
+
+            textView = (TextView)root.findViewById(AppResources.Id2.home_coin_text);
+            textView.setText((CharSequence)"");
+            root = this.itemView;
+            imageView = (ImageView)root.findViewById(AppResources.Id2.home_sign_icon);
+            imageView.setImageResource(AppResources.Drawable.double_sign);
+            root = this.itemView;
+            imageView = (ImageView)root.findViewById(AppResources.Id2.home_sign_icon);
+            imageView.setVisibility(4);
+            root = this.itemView;
+            descView = (TextView)root.findViewById(AppResources.Id2.home_desc_text);
+            descView.setText((CharSequence)"可翻倍");
+            root = this.itemView;
+            textView = (TextView)root.findViewById(AppResources.Id2.home_is_double);
+            // 0 is VISIBLE.
+            textView.setVisibility(0);
+            root = this.itemView;
+            textView = (TextView)root.findViewById(AppResources.Id2.home_is_double);
+            textView.setText((CharSequence) String.valueOf( item.getReward().getValue()));
+            root = this.itemView;
+            SVGAImageView todaySvga = (SVGAImageView)root.findViewById(AppResources.Id2.today_svga);
+            todaySvga.setVisibility(0);
+        } else {
+            root = this.itemView;
+            textView = (TextView)root.findViewById(AppResources.Id2.home_is_double);
+            textView.setVisibility(4);
+            root = this.itemView;
+            SVGAImageView svga = (SVGAImageView)root.findViewById(AppResources.Id2.today_svga);
+            svga.setVisibility(8);
+            root = this.itemView;
+            imageView = (ImageView)root.findViewById(AppResources.Id2.home_sign_icon);
+            imageView.setVisibility(0);
+        }
+
+    }
+
+    public SignRewardViewHolder(@NotNull View itemView) {
+        super(itemView);
+    }
+}

@@ -1,0 +1,47 @@
+package app.task.model;
+
+import app.home.task2.TaskFragment;
+import app.home.task2.TaskViewModel;
+
+import kotlin.jvm.internal.MutablePropertyReference0;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Property reference to the taskViewModel of the TaskFragment passed as receiver. get and set
+ * delegate to TaskFragment's static accessors.
+ */
+public final class TaskViewModelReference extends MutablePropertyReference0 {
+    @Override
+    @Nullable
+    public Object get() {
+        return TaskFragment.getTaskViewModel((TaskFragment) this.receiver);
+    }
+
+    @Override
+    public void set(@Nullable Object value) {
+        TaskFragment.setTaskViewModel((TaskFragment) this.receiver, (TaskViewModel) value);
+    }
+
+    public TaskViewModelReference(TaskFragment $receiver) {
+        super($receiver);
+    }
+
+    @Override
+    public KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(TaskFragment.class);
+    }
+
+    @Override
+    public String getSignature() {
+        // JVM getter signature reported for this property. Keep it in step with getName.
+        return "getTaskViewModel()Lcom/callenia/module/home/task/TaskViewModel;";
+    }
+
+    @Override
+    public String getName() {
+        return "taskViewModel";
+    }
+}

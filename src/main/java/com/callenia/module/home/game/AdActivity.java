@@ -1,0 +1,73 @@
+package com.callenia.module.home.game;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.callenia.plugin.ad.SplashAd;
+import com.callenia.plugin.ad.ed.util.RewardListener;
+
+import app.base.ad.core.AdCallback;
+import app.ad.net.RewardListenerHolder;
+import app.common2.ActivityUtilsKt;
+import app.home.AppResources;
+import app.home.activity.HomeActivity2;
+
+import e.q2.t.i0;
+
+import java.util.HashMap;
+
+public final class AdActivity extends HomeActivity2 {
+    public HashMap cachedViews;
+
+    // Shows a splash ad, then reports success to the pending reward listener and closes.
+    private final void loadSplashAd() {
+        FrameLayout frameLayout = (FrameLayout) _$_findCachedViewById(AppResources.Id2.splash_container);
+        i0.h(frameLayout, "splash_container");
+        new SplashAd(this, frameLayout, new AdCallback() {
+            @Override
+            public void onAction() {
+                RewardListener listener = RewardListenerHolder.getInstance().getListener();
+                if (listener != null) {
+                    listener.onSuccess();
+                }
+                AdActivity.this.finish();
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(@i.b.a.e_2 Bundle bundle) {
+        super.onCreate(bundle);
+        ActivityUtilsKt.setFullScreen(this, false);
+        setContentView(AppResources.Layout.ad_main_activity);
+        loadSplashAd();
+    }
+
+    @Override
+    public void _$_clearFindViewByIdCache() {
+        HashMap hashMap = this.cachedViews;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override
+    public View _$_findCachedViewById(int id) {
+        if (this.cachedViews == null) {
+            this.cachedViews = new HashMap();
+        }
+        View view = (View) this.cachedViews.get(Integer.valueOf(id));
+        if (view != null) {
+            return view;
+        }
+        View foundView = findViewById(id);
+        this.cachedViews.put(Integer.valueOf(id), foundView);
+        return foundView;
+    }
+
+    // Back is ignored while the ad is showing.
+    @Override
+    public void onBackPressed() {
+    }
+}

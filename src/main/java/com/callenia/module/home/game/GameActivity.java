@@ -1,0 +1,253 @@
+package com.callenia.module.home.game;
+
+import lib.sdk.game.ad.RewardAdRequest;
+import app.home.game.AngleConverter;
+import app.common.LogKt;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.OrientationEventListener;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.callenia.module.home.share.ShareActivity;
+
+import app.home.AppResources;
+import app.home.HomeNavigatorKt;
+import app.home.activity.HomeActivity2;
+import app.jsbridge.JsBridge;
+
+import e.q2.s.a_2;
+import e.q2.s.l;
+import e.q2.t.i0;
+import e.s;
+import e.v;
+import e.y1;
+
+import i.b.a.d_2;
+
+import java.util.HashMap;
+
+public final class GameActivity extends HomeActivity2 {
+    public HashMap cachedViews;
+    public final s orientationListener = v.c(new a_2<OrientationEventListener>() {
+        @d_2
+        public final OrientationEventListener invoke() {
+            return new OrientationEventListener(GameActivity.this) {
+                @Override
+                public void onOrientationChanged(int orientation) {
+                    if (orientation == -1) {
+                        return;
+                    }
+                    LogKt.logInfo(String.valueOf(orientation), "rotation");
+                    int angleToSector = AngleConverter.angleToSector(orientation);
+                    // Only follow the two landscape orientations
+                    if (angleToSector == 0 || angleToSector == 8) {
+                        GameActivity.this.setRequestedOrientation(angleToSector);
+                    }
+                }
+            };
+        }
+    });
+
+    // Sticky immersive mode: hides the status and navigation bars
+    private final void hideSystemUi() {
+        Window window = getWindow();
+        i0.h(window, "window");
+        View decorView = window.getDecorView();
+        i0.h(decorView, "window.decorView");
+        decorView.setSystemUiVisibility(3846);
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    private final void setupWebSettings() {
+        WebView webView = (WebView) _$_findCachedViewById(AppResources.Id2.web);
+        i0.h(webView, "web");
+        WebSettings settings = webView.getSettings();
+        i0.h(settings, "settings");
+        settings.setDomStorageEnabled(true);
+        settings.setAppCacheEnabled(false);
+        settings.setCacheMode(2);
+        settings.setGeolocationEnabled(true);
+        settings.setTextZoom(100);
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
+        settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
+        settings.setJavaScriptEnabled(true);
+        settings.setSupportMultipleWindows(false);
+        settings.setJavaScriptCanOpenWindowsAutomatically(false);
+        settings.setAllowContentAccess(true);
+        settings.setAllowFileAccess(true);
+        settings.setAllowFileAccessFromFileURLs(false);
+        settings.setAllowUniversalAccessFromFileURLs(false);
+        settings.setLoadsImagesAutomatically(true);
+        settings.setSupportZoom(false);
+        settings.setBuiltInZoomControls(false);
+        settings.setDisplayZoomControls(true);
+        settings.setDefaultTextEncodingName("UTF-8");
+        settings.setMediaPlaybackRequiresUserGesture(false);
+        if (Build.VERSION.SDK_INT >= 21) {
+            settings.setMixedContentMode(0);
+        }
+    }
+
+    @SuppressLint({"JavascriptInterface"})
+    private final void setupWebView() {
+        String stringExtra = getIntent().getStringExtra("address");
+        WebView webView = (WebView) _$_findCachedViewById(AppResources.Id2.web);
+        i0.h(webView, "web");
+        webView.setWebViewClient(new WebClient());
+        ((WebView) _$_findCachedViewById(AppResources.Id2.web)).loadUrl(stringExtra);
+        ((WebView) _$_findCachedViewById(AppResources.Id2.web)).addJavascriptInterface(new GameBride() {
+            @Override
+            @JavascriptInterface
+            public void exitApp() {
+                GameActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public final void run() {
+                        GameActivity.this.finish();
+                    }
+                });
+            }
+
+            @Override
+            @JavascriptInterface
+            public void share() {
+                GameActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public final void run() {
+                        GameActivity.this.startActivity(new Intent(GameActivity.this, ShareActivity.class));
+                    }
+                });
+            }
+
+            @Override
+            @JavascriptInterface
+            public void watchAd() {
+                GameActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public final void run() {
+                        GameActivity.this.requestAd();
+                    }
+                });
+            }
+        }, "nativeApp");
+    }
+
+    // Requests a reward ad and reports success (type 0) or the error message (type 1) to the page.
+    private final void requestAd() {
+        HomeNavigatorKt.logger(this, new l() {
+            @Override
+            public Object invoke(Object receiver) {
+                RewardAdRequest request = (RewardAdRequest) receiver;
+                request.onSuccess(new a_2() {
+                    @Override
+                    public Object invoke() {
+                        callWatchAdCallback(new ADType("", 0));
+                        return y1.a;
+                    }
+                });
+                request.onError(new l() {
+                    @Override
+                    public Object invoke(Object message) {
+                        callWatchAdCallback(new ADType((String) message, 1));
+                        return y1.a;
+                    }
+                });
+                return y1.a;
+            }
+        });
+    }
+
+    private final void callWatchAdCallback(ADType type) {
+        // Escaped so the JSON stays intact inside the single-quoted JavaScript string
+        String json = String.valueOf(type.toJson()).replace("\\", "\\\\").replace("'", "\\'");
+        ((WebView) _$_findCachedViewById(AppResources.Id2.web)).loadUrl("javascript:watchAdCallback('" + json + "')");
+    }
+
+    private final void notifyAppBack() {
+        WebView webView = (WebView) _$_findCachedViewById(AppResources.Id2.web);
+        i0.h(webView, "web");
+        JsBridge.callJavascript(webView, "appBack", "", BackCallback.instance);
+    }
+
+    @Override
+    public void onBackPressed() {
+        notifyAppBack();
+    }
+
+    @Override
+    public void onCreate(@i.b.a.e_2 Bundle bundle) {
+        super.onCreate(bundle);
+        if (Build.VERSION.SDK_INT >= 28) {
+            Window window = getWindow();
+            i0.h(window, "window");
+            WindowManager.LayoutParams attributes = window.getAttributes();
+            attributes.layoutInDisplayCutoutMode = 1;
+            Window updatedWindow = getWindow();
+            i0.h(updatedWindow, "window");
+            updatedWindow.setAttributes(attributes);
+        } else {
+            requestWindowFeature(1);
+            getWindow().setFlags(1024, 1024);
+        }
+        setRequestedOrientation(0);
+        setContentView(AppResources.Layout.game_activity);
+        setupWebSettings();
+        setupWebView();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        ((WebView) _$_findCachedViewById(AppResources.Id2.web)).onPause();
+        ((WebView) _$_findCachedViewById(AppResources.Id2.web)).pauseTimers();
+        getOrientationListener().disable();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        ((WebView) _$_findCachedViewById(AppResources.Id2.web)).onResume();
+        ((WebView) _$_findCachedViewById(AppResources.Id2.web)).resumeTimers();
+        getOrientationListener().enable();
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        hideSystemUi();
+    }
+
+    private final OrientationEventListener getOrientationListener() {
+        return (OrientationEventListener) this.orientationListener.getValue();
+    }
+
+    @Override
+    public void _$_clearFindViewByIdCache() {
+        HashMap hashMap = this.cachedViews;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override
+    public View _$_findCachedViewById(int id) {
+        if (this.cachedViews == null) {
+            this.cachedViews = new HashMap();
+        }
+        View view = (View) this.cachedViews.get(Integer.valueOf(id));
+        if (view != null) {
+            return view;
+        }
+        View foundView = findViewById(id);
+        this.cachedViews.put(Integer.valueOf(id), foundView);
+        return foundView;
+    }
+}

@@ -1,0 +1,29 @@
+package com.callenia.module.home.my.personal;
+
+import app.home.personal.GenderDialog;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Shared factory for PersonalActivity's Lazy. Each invoke builds a new GenderDialog.
+ */
+public final class ProfileStatsFactory extends Lambda<GenderDialog> implements Function0<GenderDialog> {
+
+    public static final ProfileStatsFactory INSTANCE = new ProfileStatsFactory();
+
+    @NotNull
+    @Override
+    public final GenderDialog invoke() {
+        return new GenderDialog();
+    }
+
+    /**
+     * Arity 0 matches Function0's no-argument invoke.
+     */
+    public ProfileStatsFactory() {
+        super(0);
+    }
+}

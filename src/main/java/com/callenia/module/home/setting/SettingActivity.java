@@ -1,0 +1,237 @@
+package com.callenia.module.home.setting;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.callenia.common.dynamic.update.Version;
+import com.callenia.module.home.my.personal.PersonalActivity;
+
+import app.update.ui.UpdateDialogFragment;
+import app.update.ui.VersionViewModel;
+import app.common2.ActivityUtilsKt;
+import app.common2.ViewUtils;
+import app.home.AppResources;
+import app.home.HomeNavigatorKt;
+import app.home.activity.HomeActivity2;
+import app.home.api.SettingViewModel;
+
+import app.lifecycle.LiveDataKt;
+import app.common.SoundManager;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.HashMap;
+
+/**
+ * Settings screen with entries for cache, personal center, policy, user agreement, debug, about
+ * and update, plus switches for background music and coin sounds.
+ */
+public final class SettingActivity extends HomeActivity2 {
+    public HashMap _$_findViewCache;
+    public final Lazy viewModel$delegate;
+
+    public SettingActivity() {
+        // Builds the settings view model on first access.
+        final class ViewModelInitializer extends Lambda<SettingViewModel> implements Function0<SettingViewModel> {
+            @Override
+            @NotNull
+            public final SettingViewModel invoke() {
+                return new ViewModelProvider(SettingActivity.this).get(SettingViewModel.class);
+            }
+
+            public ViewModelInitializer() {
+                super(0);
+            }
+        }
+        // The view model is built on the first getViewModel() call rather than in the constructor,
+        // which runs before the activity is attached.
+        viewModel$delegate = LazyKt.c(new ViewModelInitializer());
+    }
+
+    private final SettingViewModel getViewModel() {
+        // Every call returns the instance the delegate created on first access.
+        return (SettingViewModel) this.viewModel$delegate.getValue();
+    }
+
+    private final void initView() {
+        AppCompatImageButton appCompatImageButton = (AppCompatImageButton) _$_findCachedViewById(AppResources.Id2.back);
+        Intrinsics.h(appCompatImageButton, "back");
+        ActivityUtilsKt.setOnBackClick(this, appCompatImageButton);
+        View statusBar = _$_findCachedViewById(AppResources.Id2.status_bar);
+        Intrinsics.h(statusBar, "status_bar");
+        ActivityUtilsKt.fitStatusBarHeight(this, statusBar);
+        ((FrameLayout) _$_findCachedViewById(AppResources.Id2.home_cache_item)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                SettingActivity.this.getViewModel().clearCache();
+            }
+        });
+        ((FrameLayout) _$_findCachedViewById(AppResources.Id2.home_center_item)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                SettingActivity.this.startActivity(new Intent(SettingActivity.this, PersonalActivity.class));
+            }
+        });
+        ((FrameLayout) _$_findCachedViewById(AppResources.Id2.home_policy_item)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                HomeNavigatorKt.toMdetail(SettingActivity.this);
+            }
+        });
+        ((FrameLayout) _$_findCachedViewById(AppResources.Id2.home_user_item)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                HomeNavigatorKt.toAgree(SettingActivity.this);
+            }
+        });
+        FrameLayout frameLayout = (FrameLayout) _$_findCachedViewById(AppResources.Id2.home_debug_item);
+        Intrinsics.h(frameLayout, "home_debug_item");
+        // The debug entry is visible only when isDebuggable() is true, but its click listener
+        // below is attached either way.
+        ViewUtils.setVisible(frameLayout, ActivityUtilsKt.isDebuggable());
+        ((FrameLayout) _$_findCachedViewById(AppResources.Id2.home_debug_item)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                HomeNavigatorKt.toDebug(SettingActivity.this);
+            }
+        });
+        ((FrameLayout) _$_findCachedViewById(AppResources.Id2.home_about_item)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                HomeNavigatorKt.toAbout(SettingActivity.this);
+            }
+        });
+        ((FrameLayout) _$_findCachedViewById(AppResources.Id2.home_update_item)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                SettingActivity.this.checkVersion();
+            }
+        });
+
+        Switch bgSwitch = (Switch) _$_findCachedViewById(AppResources.Id2.home_bg_switch);
+        Intrinsics.h(bgSwitch, "home_bg_switch");
+        // Each sound switch is checked from SoundManager before its listener is attached, so
+        // setting the initial state does not call enable or disable.
+        bgSwitch.setChecked(SoundManager.INSTANCE.isBmgEnabled());
+        ((Switch) _$_findCachedViewById(AppResources.Id2.home_bg_switch)).setOnCheckedChangeListener(BackgroundSwitchListener.instance);
+
+        Switch coinSwitch = (Switch) _$_findCachedViewById(AppResources.Id2.home_coin_switch);
+        Intrinsics.h(coinSwitch, "home_coin_switch");
+        coinSwitch.setChecked(SoundManager.INSTANCE.isCoinEnabled());
+        ((Switch) _$_findCachedViewById(AppResources.Id2.home_coin_switch)).setOnCheckedChangeListener(CoinSwitchListener.instance);
+    }
+
+    private final void initViewModel() {
+        SettingViewModel viewModel = getViewModel();
+        Intrinsics.h(viewModel, "viewModel");
+        // The view model goes through viewModelBase before cache loading is requested.
+        viewModelBase(viewModel);
+        getViewModel().loadCacheSize();
+        // Shows the computed cache size in the settings list.
+        final class CacheSizeObserver extends Lambda implements Function1 {
+            /**
+             * Shows the size string unchanged in home_cache.
+             */
+            public final void onCacheSize(@NotNull String it) {
+                Intrinsics.q(it, "it");
+                TextView cacheView = (TextView) SettingActivity.this._$_findCachedViewById(AppResources.Id2.home_cache);
+                Intrinsics.h(cacheView, "home_cache");
+                cacheView.setText(it);
+            }
+
+            @Override
+            public Object invoke(Object value) {
+                onCacheSize((String) value);
+                return Unit.INSTANCE;
+            }
+
+            public CacheSizeObserver() {
+                super(1);
+            }
+        }
+        LiveDataKt.observeActivity(getViewModel().getCacheSize(), this, new CacheSizeObserver());
+    }
+
+    @Override
+    public void checkVersion() {
+        // The provider returns the VersionViewModel already held for this activity, so each call
+        // adds one more VersionObserver to the same live data.
+        ViewModel viewModel = new ViewModelProvider(this).get(VersionViewModel.class);
+        Intrinsics.h(viewModel, "ViewModelProvider(this)[\u2026ionViewModel::class.java]");
+        VersionViewModel versionViewModel = (VersionViewModel) viewModel;
+        versionViewModel.check();
+        // Opens the update dialog for a received version unless it is already showing.
+        final class VersionObserver extends Lambda implements Function1 {
+            public final void onVersion(@NotNull Version it) {
+                Intrinsics.q(it, "it");
+                // The received Version is not passed to the dialog; it only triggers showing it.
+                // The tag lookup skips showing while an "UpdateFragment" is already in the
+                // fragment manager.
+                if (SettingActivity.this.getSupportFragmentManager().findFragmentByTag("UpdateFragment") == null) {
+                    new UpdateDialogFragment().show(SettingActivity.this.getSupportFragmentManager(), "UpdateFragment");
+                }
+            }
+
+            @Override
+            public Object invoke(Object value) {
+                onVersion((Version) value);
+                return Unit.INSTANCE;
+            }
+
+            public VersionObserver() {
+                super(1);
+            }
+        }
+        LiveDataKt.observeActivity(versionViewModel.getVersionLiveData(), this, new VersionObserver());
+        viewModelBase(versionViewModel);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle bundle) {
+        super.onCreate(bundle);
+        ActivityUtilsKt.setFullScreen(this, true);
+        // The layout must be set before initViewModel and initView, because the cache observer and
+        // every click setup look up views by id.
+        setContentView(AppResources.Layout.activity_setting);
+        initViewModel();
+        initView();
+    }
+
+    @Override
+    public void _$_clearFindViewByIdCache() {
+        HashMap hashMap = this._$_findViewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override
+    public View _$_findCachedViewById(int id) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
+        if (view == null) {
+            view = findViewById(id);
+            this._$_findViewCache.put(Integer.valueOf(id), view);
+        }
+        return view;
+    }
+}

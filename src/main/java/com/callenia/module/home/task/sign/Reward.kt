@@ -1,0 +1,6 @@
+package com.callenia.module.home.task.sign
+
+import androidx.annotation.Keep
+
+@Keep
+data class Reward(val type: String, val value: Int)

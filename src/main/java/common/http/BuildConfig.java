@@ -1,0 +1,13 @@
+package common.http;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+
+  public static final String PACKAGE_NAME = "com.callenia.android.common.http";
+
+  public static final String BUILD_TYPE = "release";
+
+  public static final int VERSION_CODE = 1;
+
+  public static final String VERSION_NAME = "1.0";
+}
