@@ -8,7 +8,7 @@ import android.os.Build;
 import androidx.annotation.RequiresApi;
 
 import app.common2.AppPrefs;
-import lib.game.base.common.R;
+import com.callenia.more.sl.R;
 
 import org.jetbrains.annotations.NotNull;
 

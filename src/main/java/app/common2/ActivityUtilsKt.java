@@ -9,12 +9,14 @@ import android.view.Window;
 
 import androidx.annotation.LayoutRes;
 
-import e.q2.t.i0;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
 
 public final class ActivityUtilsKt {
-    public static final void back(@i.b.a.d_2 final Activity activity, @i.b.a.d_2 View view) {
-        i0.q(activity, "$this$back");
-        i0.q(view, "view");
+    public static final void back(@NotNull final Activity activity, @NotNull View view) {
+        Intrinsics.checkParameterIsNotNull(activity, "$this$back");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         // Replaces any click listener already set on view.
         view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -24,66 +26,66 @@ public final class ActivityUtilsKt {
         });
     }
 
-    public static final void full(@i.b.a.d_2 Activity $this$full, boolean isDark) {
-        i0.q($this$full, "$this$full");
+    public static final void full(@NotNull Activity $this$full, boolean isDark) {
+        Intrinsics.checkParameterIsNotNull($this$full, "$this$full");
         // isDark selects one of three visibility values. The 9216 value is used only from API 23
         // on; below that the dark case uses 1024.
         $this$full.getWindow().clearFlags(67108864);
         if (isDark) {
             if (Build.VERSION.SDK_INT >= 23) {
                 Window window = $this$full.getWindow();
-                i0.h(window, "window");
+                Intrinsics.checkExpressionValueIsNotNull(window, "window");
                 View decorView = window.getDecorView();
-                i0.h(decorView, "window.decorView");
+                Intrinsics.checkExpressionValueIsNotNull(decorView, "window.decorView");
                 decorView.setSystemUiVisibility(9216);
             } else {
                 Window window2 = $this$full.getWindow();
-                i0.h(window2, "window");
+                Intrinsics.checkExpressionValueIsNotNull(window2, "window");
                 View decorView2 = window2.getDecorView();
-                i0.h(decorView2, "window.decorView");
+                Intrinsics.checkExpressionValueIsNotNull(decorView2, "window.decorView");
                 decorView2.setSystemUiVisibility(1024);
             }
         } else {
             Window window3 = $this$full.getWindow();
-            i0.h(window3, "window");
+            Intrinsics.checkExpressionValueIsNotNull(window3, "window");
             View decorView3 = window3.getDecorView();
-            i0.h(decorView3, "window.decorView");
+            Intrinsics.checkExpressionValueIsNotNull(decorView3, "window.decorView");
             decorView3.setSystemUiVisibility(1280);
         }
         // Status bar color 0 is fully transparent. This whole step is skipped below API 21.
         if (Build.VERSION.SDK_INT >= 21) {
             $this$full.getWindow().addFlags(Integer.MIN_VALUE);
             Window window4 = $this$full.getWindow();
-            i0.h(window4, "window");
+            Intrinsics.checkExpressionValueIsNotNull(window4, "window");
             window4.setStatusBarColor(0);
         }
     }
 
-    public static final void fullDark(@i.b.a.d_2 Activity $this$fullDark) {
-        i0.q($this$fullDark, "$this$fullDark");
+    public static final void fullDark(@NotNull Activity $this$fullDark) {
+        Intrinsics.checkParameterIsNotNull($this$fullDark, "$this$fullDark");
         full($this$fullDark, true);
     }
 
-    public static final void fullLight(@i.b.a.d_2 Activity $this$fullLight) {
-        i0.q($this$fullLight, "$this$fullLight");
+    public static final void fullLight(@NotNull Activity $this$fullLight) {
+        Intrinsics.checkParameterIsNotNull($this$fullLight, "$this$fullLight");
         full($this$fullLight, false);
     }
 
-    public static final int getStatusBarHeight(@i.b.a.d_2 Activity $this$getStatusBarHeight) {
-        i0.q($this$getStatusBarHeight, "$this$getStatusBarHeight");
+    public static final int getStatusBarHeight(@NotNull Activity $this$getStatusBarHeight) {
+        Intrinsics.checkParameterIsNotNull($this$getStatusBarHeight, "$this$getStatusBarHeight");
         // Looks up the framework dimension by name. If it is absent, getIdentifier returns 0 and
         // getDimensionPixelSize throws Resources.NotFoundException.
         return $this$getStatusBarHeight.getResources().getDimensionPixelSize($this$getStatusBarHeight.getResources().getIdentifier("status_bar_height", "dimen", "android"));
     }
 
-    @i.b.a.d_2
-    public static final View inflate2(@i.b.a.d_2 ViewGroup $this$inflate, @LayoutRes int res) {
-        i0.q($this$inflate, "$this$inflate");
+    @NotNull
+    public static final View inflate2(@NotNull ViewGroup $this$inflate, @LayoutRes int res) {
+        Intrinsics.checkParameterIsNotNull($this$inflate, "$this$inflate");
         LayoutInflater inflater = LayoutInflater.from($this$inflate.getContext());
         // attachToRoot is false, so the parent supplies layout params but the view is not added;
         // the caller must add it.
         View view = inflater.inflate(res, $this$inflate, false);
-        i0.h(view, "LayoutInflater.from(cont\u2026inflate(res, this, false)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(cont\u2026inflate(res, this, false)");
         return view;
     }
 
@@ -96,9 +98,9 @@ public final class ActivityUtilsKt {
         return false;
     }
 
-    public static final void statusBar(@i.b.a.d_2 Activity $this$statusBar, @i.b.a.d_2 View view) {
-        i0.q($this$statusBar, "$this$statusBar");
-        i0.q(view, "view");
+    public static final void statusBar(@NotNull Activity $this$statusBar, @NotNull View view) {
+        Intrinsics.checkParameterIsNotNull($this$statusBar, "$this$statusBar");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         // view must already have layout params, otherwise the height assignment throws
         // NullPointerException.
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();

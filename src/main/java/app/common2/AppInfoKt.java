@@ -5,15 +5,17 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.os.Build;
 
-import d.i.a.a.i_2;
+import com.callenia.stubs.ChannelReader;
 
-import e.q2.t.i0;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
 
 public final class AppInfoKt {
 
     public static final int dpToPx(int $this$dpToPx) {
         Resources resources = AppContext.instance.getContext().getResources();
-        i0.h(resources, "context.resources");
+        Intrinsics.checkExpressionValueIsNotNull(resources, "context.resources");
         // Adding 0.5 before truncating rounds to nearest. For example, 10 dp at density 2.75 gives
         // 27.5 + 0.5, so 28 px.
         return (int) (($this$dpToPx * resources.getDisplayMetrics().density) + 0.5f);
@@ -22,7 +24,7 @@ public final class AppInfoKt {
     public static final int pxToDp(int $this$pxToDp) {
         if ($this$pxToDp >= 0) {
             Resources resources = AppContext.instance.getContext().getResources();
-            i0.h(resources, "context.resources");
+            Intrinsics.checkExpressionValueIsNotNull(resources, "context.resources");
             // Truncates toward zero. For example, 28 px at density 2.75 gives 10.18, so 10 dp.
             // Negative input is returned unchanged.
             $this$pxToDp = (int) ($this$pxToDp / resources.getDisplayMetrics().density);
@@ -37,7 +39,7 @@ public final class AppInfoKt {
             PackageInfo packageInfo = $this$versionCode$iv.getPackageInfo(AppContext.instance.getContext().getPackageName(), 0);
             // From API 28 the long version code is read; older releases only have the int field.
             if (Build.VERSION.SDK_INT >= 28) {
-                i0.h(packageInfo, "packageInfo");
+                Intrinsics.checkExpressionValueIsNotNull(packageInfo, "packageInfo");
                 longVersionCode = packageInfo.getLongVersionCode();
             } else {
                 longVersionCode = packageInfo.versionCode;
@@ -50,12 +52,12 @@ public final class AppInfoKt {
         }
     }
 
-    @i.b.a.d_2
+    @NotNull
     public static final String getVersionName() {
         PackageManager $this$versionName$iv = AppContext.instance.getContext().getPackageManager();
         try {
             String str = $this$versionName$iv.getPackageInfo(AppContext.instance.getContext().getPackageName(), 0).versionName;
-            i0.h(str, "packageInfo.versionName");
+            Intrinsics.checkExpressionValueIsNotNull(str, "packageInfo.versionName");
             return str;
         } catch (PackageManager.NameNotFoundException nameNotFoundException) {
             PackageManager.NameNotFoundException e = nameNotFoundException;
@@ -64,11 +66,11 @@ public final class AppInfoKt {
         }
     }
 
-    @i.b.a.d_2
+    @NotNull
     public static final String getChannel() {
-        String d = i_2.d(AppContext.instance.getContext(), "NB");
+        String d = ChannelReader.getChannel(AppContext.instance.getContext(), "NB");
         if (d == null) {
-            i0.K();
+            Intrinsics.throwNpe();
         }
         return d;
     }

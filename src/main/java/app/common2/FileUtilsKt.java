@@ -2,12 +2,15 @@ package app.common2;
 
 import android.content.res.AssetManager;
 
-import e.g2.a0;
-import e.q2.t.g1;
-import e.q2.t.i0;
-import e.q2.t.j0;
-import e.x2.s;
-import e.x2.u;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+import kotlin.sequences.SequencesKt;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.io.BufferedReader;
 import java.io.Closeable;
@@ -27,7 +30,7 @@ public final class FileUtilsKt {
     /**
      * Swallows every Throwable from close, including Errors. Null is ignored.
      */
-    public static final void closeQuietly(@i.b.a.e_2 Closeable $this$closeQuietly) {
+    public static final void closeQuietly(@Nullable Closeable $this$closeQuietly) {
         if ($this$closeQuietly != null) {
             try {
                 $this$closeQuietly.close();
@@ -36,10 +39,10 @@ public final class FileUtilsKt {
         }
     }
 
-    public static final void deleteRecursively(@i.b.a.e_2 File $this$deleteRecursively) {
+    public static final void deleteRecursively(@Nullable File $this$deleteRecursively) {
         if ($this$deleteRecursively != null && $this$deleteRecursively.isDirectory()) {
             String[] ss = $this$deleteRecursively.list();
-            i0.h(ss, "children");
+            Intrinsics.checkExpressionValueIsNotNull(ss, "children");
             int length = ss.length;
             // Children go first because File.delete removes a directory only when it is empty. A
             // null file does nothing; a plain file is deleted directly.
@@ -52,21 +55,21 @@ public final class FileUtilsKt {
         }
     }
 
-    public static final void extractAsset(@i.b.a.d_2 AssetManager $this$extractAssets, @i.b.a.d_2 String sourceName,
-            @i.b.a.d_2 File file) {
-        i0.q($this$extractAssets, "$this$extractAssets");
-        i0.q(sourceName, "sourceName");
-        i0.q(file, "file");
+    public static final void extractAsset(@NotNull AssetManager $this$extractAssets, @NotNull String sourceName,
+            @NotNull File file) {
+        Intrinsics.checkParameterIsNotNull($this$extractAssets, "$this$extractAssets");
+        Intrinsics.checkParameterIsNotNull(sourceName, "sourceName");
+        Intrinsics.checkParameterIsNotNull(file, "file");
         InputStream is = null;
         FileOutputStream fos = null;
         try {
             is = $this$extractAssets.open(sourceName);
             fos = new FileOutputStream(file);
             byte[] buf = new byte[1024];
-            g1.f_2 len = new g1.f_2();
+            Ref.IntRef len = new Ref.IntRef();
             while (true) {
                 int read = is.read(buf);
-                len.a = read;
+                len.element = read;
                 if (read <= 0) {
                     break;
                 }
@@ -81,49 +84,49 @@ public final class FileUtilsKt {
         }
     }
 
-    @i.b.a.d_2
-    public static final String getFileMd5(@i.b.a.d_2 File $this$getFileMD5) {
+    @NotNull
+    public static final String getFileMd5(@NotNull File $this$getFileMD5) {
         try {
-            i0.q($this$getFileMD5, "$this$getFileMD5");
+            Intrinsics.checkParameterIsNotNull($this$getFileMD5, "$this$getFileMD5");
             // A missing path or a directory gives an empty string rather than a digest.
             if (!$this$getFileMD5.isFile()) {
                 return "";
             }
             byte[] buffer = new byte[1024];
-            g1.f_2 len = new g1.f_2();
+            Ref.IntRef len = new Ref.IntRef();
             MessageDigest digest = MessageDigest.getInstance("MD5");
             FileInputStream in = new FileInputStream($this$getFileMD5);
             while (true) {
                 // Only -1 ends the loop; a short read just feeds fewer bytes to the digest.
                 int read = in.read(buffer, 0, 1024);
-                len.a = read;
+                len.element = read;
                 if (read == -1) {
                     break;
                 }
-                digest.update(buffer, 0, len.a);
+                digest.update(buffer, 0, len.element);
             }
             in.close();
             String bytesToHexString = JavaUtils.bytesToHexString(digest.digest());
-            i0.h(bytesToHexString, "JavaUtils.bytesToHexString(digest.digest())");
+            Intrinsics.checkExpressionValueIsNotNull(bytesToHexString, "JavaUtils.bytesToHexString(digest.digest())");
             return bytesToHexString;
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);
         }
     }
 
-    @i.b.a.d_2
-    public static final String readAssetAsString(@i.b.a.d_2 AssetManager $this$getJsonString, @i.b.a.d_2 String name) throws IOException {
-        i0.q($this$getJsonString, "$this$getJsonString");
-        i0.q(name, "name");
+    @NotNull
+    public static final String readAssetAsString(@NotNull AssetManager $this$getJsonString, @NotNull String name) throws IOException {
+        Intrinsics.checkParameterIsNotNull($this$getJsonString, "$this$getJsonString");
+        Intrinsics.checkParameterIsNotNull(name, "name");
         InputStream input = $this$getJsonString.open(name);
-        i0.h(input, "open(name)");
+        Intrinsics.checkExpressionValueIsNotNull(input, "open(name)");
         return readStreamAsString(input);
     }
 
-    @i.b.a.d_2
-    public static final String readFileAsString(@i.b.a.d_2 File $this$getJsonString) {
+    @NotNull
+    public static final String readFileAsString(@NotNull File $this$getJsonString) {
         try {
-            i0.q($this$getJsonString, "$this$getJsonString");
+            Intrinsics.checkParameterIsNotNull($this$getJsonString, "$this$getJsonString");
             // A missing file is rethrown as an unchecked FileNotFoundException.
             return readStreamAsString(new FileInputStream($this$getJsonString));
         } catch (Throwable undeclared) {
@@ -131,26 +134,26 @@ public final class FileUtilsKt {
         }
     }
 
-    @i.b.a.d_2
-    public static final String readStreamAsString(@i.b.a.d_2 InputStream $this$toJsonString) {
-        i0.q($this$toJsonString, "$this$toJsonString");
+    @NotNull
+    public static final String readStreamAsString(@NotNull InputStream $this$toJsonString) {
+        Intrinsics.checkParameterIsNotNull($this$toJsonString, "$this$toJsonString");
         StringBuilder stringBuilder = new StringBuilder();
         try {
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader($this$toJsonString));
-            g1.h_2 line = new g1.h_2<>();
+            Ref.ObjectRef line = new Ref.ObjectRef<>();
             while (true) {
                 String readLine = bufferedReader.readLine();
-                line.a = readLine;
+                line.element = readLine;
                 if (readLine == null) {
                     break;
                 }
-                stringBuilder.append((String) line.a);
+                stringBuilder.append((String) line.element);
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
         String sb = stringBuilder.toString();
-        i0.h(sb, "stringBuilder.toString()");
+        Intrinsics.checkExpressionValueIsNotNull(sb, "stringBuilder.toString()");
         return sb;
     }
 
@@ -158,10 +161,10 @@ public final class FileUtilsKt {
      * Creates unzipLocationRoot if absent, then writes every non-directory entry below it,
      * overwriting existing files.
      */
-    public static final void unzip(@i.b.a.d_2 File $this$unzip, @i.b.a.d_2 final File unzipLocationRoot) {
+    public static final void unzip(@NotNull File $this$unzip, @NotNull final File unzipLocationRoot) {
         try {
-            i0.q($this$unzip, "$this$unzip");
-            i0.q(unzipLocationRoot, "unzipLocationRoot");
+            Intrinsics.checkParameterIsNotNull($this$unzip, "$this$unzip");
+            Intrinsics.checkParameterIsNotNull(unzipLocationRoot, "unzipLocationRoot");
             if (!unzipLocationRoot.exists()) {
                 unzipLocationRoot.mkdirs();
             }
@@ -169,15 +172,15 @@ public final class FileUtilsKt {
             Throwable zipError = null;
             try {
                 Enumeration enumeration = zip.entries();
-                i0.h(enumeration, "zip\n            .entries()");
+                Intrinsics.checkExpressionValueIsNotNull(enumeration, "zip\n            .entries()");
                 // Pairs each entry with its target file below unzipLocationRoot.
-                final class OutputMapper extends j0<ZipEntryOutput> implements e.q2.s.l<ZipEntry, ZipEntryOutput> {
+                final class OutputMapper extends Lambda<ZipEntryOutput> implements Function1<ZipEntry, ZipEntryOutput> {
                     @Override
-                    @i.b.a.d_2
+                    @NotNull
                     public final ZipEntryOutput invoke(ZipEntry entry) {
                         String absolutePath = unzipLocationRoot.getAbsolutePath();
                         String separator = File.separator;
-                        i0.h(entry, "it");
+                        Intrinsics.checkExpressionValueIsNotNull(entry, "it");
                         String path = absolutePath + separator + entry.getName();
                         File output = new File(path);
                         try {
@@ -205,7 +208,7 @@ public final class FileUtilsKt {
                 }
                 // Items are ZipEntryOutput pairs built by OutputMapper, then passed to
                 // ParentDirsCreator and NotDirectoryFilter.
-                Iterator iterator = u.d0(u.Q0(u.Q0(s.h(a0.X(enumeration)), new OutputMapper()), ParentDirsCreator.INSTANCE), NotDirectoryFilter.INSTANCE).iterator();
+                Iterator iterator = SequencesKt.filter(SequencesKt.map(SequencesKt.map(SequencesKt.asSequence(CollectionsKt.iterator(enumeration)), new OutputMapper()), ParentDirsCreator.INSTANCE), NotDirectoryFilter.INSTANCE).iterator();
                 while (iterator.hasNext()) {
                     ZipEntryOutput entryOutput = (ZipEntryOutput) iterator.next();
                     ZipEntry entry = entryOutput.component1();
@@ -216,28 +219,28 @@ public final class FileUtilsKt {
                         FileOutputStream stream = new FileOutputStream(output);
                         Throwable outputError = null;
                         try {
-                            i0.h(input, "input");
-                            e.n2.b_2.l(input, stream, 0, 2, null);
+                            Intrinsics.checkExpressionValueIsNotNull(input, "input");
+                            kotlin.io.ByteStreamsKt.copyTo(input, stream, 8192);
                         } catch (Throwable th) {
                             // The error is kept so the finally call receives it along with the
                             // stream, and it is still rethrown.
                             outputError = th;
                             throw th;
                         } finally {
-                            e.n2.c_2.a(stream, outputError);
+                            kotlin.io.CloseableKt.closeFinally(stream, outputError);
                         }
                     } catch (Throwable th) {
                         inputError = th;
                         throw th;
                     } finally {
-                        e.n2.c_2.a(input, inputError);
+                        kotlin.io.CloseableKt.closeFinally(input, inputError);
                     }
                 }
             } catch (Throwable th) {
                 zipError = th;
                 throw th;
             } finally {
-                e.n2.c_2.a(zip, zipError);
+                kotlin.io.CloseableKt.closeFinally(zip, zipError);
             }
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);

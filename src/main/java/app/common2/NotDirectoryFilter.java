@@ -1,10 +1,13 @@
 package app.common2;
 
-import e.q2.t.i0;
-import e.q2.t.j0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import org.jetbrains.annotations.NotNull;
 
 // Keeps only zip entries that are not directories.
-public final class NotDirectoryFilter extends j0 implements e.q2.s.l {
+public final class NotDirectoryFilter extends Lambda implements Function1 {
     public static final NotDirectoryFilter INSTANCE = new NotDirectoryFilter();
 
     public NotDirectoryFilter() {
@@ -14,8 +17,8 @@ public final class NotDirectoryFilter extends j0 implements e.q2.s.l {
     /**
      * ZipEntry.isDirectory is true for names ending in '/'; such entries are dropped.
      */
-    public final boolean isNotDirectory(@i.b.a.d_2 ZipEntryOutput it) {
-        i0.q(it, "it");
+    public final boolean isNotDirectory(@NotNull ZipEntryOutput it) {
+        Intrinsics.checkParameterIsNotNull(it, "it");
         return !it.getEntry().isDirectory();
     }
 

@@ -1,12 +1,15 @@
 package app.common2;
 
-import e.q2.t.i0;
-import e.q2.t.j0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import org.jetbrains.annotations.NotNull;
 
 import java.io.File;
 
 // Creates the missing parent directories of an entry's output file.
-public final class ParentDirsCreator extends j0<ZipEntryOutput> implements e.q2.s.l<ZipEntryOutput, ZipEntryOutput> {
+public final class ParentDirsCreator extends Lambda<ZipEntryOutput> implements Function1<ZipEntryOutput, ZipEntryOutput> {
     public static final ParentDirsCreator INSTANCE = new ParentDirsCreator();
 
     public ParentDirsCreator() {
@@ -18,9 +21,9 @@ public final class ParentDirsCreator extends j0<ZipEntryOutput> implements e.q2.
      * passes through untouched.
      */
     @Override
-    @i.b.a.d_2
-    public final ZipEntryOutput invoke(@i.b.a.d_2 ZipEntryOutput it) {
-        i0.q(it, "it");
+    @NotNull
+    public final ZipEntryOutput invoke(@NotNull ZipEntryOutput it) {
+        Intrinsics.checkParameterIsNotNull(it, "it");
         File parentFile = it.getOutput().getParentFile();
         if (parentFile != null && !parentFile.exists()) {
             parentFile.mkdirs();

@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Lambda;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import res.AppResources;
+import com.callenia.more.sl.R;
 
 public final class WeChatHelper {
     public static Function1<? super String, Unit> loginCallback;
@@ -116,7 +116,7 @@ public final class WeChatHelper {
         message.title = data.getTitle();
         message.description = data.getSubtitle();
         message.messageExt = data.getText();
-        message.setThumbImage(BitmapFactory.decodeResource(AppContext.instance.getContext().getResources(), AppResources.icon));
+        message.setThumbImage(BitmapFactory.decodeResource(AppContext.instance.getContext().getResources(), R.drawable.icon));
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = "web_page";
         req.message = message;

@@ -23,13 +23,13 @@ import androidx.fragment.app.FragmentActivity;
 import com.callenia.module.home.HomeActivity;
 import com.callenia.module.home.login.LoginActivity;
 
-import e.z2.c0;
+import kotlin.text.StringsKt;
 
 import kotlin.jvm.functions.Function1;
 
 import app.common2.AppPrefs;
 import app.common2.TokenStore;
-import app.home.AppResources;
+import com.callenia.more.sl.R;
 import app.home.HomeNavigatorKt;
 
 import org.jetbrains.annotations.NotNull;
@@ -46,7 +46,7 @@ public final class AgreementDialog extends DialogFragment {
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setStyle(0, AppResources.ResStyles.CustomDialogTheme);
+    setStyle(0, R.style.CustomDialogTheme);
     // The back press and outside taps cannot dismiss it, so only the two buttons close it.
     setCancelable(false);
   }
@@ -55,7 +55,7 @@ public final class AgreementDialog extends DialogFragment {
   @Nullable
   public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container,
       @Nullable Bundle savedInstanceState) {
-    return inflater.inflate(AppResources.Layout.dialog_argee, container, false);
+    return inflater.inflate(R.layout.dialog_argee, container, false);
   }
 
   @Override
@@ -85,8 +85,8 @@ public final class AgreementDialog extends DialogFragment {
   @Override
   public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
       super.onViewCreated(view, savedInstanceState);
-      String agree1 = getString(AppResources.Strings.agreement_label_1);
-      String agree2 = getString(AppResources.Strings.agreement_label_2);
+      String agree1 = getString(R.string.agreement_label_1);
+      String agree2 = getString(R.string.agreement_label_2);
 
       // turns the agreement and privacy policy titles into blue links
       Function1<String, SpannableStringBuilder> txtTempl = new Function1<String, SpannableStringBuilder>() {
@@ -98,7 +98,7 @@ public final class AgreementDialog extends DialogFragment {
 
             // Only the match found here is styled, and -1 leaves the text plain. The span runs the
             // title's full length, brackets included.
-            int idex0 = c0.O2(str, "《用户协议》", 0, false, 6, null);
+            int idex0 = StringsKt.indexOf(str, "《用户协议》", 0, false);
             if (idex0 != -1) {
               ssb.setSpan(new ForegroundColorSpan(Color.BLUE), idex0, idex0 + "《用户协议》".length(),
                   Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -115,7 +115,7 @@ public final class AgreementDialog extends DialogFragment {
 
           // The second title is handled the same way. Each label may contain either title, both,
           // or neither.
-          int idex1 = c0.O2(str, "《隐私政策》", 0, false, 6, null);
+          int idex1 = StringsKt.indexOf(str, "《隐私政策》", 0, false);
           if (idex1 != -1) {
             ssb.setSpan(new ForegroundColorSpan(Color.BLUE), idex1, idex1 + "《隐私政策》".length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -134,19 +134,19 @@ public final class AgreementDialog extends DialogFragment {
         }
       };
 
-      TextView label_1 = (TextView) view.findViewById(AppResources.Id2.label_1);
+      TextView label_1 = (TextView) view.findViewById(R.id.label_1);
       // Without LinkMovementMethod the ClickableSpans would not receive taps.
       label_1.setMovementMethod(LinkMovementMethod.getInstance());
-      TextView label_2 = (TextView) view.findViewById(AppResources.Id2.label_2);
+      TextView label_2 = (TextView) view.findViewById(R.id.label_2);
       label_2.setMovementMethod(LinkMovementMethod.getInstance());
       // Same ids as above, so the styled text goes into the labels that already have link
       // handling.
-      TextView label_11 = (TextView) view.findViewById(AppResources.Id2.label_1);
+      TextView label_11 = (TextView) view.findViewById(R.id.label_1);
       label_11.setText(txtTempl.invoke(agree1));
-      TextView label_21 = (TextView) view.findViewById(AppResources.Id2.label_2);
+      TextView label_21 = (TextView) view.findViewById(R.id.label_2);
       label_21.setText(txtTempl.invoke(agree2));
 
-      Button agree = (Button) view.findViewById(AppResources.Id2.agree);
+      Button agree = (Button) view.findViewById(R.id.agree);
       View.OnClickListener lambda = new View.OnClickListener() {
         @Override
         public final void onClick(View view) {
@@ -166,7 +166,7 @@ public final class AgreementDialog extends DialogFragment {
       };
       agree.setOnClickListener(lambda);
 
-      Button exit = (Button) view.findViewById(AppResources.Id2.exit);
+      Button exit = (Button) view.findViewById(R.id.exit);
       View.OnClickListener lambda2 = new View.OnClickListener() {
         @Override
         public final void onClick(View view) {

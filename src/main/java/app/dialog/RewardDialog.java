@@ -21,7 +21,7 @@ import app.common.SoundManager;
 
 import com.callenia.module.home.task.AmountData;
 
-import app.home.AppResources;
+import com.callenia.more.sl.R;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -54,7 +54,7 @@ public class RewardDialog extends DialogFragment {
    */
   @SuppressLint({"SetTextI18n"})
   public void showReward(@NotNull AmountData data) {
-      ((ImageView) findCachedViewById(AppResources.Id2.home_close)).setOnClickListener(new View.OnClickListener() {
+      ((ImageView) findCachedViewById(R.id.home_close)).setOnClickListener(new View.OnClickListener() {
 
         @Override
         public final void onClick(View view) {
@@ -65,27 +65,27 @@ public class RewardDialog extends DialogFragment {
       // A nonzero value1 shows the coin text, icon and sound. Otherwise value2 is shown with the
       // other text and icon, even when it is 0 too.
       if (data.getChange().getValue1() != 0L) {
-        TextView home_desc = (TextView) findCachedViewById(AppResources.Id2.home_desc);
+        TextView home_desc = (TextView) findCachedViewById(R.id.home_desc);
         home_desc.setText("恭喜获得一波金币");
 
-        ((ImageView) findCachedViewById(AppResources.Id2.home_icon)).setImageResource(AppResources.Drawable.steal_item_a);
+        ((ImageView) findCachedViewById(R.id.home_icon)).setImageResource(R.drawable.steal_item_a);
 
-        TextView home_coin = (TextView) findCachedViewById(AppResources.Id2.home_coin);
+        TextView home_coin = (TextView) findCachedViewById(R.id.home_coin);
         home_coin.setText(data.getChange().getValue1() + "金币");
         // Sounds play only while the coin flag in SoundManager is on.
         SoundManager.INSTANCE.playCoinGet();
 
       } else {
-        TextView home_desc = (TextView) findCachedViewById(AppResources.Id2.home_desc);
+        TextView home_desc = (TextView) findCachedViewById(R.id.home_desc);
         home_desc.setText("恭喜获得一波金券");
-        ((ImageView) findCachedViewById(AppResources.Id2.home_icon)).setImageResource(AppResources.Drawable.sgin_item_a);
-        TextView home_coin = (TextView) findCachedViewById(AppResources.Id2.home_coin);
+        ((ImageView) findCachedViewById(R.id.home_icon)).setImageResource(R.drawable.sgin_item_a);
+        TextView home_coin = (TextView) findCachedViewById(R.id.home_coin);
         home_coin.setText(data.getChange().getValue2() + "金券");
 
         SoundManager.INSTANCE.playMoneyGet();
       }
 
-      ((ImageView) findCachedViewById(AppResources.Id2.home_btn_ad)).setOnClickListener(new View.OnClickListener() {
+      ((ImageView) findCachedViewById(R.id.home_btn_ad)).setOnClickListener(new View.OnClickListener() {
 
         @Override
         public final void onClick(View view) {
@@ -97,14 +97,14 @@ public class RewardDialog extends DialogFragment {
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setStyle(0, AppResources.ResStyles.CustomDialogTheme);
+    setStyle(0, R.style.CustomDialogTheme);
   }
 
   @Override
   @Nullable
   public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container,
       @Nullable Bundle savedInstanceState) {
-    return inflater.inflate(AppResources.Layout.home_reward_dialog, container, false);
+    return inflater.inflate(R.layout.home_reward_dialog, container, false);
   }
 
   @Override
@@ -112,7 +112,7 @@ public class RewardDialog extends DialogFragment {
     super.onPause();
     // The rotation is cleared here and restarted in onResume, so it runs only while the dialog is
     // in the foreground.
-    final ImageView home_fx_bg = (ImageView) findCachedViewById(AppResources.Id2.home_fx_bg);
+    final ImageView home_fx_bg = (ImageView) findCachedViewById(R.id.home_fx_bg);
     if (home_fx_bg != null) {
       home_fx_bg.clearAnimation();
     }
@@ -122,7 +122,7 @@ public class RewardDialog extends DialogFragment {
   @Override
   public void onResume() {
     super.onResume();
-    final ImageView home_fx_bg = (ImageView) findCachedViewById(AppResources.Id2.home_fx_bg);
+    final ImageView home_fx_bg = (ImageView) findCachedViewById(R.id.home_fx_bg);
     if (home_fx_bg != null) {
       home_fx_bg.startAnimation(this.rotateAnimation);
     }

@@ -13,13 +13,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import app.home.AppResources;
+import com.callenia.more.sl.R;
 
 import com.callenia.module.home.task.AmountData;
 import com.opensource.svgaplayer.SVGAImageView;
 
-import d.j.a.h_2;
-import d.j.a.k;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import java.util.HashMap;
 
@@ -38,18 +38,18 @@ public final class RewardSvgaDialog extends DialogFragment {
         String str;
         // A non-zero value1 wins. Otherwise value2 is shown, even when it is zero, as "+0".
         if (amountData.getChange().getValue1() != 0) {
-            TextView textView1 = (TextView) _$_findCachedViewById(AppResources.Id2.home_number);
+            TextView textView1 = (TextView) _$_findCachedViewById(R.id.home_number);
             textView1.setText("+" + amountData.getChange().getValue1());
             str = "coin_fx.svga";
         } else {
-            TextView textView12 = (TextView) _$_findCachedViewById(AppResources.Id2.home_number);
+            TextView textView12 = (TextView) _$_findCachedViewById(R.id.home_number);
             textView12.setText("+" + amountData.getChange().getValue2());
             str = "ticket_fx.svga";
         }
         // The effect and the number animation start together. The number rises to -600 px over
         // 2000 ms, and the dismiss at its end is the only way this non-cancelable dialog closes.
         playSvga(str);
-        ((TextView) _$_findCachedViewById(AppResources.Id2.home_number)).animate().translationYBy(0.0f).translationY(-600.0f).setDuration(2000).withLayer().withEndAction(() -> dismiss()).start();
+        ((TextView) _$_findCachedViewById(R.id.home_number)).animate().translationYBy(0.0f).translationY(-600.0f).setDuration(2000).withLayer().withEndAction(() -> dismiss()).start();
     }
 
     /**
@@ -57,9 +57,9 @@ public final class RewardSvgaDialog extends DialogFragment {
      * the dialog still closes.
      */
     private final void playSvga(String str) {
-        new h_2(requireContext()).x(str, new h_2.d_2() {
+        new SVGAParser(requireContext()).decodeFromAssets(str, new SVGAParser.ParseCompletion() {
             @Override
-            public void a(@NotNull k videoItem) {
+            public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                 showVideo(videoItem);
             }
 
@@ -72,10 +72,10 @@ public final class RewardSvgaDialog extends DialogFragment {
     /**
      * View.post runs both calls on the main thread, whichever thread delivered the callback.
      */
-    private final void showVideo(k kVar) {
-        ((SVGAImageView) _$_findCachedViewById(AppResources.Id2.home_svga)).post(() -> {
-            ((SVGAImageView) _$_findCachedViewById(AppResources.Id2.home_svga)).setVideoItem(kVar);
-            ((SVGAImageView) _$_findCachedViewById(AppResources.Id2.home_svga)).y();
+    private final void showVideo(SVGAVideoEntity kVar) {
+        ((SVGAImageView) _$_findCachedViewById(R.id.home_svga)).post(() -> {
+            ((SVGAImageView) _$_findCachedViewById(R.id.home_svga)).setVideoItem(kVar);
+            ((SVGAImageView) _$_findCachedViewById(R.id.home_svga)).startAnimation();
         });
     }
 
@@ -111,13 +111,13 @@ public final class RewardSvgaDialog extends DialogFragment {
         super.onCreate(bundle);
         // Back presses and outside touches do not close it; see the end action in showAmount.
         setCancelable(false);
-        setStyle(0, AppResources.ResStyles.CenterDialogTheme);
+        setStyle(0, R.style.CenterDialogTheme);
     }
 
     @Override
     @Nullable
     public View onCreateView(@NotNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
-        return layoutInflater.inflate(AppResources.Layout.home_svga_reward_dialog, viewGroup, false);
+        return layoutInflater.inflate(R.layout.home_svga_reward_dialog, viewGroup, false);
     }
 
     @Override

@@ -33,7 +33,7 @@ import org.jetbrains.annotations.Nullable;
 public final class HomeNavigatorKt {
     public static final void getToWithdrawal(@NotNull Context $this$toWith) {
         Intrinsics.checkParameterIsNotNull($this$toWith, "$this$toWith");
-        WebActivity.Launcher.startWebActivityDefault$default(WebActivity.Companion, $this$toWith, "withdrawal", (String) null, 2, (Object) null);
+        WebActivity.Launcher.toLocalWeb($this$toWith, "withdrawal", "");
     }
 
     public static final void getToDebug(@NotNull Context $this$toDebug) {
@@ -121,27 +121,27 @@ public final class HomeNavigatorKt {
 
     public static final void getToFish(@NotNull Context $this$toFish) {
         Intrinsics.checkParameterIsNotNull($this$toFish, "$this$toFish");
-        WebActivity.Launcher.startWebActivityDefault$default(WebActivity.Companion, $this$toFish, "fishing", (String) null, 2, (Object) null);
+        WebActivity.Launcher.toLocalWeb($this$toFish, "fishing", "");
     }
 
     public static final void getToMoney(@NotNull Context $this$toMoney) {
         Intrinsics.checkParameterIsNotNull($this$toMoney, "$this$toMoney");
-        WebActivity.Launcher.startWebActivityDefault$default(WebActivity.Companion, $this$toMoney, "group/money", (String) null, 2, (Object) null);
+        WebActivity.Launcher.toLocalWeb($this$toMoney, "group/money", "");
     }
 
     public static final void getToLucky(@NotNull Context $this$toLucky) {
         Intrinsics.checkParameterIsNotNull($this$toLucky, "$this$toLucky");
-        WebActivity.Launcher.startWebActivityDefault$default(WebActivity.Companion, $this$toLucky, "lucky", (String) null, 2, (Object) null);
+        WebActivity.Launcher.toLocalWeb($this$toLucky, "lucky", "");
     }
 
     public static final void getToInvite(@NotNull Context $this$toInvite) {
         Intrinsics.checkParameterIsNotNull($this$toInvite, "$this$toInvite");
-        WebActivity.Launcher.startWebActivityDefault$default(WebActivity.Companion, $this$toInvite, "invite", (String) null, 2, (Object) null);
+        WebActivity.Launcher.toLocalWeb($this$toInvite, "invite", "");
     }
 
     public static final void getToDisciple(@NotNull Context $this$toDisciple) {
         Intrinsics.checkParameterIsNotNull($this$toDisciple, "$this$toDisciple");
-        WebActivity.Launcher.startWebActivityDefault$default(WebActivity.Companion, $this$toDisciple, "group/disciple", (String) null, 2, (Object) null);
+        WebActivity.Launcher.toLocalWeb($this$toDisciple, "group/disciple", "");
     }
 
     public static final void getToShare(@NotNull Context $this$toShare) {

@@ -13,9 +13,9 @@ public final class QrShareIdKt {
     @NotNull
     public static final String getQRShareId(@NotNull String $receiver) {
         Intrinsics.checkParameterIsNotNull($receiver, "$this$getQRShareId");
-        if (!StringsKt.startsWith$default($receiver, "$fish", false, 2, (Object) null) || !StringsKt.endsWith$default($receiver, "fish$", false, 2, (Object) null)) {
+        if (!StringsKt.startsWith($receiver, "$fish", false) || !StringsKt.endsWith($receiver, "fish$", false)) {
             return "";
         }
-        return StringsKt.replace$default(StringsKt.replace$default($receiver, "$fish", "", false, 4, (Object) null), "fish$", "", false, 4, (Object) null);
+        return StringsKt.replace(StringsKt.replace($receiver, "$fish", "", false), "fish$", "", false);
     }
 }

@@ -1,8 +1,8 @@
 package common.http;
 
-import e.q2.t.v;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import i.b.a.e_2;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * The message is not passed to the superclass, so getMessage gives null; use getErrorMessage.
@@ -10,10 +10,10 @@ import i.b.a.e_2;
 public final class ApiException extends RuntimeException {
 
     public final int code;
-    @e_2
+    @Nullable
     public final String message;
 
-    public ApiException(int code, @e_2 String message) {
+    public ApiException(int code, @Nullable String message) {
         this.code = code;
         this.message = message;
     }
@@ -22,7 +22,7 @@ public final class ApiException extends RuntimeException {
         return code;
     }
 
-    @e_2
+    @Nullable
     public final String getErrorMessage() {
         return message;
     }
@@ -31,7 +31,7 @@ public final class ApiException extends RuntimeException {
      * Default-argument constructor: bit 0 of mask replaces code with -200,
      * bit 1 replaces message with "".
      */
-    public ApiException(int code, String message, int mask, v marker) {
+    public ApiException(int code, String message, int mask, DefaultConstructorMarker marker) {
         // Example: mask 3 gives code -200 and message "".
         this((mask & 1) != 0 ? -200 : code, (mask & 2) != 0 ? "" : message);
     }

@@ -3,10 +3,10 @@ package common.http;
 import android.os.Handler;
 import android.os.Looper;
 
-import g.e_2;
-import g.f0;
+import okhttp3.Call;
+import okhttp3.Response;
 
-import i.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -17,7 +17,7 @@ import java.io.InputStream;
  * Writes the response body to directory/fileName and reports progress, completion and failure
  * through the main-thread handler.
  */
-public abstract class FileDownloadCallback implements g.f_2 {
+public abstract class FileDownloadCallback implements okhttp3.Callback {
     public String directory;
     public String fileName;
     public Handler handler;
@@ -26,19 +26,19 @@ public abstract class FileDownloadCallback implements g.f_2 {
         this.directory = directory;
         this.fileName = name;
         // Bound to the main looper, so every callback below runs on the main thread whichever
-        // thread calls a or b.
+        // thread calls onResponse or onFailure.
         this.handler = new Handler(Looper.getMainLooper());
     }
 
     @Override
-    public void b(e_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         // Called when no response arrived, so only onDownloadFailed is posted and no file is
         // touched.
         handler.post(this::onDownloadFailed);
     }
 
     @Override
-    public void a(@d_2 e_2 call, @d_2 f0 response) throws IOException {
+    public void onResponse(@NotNull Call call, @NotNull Response response) throws IOException {
         InputStream is = null;
         byte[] buff = new byte[2048];
         int len = 0;
@@ -49,7 +49,7 @@ public abstract class FileDownloadCallback implements g.f_2 {
             file.mkdirs();
         }
         try {
-            is = response.A().a();
+            is = response.body().byteStream();
             long length;
             File target = new File(directory, fileName);
             // An existing file is deleted and not recreated here; the FileOutputStream below
@@ -61,7 +61,7 @@ public abstract class FileDownloadCallback implements g.f_2 {
             }
             fos = new FileOutputStream(target);
             while ((len = is.read(buff)) != -1) {
-                length = response.A().i();
+                length = response.body().contentLength();
                 int progress;
                 fos.write(buff, 0, len);
                 sum += len;
@@ -96,7 +96,7 @@ public abstract class FileDownloadCallback implements g.f_2 {
 
     public abstract void onProgress(int progress);
 
-    public abstract void onDownloadComplete(File f, e_2 call, f0 response);
+    public abstract void onDownloadComplete(File f, Call call, Response response);
 
     public abstract void onDownloadFailed();
 }

@@ -1,12 +1,12 @@
 package common.http;
 
-import e.q2.s.l;
-import e.q2.t.i0;
-import e.y1;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
-import g.b0;
+import okhttp3.OkHttpClient;
 
-import i.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Global HTTP configuration.
@@ -16,7 +16,7 @@ public final class HttpConfig {
     /**
      * Global OkHttpClient; a default one until [configure] replaces it.
      */
-    public static b0 client = new b0.a_2().f();
+    public static OkHttpClient client = new OkHttpClient.Builder().build();
 
     /**
      * Global base url; empty until [configure] sets it.
@@ -29,23 +29,23 @@ public final class HttpConfig {
      */
     public static final HttpConfig INSTANCE = new HttpConfig();
 
-    @d_2
-    public final b0 getClient() {
+    @NotNull
+    public final OkHttpClient getClient() {
         return client;
     }
 
-    public final void setClient(@d_2 b0 client) {
-        i0.q(client, "<set-?>");
+    public final void setClient(@NotNull OkHttpClient client) {
+        Intrinsics.checkParameterIsNotNull(client, "<set-?>");
         HttpConfig.client = client;
     }
 
-    @d_2
+    @NotNull
     public final String getBaseUrl() {
         return baseUrl;
     }
 
-    public final void setBaseUrl(@d_2 String baseUrl) {
-        i0.q(baseUrl, "<set-?>");
+    public final void setBaseUrl(@NotNull String baseUrl) {
+        Intrinsics.checkParameterIsNotNull(baseUrl, "<set-?>");
         HttpConfig.baseUrl = baseUrl;
     }
 
@@ -55,21 +55,21 @@ public final class HttpConfig {
      *
      * Both must be set in [block].
      */
-    public final void configure(@d_2 l<? super HttpConfigBuilder, y1> block) {
+    public final void configure(@NotNull Function1<? super HttpConfigBuilder, Unit> block) {
         // block runs before anything is stored, so an exception from it leaves the previous client
         // and base url in place.
-        i0.q(block, "block");
+        Intrinsics.checkParameterIsNotNull(block, "block");
         HttpConfigBuilder builder = new HttpConfigBuilder();
         block.invoke(builder);
-        b0 configuredClient = builder.getClient();
+        OkHttpClient configuredClient = builder.getClient();
         if (configuredClient == null) {
-            i0.K();
+            Intrinsics.throwNpe();
         }
 
         client = configuredClient;
         String configuredBaseUrl = builder.getBaseUrl();
         if (configuredBaseUrl == null) {
-            i0.K();
+            Intrinsics.throwNpe();
         }
 
         baseUrl = configuredBaseUrl;
@@ -78,7 +78,7 @@ public final class HttpConfig {
     /**
      * Returns the current base url.
      */
-    @d_2
+    @NotNull
     public final String getBaseUrlValue() {
         // Returns the same field as getBaseUrl.
         return baseUrl;

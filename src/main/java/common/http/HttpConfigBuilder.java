@@ -1,8 +1,8 @@
 package common.http;
 
-import g.b0;
+import okhttp3.OkHttpClient;
 
-import i.b.a.e_2;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * The Http configuration builder.
@@ -14,26 +14,26 @@ public final class HttpConfigBuilder {
     /**
      * Both fields start null; configure reads them only after its block has run.
      */
-    @e_2
-    public b0 client;
-    @e_2
+    @Nullable
+    public OkHttpClient client;
+    @Nullable
     public String baseUrl;
 
-    @e_2
-    public final b0 getClient() {
+    @Nullable
+    public final OkHttpClient getClient() {
         return client;
     }
 
-    @e_2
+    @Nullable
     public final String getBaseUrl() {
         return baseUrl;
     }
 
-    public final void setClient(@e_2 b0 client) {
+    public final void setClient(@Nullable OkHttpClient client) {
         this.client = client;
     }
 
-    public final void setBaseUrl(@e_2 String baseUrl) {
+    public final void setBaseUrl(@Nullable String baseUrl) {
         this.baseUrl = baseUrl;
     }
 }

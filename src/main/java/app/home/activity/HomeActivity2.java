@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.common2.TokenStore;
-import app.home.AppResources;
+import com.callenia.more.sl.R;
 import app.lifecycle.BaseViewModel;
 import app.lifecycle.LiveDataKt;
 import app.update.ui.UpdateDialogFragment;
@@ -95,7 +95,7 @@ public class HomeActivity2 extends PluginActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // The theme must be set before super.onCreate so it applies when the window is built.
-        setTheme(AppResources.ResStyles.AppTheme);
+        setTheme(R.style.AppTheme);
 
         // Android 8.0 上取消透明，其余设置竖屏
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {

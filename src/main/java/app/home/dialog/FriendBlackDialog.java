@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.common2.ViewUtils;
-import app.home.AppResources;
+import com.callenia.more.sl.R;
 import app.lifecycle.LiveDataKt;
 
 import com.callenia.module.home.User;
@@ -51,12 +51,12 @@ public final class FriendBlackDialog extends DialogFragment {
             public final Unit invoke(@NotNull FriendHome friendHome) {
                 // Runs after onActivityCreated, when the view hierarchy exists, so the lookup
                 // returns a view.
-                TextView textView = (TextView) findCachedViewById(AppResources.Id2.home_title);
+                TextView textView = (TextView) findCachedViewById(R.id.home_title);
                 StringBuilder stringBuilder = (new StringBuilder()).append("您确定要将");
                 User user = friendHome.getUser();
                 // If the user is null, StringBuilder appends the literal text "null".
                 textView.setText(stringBuilder.append(user != null ? user.getNickName() : null).append("拉黑么？").toString());
-                ImageView app_image = (ImageView) findCachedViewById(AppResources.Id2.home_avatar);
+                ImageView app_image = (ImageView) findCachedViewById(R.id.home_avatar);
                 ViewUtils.showCropCircle(app_image, friendHome.getUser().getAvatarUrl());
                 return Unit.INSTANCE;
             }
@@ -74,32 +74,32 @@ public final class FriendBlackDialog extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Style 0 is STYLE_NORMAL; only the custom theme changes.
-        this.setStyle(0, AppResources.ResStyles.CustomDialogTheme);
+        this.setStyle(0, R.style.CustomDialogTheme);
     }
 
     @Nullable
     @Override
     public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(AppResources.Layout.home_friend_black_dialog, container, false);
+        return inflater.inflate(R.layout.home_friend_black_dialog, container, false);
     }
 
     @SuppressLint({"SetTextI18n"})
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((ImageView) findCachedViewById(AppResources.Id2.home_close)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findCachedViewById(R.id.home_close)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 dismiss();
             }
         });
-        ((ImageView) findCachedViewById(AppResources.Id2.del_no)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findCachedViewById(R.id.del_no)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 dismiss();
             }
         });
-        ((ImageView) findCachedViewById(AppResources.Id2.del_yes)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findCachedViewById(R.id.del_yes)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 // Confirm only calls deleteFriend and leaves the dialog open.

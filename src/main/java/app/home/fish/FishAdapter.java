@@ -11,8 +11,7 @@ import app.common2.ActivityUtilsKt;
 import app.common2.ViewUtils;
 import app.core.common.vm.list.BaseListAdapter;
 import app.core.common.vm.list.BaseViewHolder;
-import app.home.R;
-import d.util.StringHelper;
+import com.callenia.more.sl.R;
 
 import com.callenia.module.home.FishBuff;
 import com.callenia.module.home.FishImage;
@@ -38,7 +37,7 @@ public final class FishAdapter extends BaseListAdapter<FishImage> {
         String text = "";
         while (iterator.hasNext()) {
             FishBuff buff = (FishBuff) iterator.next();
-            text = StringHelper.concatStrings(StringHelper.newBuilder(text).append(buff.getBuffString()).toString(),"\n");
+            text = new StringBuilder(text).append(buff.getBuffString()).toString() + "\n";
         }
         ((TextView) holder.itemView.findViewById(R.id.home_title)).setText(text);
         ((AppCompatRatingBar) holder.itemView.findViewById(R.id.rating_bar)).setNumStars(item.getScene_rarity());

@@ -16,14 +16,14 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.home.HomeViewModel;
-import app.home.R;
+import com.callenia.more.sl.R;
 import app.lifecycle.LiveDataKt;
 
 import com.callenia.module.home.FishImage;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import d.l.a.b.d.a.f_2;
-import d.l.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -66,7 +66,7 @@ public final class FishDialogFragment extends DialogFragment {
              * call on the refresh layout.
              */
             public final void finishRefresh(boolean it) {
-                ((SmartRefreshLayout) findChildView(R.id.refresh)).q();
+                ((SmartRefreshLayout) findChildView(R.id.refresh)).finishRefresh();
             }
 
             @Override
@@ -147,9 +147,9 @@ public final class FishDialogFragment extends DialogFragment {
                 dismiss();
             }
         });
-        ((SmartRefreshLayout) findChildView(R.id.refresh)).E(new g_2() {
+        ((SmartRefreshLayout) findChildView(R.id.refresh)).setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public final void j(@NotNull f_2 it) {
+            public final void onRefresh(@NotNull RefreshLayout it) {
                 Intrinsics.checkParameterIsNotNull(it, "it");
                 // A pull always reloads, even when a list is already held.
                 viewModel.loadImage();

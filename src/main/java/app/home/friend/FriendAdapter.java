@@ -16,7 +16,7 @@ import app.common2.ActivityUtilsKt;
 import app.common2.ViewUtils;
 import app.core.common.vm.list.BaseListAdapter;
 import app.core.common.vm.list.BaseViewHolder;
-import app.home.AppResources;
+import com.callenia.more.sl.R;
 import app.home.HomeNavigatorKt;
 
 import java.util.ArrayList;
@@ -67,54 +67,54 @@ public final class FriendAdapter extends BaseListAdapter<UserItem> {
     @SuppressLint({"SetTextI18n"})
     public void bindItem(BaseViewHolder<UserItem> holder, UserItem item, int position) {
         super.bindItem(holder, item, position);
-        AppCompatImageView avatarView = holder.itemView.findViewById(AppResources.Id2.home_avatar);
+        AppCompatImageView avatarView = holder.itemView.findViewById(R.id.home_avatar);
         ViewUtils.showCropCircle(avatarView, item.getAvatarUrl());
-        TextView idView = holder.itemView.findViewById(AppResources.Id2.home_id);
+        TextView idView = holder.itemView.findViewById(R.id.home_id);
         idView.setText("ID:" + item.getUniqueId());
-        TextView nicknameView = holder.itemView.findViewById(AppResources.Id2.home_nickname);
+        TextView nicknameView = holder.itemView.findViewById(R.id.home_nickname);
         nicknameView.setText(item.getNickName());
         // Text and background are reset first because a recycled holder may still show another
         // row's medal or number.
-        TextView numberView = holder.itemView.findViewById(AppResources.Id2.home_number);
+        TextView numberView = holder.itemView.findViewById(R.id.home_number);
         numberView.setText("");
-        TextView numberBackgroundView = holder.itemView.findViewById(AppResources.Id2.home_number);
+        TextView numberBackgroundView = holder.itemView.findViewById(R.id.home_number);
         numberBackgroundView.setBackground(null);
         // The first three ranks show a medal background instead of a number
         if (position == 0) {
-            ((TextView) holder.itemView.findViewById(AppResources.Id2.home_number)).setBackgroundResource(AppResources.Drawable.ranking_first);
+            ((TextView) holder.itemView.findViewById(R.id.home_number)).setBackgroundResource(R.drawable.ranking_first);
         } else if (position != 1) {
             if (position == 2) {
-                ((TextView) holder.itemView.findViewById(AppResources.Id2.home_number)).setBackgroundResource(AppResources.Drawable.ranking_third);
+                ((TextView) holder.itemView.findViewById(R.id.home_number)).setBackgroundResource(R.drawable.ranking_third);
             } else {
-                TextView rankView = holder.itemView.findViewById(AppResources.Id2.home_number);
+                TextView rankView = holder.itemView.findViewById(R.id.home_number);
                 // Position is zero-based, so the fourth row (position 3) shows "4".
                 rankView.setText(String.valueOf(position + 1));
             }
         } else {
-            ((TextView) holder.itemView.findViewById(AppResources.Id2.home_number)).setBackgroundResource(AppResources.Drawable.ranking_second);
+            ((TextView) holder.itemView.findViewById(R.id.home_number)).setBackgroundResource(R.drawable.ranking_second);
         }
         // The hand is hidden by default and shown only for a user who has a fish and isPat(), so
         // recycled rows never keep it.
-        ImageView handView = holder.itemView.findViewById(AppResources.Id2.home_hand);
+        ImageView handView = holder.itemView.findViewById(R.id.home_hand);
         ViewUtils.setVisible(handView, false);
         // Without a fish the rating bar and icon are hidden, and the pat flag is not checked.
         if (item.getFish() == null) {
-            AppCompatRatingBar ratingBar = holder.itemView.findViewById(AppResources.Id2.rating_bar);
+            AppCompatRatingBar ratingBar = holder.itemView.findViewById(R.id.rating_bar);
             ViewUtils.setVisible(ratingBar, false);
-            ImageView iconView = holder.itemView.findViewById(AppResources.Id2.home_icon);
+            ImageView iconView = holder.itemView.findViewById(R.id.home_icon);
             ViewUtils.setVisible(iconView, false);
         } else {
-            AppCompatRatingBar visibleRatingBar = holder.itemView.findViewById(AppResources.Id2.rating_bar);
+            AppCompatRatingBar visibleRatingBar = holder.itemView.findViewById(R.id.rating_bar);
             ViewUtils.setVisible(visibleRatingBar, true);
-            ImageView visibleIconView = holder.itemView.findViewById(AppResources.Id2.home_icon);
+            ImageView visibleIconView = holder.itemView.findViewById(R.id.home_icon);
             ViewUtils.setVisible(visibleIconView, true);
-            AppCompatRatingBar starsBar = holder.itemView.findViewById(AppResources.Id2.rating_bar);
+            AppCompatRatingBar starsBar = holder.itemView.findViewById(R.id.rating_bar);
             // The star count equals the fish's scene rarity.
             starsBar.setNumStars(item.getFish().getSceneRarity());
-            ImageView fishIconView = holder.itemView.findViewById(AppResources.Id2.home_icon);
+            ImageView fishIconView = holder.itemView.findViewById(R.id.home_icon);
             ViewUtils.showImage(fishIconView, item.getFish().getIcon());
             if (item.isPat()) {
-                ImageView patHandView = holder.itemView.findViewById(AppResources.Id2.home_hand);
+                ImageView patHandView = holder.itemView.findViewById(R.id.home_hand);
                 ViewUtils.setVisible(patHandView, true);
             }
         }
@@ -125,6 +125,6 @@ public final class FriendAdapter extends BaseListAdapter<UserItem> {
     @Override
     public BaseViewHolder<UserItem> onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType is ignored; every row uses the same layout.
-        return new FriendViewHolder(ActivityUtilsKt.inflate2(parent, AppResources.Layout.home_item_friend_home));
+        return new FriendViewHolder(ActivityUtilsKt.inflate2(parent, R.layout.home_item_friend_home));
     }
 }

@@ -32,7 +32,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.common.SoundManager;
 import app.common2.ActivityUtilsKt;
 import app.common2.ViewUtils;
-import app.home.AppResources;
+import com.callenia.more.sl.R;
 import app.home.HomeNavigatorKt;
 import app.home.HomeViewModel;
 import app.lifecycle.LiveDataKt;
@@ -60,13 +60,13 @@ public final class FriendDialogFragment extends DialogFragment {
         public View invoke() {
             // The container is looked up here, so the first read must happen after the view
             // exists.
-            FrameLayout container = (FrameLayout) findCachedView(AppResources.Id2.recycler_container);
-            View view = ActivityUtilsKt.inflate2(container, AppResources.Layout.home_list_no_data);
-            Button button = view.findViewById(AppResources.Id2.home_btn);
+            FrameLayout container = (FrameLayout) findCachedView(R.id.recycler_container);
+            View view = ActivityUtilsKt.inflate2(container, R.layout.home_list_no_data);
+            Button button = view.findViewById(R.id.home_btn);
             button.setText("邀请好友");
-            TextView textView = view.findViewById(AppResources.Id2.home_text);
+            TextView textView = view.findViewById(R.id.home_text);
             textView.setText("您当前没有好友，快去邀请好友吧");
-            ((Button) view.findViewById(AppResources.Id2.home_btn)).setOnClickListener(new View.OnClickListener() {
+            ((Button) view.findViewById(R.id.home_btn)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     // requireActivity throws if the fragment is no longer attached.
@@ -90,7 +90,7 @@ public final class FriendDialogFragment extends DialogFragment {
         if (homeViewModel.getUserList().getValue() == null) {
             HomeViewModel homeViewModel2 = this.viewModel;
             // Calls loadUserList with its default argument
-            HomeViewModel.loadUserList$default(homeViewModel2, false, 1, null);
+            homeViewModel2.loadUserList(false);
         }
         HomeViewModel homeViewModel3 = this.viewModel;
         // The refresh layout is updated on every loading change. A null result takes the same
@@ -98,12 +98,12 @@ public final class FriendDialogFragment extends DialogFragment {
         LiveDataKt.observeFragment(homeViewModel3.getUserListLoading(), this, new Function1<Boolean, Unit>() {
             @Override
             public Unit invoke(Boolean loading) {
-                ((SmartRefreshLayout) findCachedView(AppResources.Id2.refresh)).q();
+                ((SmartRefreshLayout) findCachedView(R.id.refresh)).q();
                 ListResult<UserItem> value = viewModel.getUserList().getValue();
                 if (value != null && value.isLastPage()) {
-                    ((SmartRefreshLayout) findCachedView(AppResources.Id2.refresh)).Z();
+                    ((SmartRefreshLayout) findCachedView(R.id.refresh)).Z();
                 } else {
-                    ((SmartRefreshLayout) findCachedView(AppResources.Id2.refresh)).i();
+                    ((SmartRefreshLayout) findCachedView(R.id.refresh)).i();
                 }
                 return Unit.INSTANCE;
             }
@@ -123,7 +123,7 @@ public final class FriendDialogFragment extends DialogFragment {
                 // the view already has a parent.
                 ViewUtils.removeFromParent(getEmptyView());
                 if (adapter.getItemCount() == 0) {
-                    ((FrameLayout) findCachedView(AppResources.Id2.recycler_container)).addView(getEmptyView());
+                    ((FrameLayout) findCachedView(R.id.recycler_container)).addView(getEmptyView());
                 }
                 return Unit.INSTANCE;
             }
@@ -141,12 +141,12 @@ public final class FriendDialogFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Style 0 is STYLE_NORMAL, with the custom dialog theme.
-        setStyle(0, AppResources.ResStyles.CustomDialogTheme);
+        setStyle(0, R.style.CustomDialogTheme);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(AppResources.Layout.home_friend_dialog, container, false);
+        return inflater.inflate(R.layout.home_friend_dialog, container, false);
     }
 
     @Override
@@ -188,37 +188,37 @@ public final class FriendDialogFragment extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((AppCompatImageButton) findCachedView(AppResources.Id2.close)).setOnClickListener(new View.OnClickListener() {
+        ((AppCompatImageButton) findCachedView(R.id.close)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 FriendDialogFragment.this.dismiss();
             }
         });
-        ((ImageView) findCachedView(AppResources.Id2.home_friend_query)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findCachedView(R.id.home_friend_query)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 SoundManager.INSTANCE.playClick();
                 FriendDialogFragment.this.startActivity(new Intent(FriendDialogFragment.this.getActivity(), SearchActivity.class));
             }
         });
-        ((SmartRefreshLayout) findCachedView(AppResources.Id2.refresh)).setOnRefreshListener(new OnRefreshListener() {
+        ((SmartRefreshLayout) findCachedView(R.id.refresh)).setOnRefreshListener(new OnRefreshListener() {
             @Override
             public final void onRefresh(RefreshLayout it) {
                 viewModel.loadUserList(true);
             }
         });
-        RecyclerView recyclerView = (RecyclerView) findCachedView(AppResources.Id2.recycler);
+        RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        RecyclerView recyclerView2 = (RecyclerView) findCachedView(AppResources.Id2.recycler);
+        RecyclerView recyclerView2 = (RecyclerView) findCachedView(R.id.recycler);
         recyclerView2.setAdapter(this.adapter);
-        ((SmartRefreshLayout) findCachedView(AppResources.Id2.refresh)).setOnLoadMoreListener(new OnLoadMoreListener() {
+        ((SmartRefreshLayout) findCachedView(R.id.refresh)).setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public final void onLoadMore(RefreshLayout it) {
                 // Calls loadUserList with its default argument
-                HomeViewModel.loadUserList$default(viewModel, false, 1, null);
+                viewModel.loadUserList(false);
             }
         });
-        ((ConstraintLayout) findCachedView(AppResources.Id2.home_container)).setOnClickListener(new View.OnClickListener() {
+        ((ConstraintLayout) findCachedView(R.id.home_container)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 FriendDialogFragment.this.dismiss();

@@ -10,7 +10,7 @@ import app.common2.ActivityUtilsKt;
 import app.common2.ViewUtils;
 import app.core.common.vm.list.BaseListAdapter;
 import app.core.common.vm.list.BaseViewHolder;
-import app.home.AppResources;
+import com.callenia.more.sl.R;
 
 import com.callenia.module.home.game.vm.GameBtn;
 
@@ -36,13 +36,13 @@ public final class GameButtonAdapter extends BaseListAdapter<GameBtn> {
     public void bindItem(@NotNull BaseViewHolder<GameBtn> baseViewHolder, @NotNull GameBtn gameBtn) {
         super.bindItem(baseViewHolder, gameBtn);
         View view = baseViewHolder.itemView;
-        ImageView imageView = (ImageView) view.findViewById(AppResources.Id2.home_icon);
+        ImageView imageView = (ImageView) view.findViewById(R.id.home_icon);
         ViewUtils.showImage(imageView, gameBtn.getImg());
         View view2 = baseViewHolder.itemView;
-        TextView textView = (TextView) view2.findViewById(AppResources.Id2.home_desc);
+        TextView textView = (TextView) view2.findViewById(R.id.home_desc);
         textView.setText(gameBtn.getTitle());
         View view3 = baseViewHolder.itemView;
-        TextView textView2 = (TextView) view3.findViewById(AppResources.Id2.home_desc);
+        TextView textView2 = (TextView) view3.findViewById(R.id.home_desc);
         // Fake bold is set on the paint at every bind, so recycled rows get it again.
         if (textView2 != null) {
             TextPaint paint = textView2.getPaint();
@@ -58,7 +58,7 @@ public final class GameButtonAdapter extends BaseListAdapter<GameBtn> {
     @Override
     @NotNull
     public BaseViewHolder<GameBtn> onCreateViewHolder(@NotNull ViewGroup viewGroup, int i2) {
-        BaseViewHolder<GameBtn> baseViewHolder = new BaseViewHolder<>(ActivityUtilsKt.inflate2(viewGroup, AppResources.Layout.home_game_btn_item));
+        BaseViewHolder<GameBtn> baseViewHolder = new BaseViewHolder<>(ActivityUtilsKt.inflate2(viewGroup, R.layout.home_game_btn_item));
         return baseViewHolder;
     }
 }

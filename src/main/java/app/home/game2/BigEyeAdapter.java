@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import app.common2.ActivityUtilsKt;
 import app.core.common.vm.list.BaseListAdapter;
 import app.core.common.vm.list.BaseViewHolder;
-import app.home.AppResources;
+import com.callenia.more.sl.R;
 import app.home.HomeNavigatorKt;
 
 import com.callenia.module.home.game.vm.BigEye;
@@ -19,7 +19,7 @@ public final class BigEyeAdapter extends BaseListAdapter<BigEye> {
     @Override
     public BaseViewHolder<BigEye> onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
         // viewType is ignored; every row uses banner_item.
-        return new BigEyeViewHolder(ActivityUtilsKt.inflate2(parent, AppResources.Layout.banner_item));
+        return new BigEyeViewHolder(ActivityUtilsKt.inflate2(parent, R.layout.banner_item));
     }
 
     @Override

@@ -17,7 +17,7 @@ import app.common2.ViewUtils
 import app.common2.fitStatusBarHeight
 import app.common2.inflate2
 import app.home.HomeViewModel
-import app.home.R
+import com.callenia.more.sl.R
 import app.home.game.GameButtonAdapter
 import app.home.task.TaskDialog
 import app.home.game.vm.GameHomeViewModel

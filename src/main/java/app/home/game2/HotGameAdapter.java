@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import app.common2.ActivityUtilsKt;
 import app.core.common.vm.list.BaseListAdapter;
 import app.core.common.vm.list.BaseViewHolder;
-import app.home.AppResources;
+import com.callenia.more.sl.R;
 import app.home.HomeNavigatorKt;
 
 import com.callenia.module.home.game.vm.GameHot;
@@ -19,7 +19,7 @@ public final class HotGameAdapter extends BaseListAdapter<GameHot> {
     @Override
     public BaseViewHolder<GameHot> onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
         // viewType is ignored; every row uses home_hot_game_item.
-        return new HotGameViewHolder(ActivityUtilsKt.inflate2(parent, AppResources.Layout.home_hot_game_item));
+        return new HotGameViewHolder(ActivityUtilsKt.inflate2(parent, R.layout.home_hot_game_item));
     }
 
     @Override

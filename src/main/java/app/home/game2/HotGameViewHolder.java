@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import app.common2.ViewUtils;
 import app.core.common.vm.list.BaseViewHolder;
-import app.home.AppResources;
+import com.callenia.more.sl.R;
 
 import com.callenia.module.home.game.vm.GameHot;
 
@@ -20,7 +20,7 @@ public final class HotGameViewHolder extends BaseViewHolder<GameHot> {
     public void bind(@NotNull GameHot item) {
         super.bind(item);
         // The image view is looked up on every bind rather than held in a field.
-        ImageView imageView = (ImageView) itemView.findViewById(AppResources.Id2.home_image);
+        ImageView imageView = (ImageView) itemView.findViewById(R.id.home_image);
         // Called after super.bind so the image load is the last step for this item.
         ViewUtils.showImageWithOptions(imageView, item.getImg(), 0, 2, null);
     }

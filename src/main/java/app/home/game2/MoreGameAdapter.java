@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import app.common2.ActivityUtilsKt;
 import app.core.common.vm.list.BaseListAdapter;
 import app.core.common.vm.list.BaseViewHolder;
-import app.home.AppResources;
+import com.callenia.more.sl.R;
 import app.home.HomeNavigatorKt;
 
 import com.callenia.module.home.game.vm.GameMore;
@@ -33,6 +33,6 @@ public final class MoreGameAdapter extends BaseListAdapter<GameMore> {
     @Override
     public BaseViewHolder<GameMore> onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
         // viewType is ignored; every row uses home_more_game_item.
-        return new MoreGameViewHolder(ActivityUtilsKt.inflate2(parent, AppResources.Layout.home_more_game_item));
+        return new MoreGameViewHolder(ActivityUtilsKt.inflate2(parent, R.layout.home_more_game_item));
     }
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.common2.ActivityUtilsKt;
 import app.common2.AppUtils;
-import app.home.AppResources;
+import com.callenia.more.sl.R;
 
 import com.callenia.module.home.Amount;
 
@@ -42,32 +42,32 @@ public final class MyAmountAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
         switch (position) {
             case 0:
-                ((TextView) holder.itemView.findViewById(AppResources.id.home_money_amount)).setText(AppUtils.formatCount(amount.getValue1()));
-                ((TextView) holder.itemView.findViewById(AppResources.id.home_money_text)).setText("我的金币");
-                applyAmountColor((TextView) holder.itemView.findViewById(AppResources.id.home_money_amount), amount.getValue1());
+                ((TextView) holder.itemView.findViewById(R.id.home_money_amount)).setText(AppUtils.formatCount(amount.getValue1()));
+                ((TextView) holder.itemView.findViewById(R.id.home_money_text)).setText("我的金币");
+                applyAmountColor((TextView) holder.itemView.findViewById(R.id.home_money_amount), amount.getValue1());
                 break;
             case 1:
-                ((TextView) holder.itemView.findViewById(AppResources.id.home_money_amount)).setText(AppUtils.formatCount(amount.getValue2()));
-                ((TextView) holder.itemView.findViewById(AppResources.id.home_money_text)).setText("我的金券");
-                applyAmountColor((TextView) holder.itemView.findViewById(AppResources.id.home_money_amount), amount.getValue2());
+                ((TextView) holder.itemView.findViewById(R.id.home_money_amount)).setText(AppUtils.formatCount(amount.getValue2()));
+                ((TextView) holder.itemView.findViewById(R.id.home_money_text)).setText("我的金券");
+                applyAmountColor((TextView) holder.itemView.findViewById(R.id.home_money_amount), amount.getValue2());
                 break;
             // Unlike the other cells, this one is formatted with formatWanDecimal.
             case 2:
-                ((TextView) holder.itemView.findViewById(AppResources.id.home_money_amount)).setText(AppUtils.formatWanDecimal(amount.getValue5()));
-                ((TextView) holder.itemView.findViewById(AppResources.id.home_money_text)).setText("我的分红");
-                applyAmountColor((TextView) holder.itemView.findViewById(AppResources.id.home_money_amount), amount.getValue5());
+                ((TextView) holder.itemView.findViewById(R.id.home_money_amount)).setText(AppUtils.formatWanDecimal(amount.getValue5()));
+                ((TextView) holder.itemView.findViewById(R.id.home_money_text)).setText("我的分红");
+                applyAmountColor((TextView) holder.itemView.findViewById(R.id.home_money_amount), amount.getValue5());
                 break;
             case 3:
-                ((TextView) holder.itemView.findViewById(AppResources.id.home_money_amount)).setText(AppUtils.formatCount(amount.getValue4()));
-                ((TextView) holder.itemView.findViewById(AppResources.id.home_money_text)).setText("我的奖金");
-                applyAmountColor((TextView) holder.itemView.findViewById(AppResources.id.home_money_amount), amount.getValue4());
+                ((TextView) holder.itemView.findViewById(R.id.home_money_amount)).setText(AppUtils.formatCount(amount.getValue4()));
+                ((TextView) holder.itemView.findViewById(R.id.home_money_text)).setText("我的奖金");
+                applyAmountColor((TextView) holder.itemView.findViewById(R.id.home_money_amount), amount.getValue4());
                 break;
         }
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new AmountViewHolder(ActivityUtilsKt.inflate(parent, AppResources.layout.home_item_amount_my));
+        return new AmountViewHolder(ActivityUtilsKt.inflate(parent, R.layout.home_item_amount_my));
     }
 
     @Override
@@ -79,8 +79,8 @@ public final class MyAmountAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     // Grey text for an empty amount, highlighted otherwise
     private void applyAmountColor(TextView view, long amount) {
         if (amount == 0L)
-            view.setTextColor(ContextCompat.getColor(view.getContext(), AppResources.color.home_text_grey));
+            view.setTextColor(ContextCompat.getColor(view.getContext(), R.color.home_text_grey));
         else
-            view.setTextColor(ContextCompat.getColor(view.getContext(), AppResources.color.home_org_light));
+            view.setTextColor(ContextCompat.getColor(view.getContext(), R.color.home_org_light));
     }
 }

@@ -38,7 +38,7 @@ import com.callenia.plugin.ad.flow.FlowUtils;
 
 import app.common2.ActivityUtilsKt;
 import app.common2.ViewUtils;
-import app.home.AppResources;
+import com.callenia.more.sl.R;
 import app.home.HomeNavigatorKt;
 import app.home.HomeViewModel;
 import app.lifecycle.LiveDataKt;
@@ -92,7 +92,7 @@ public final class MyFragment extends Fragment {
         LiveDataKt.observeFragment(myViewModel.getLoading(), (Fragment)this, new Function1<Boolean, Unit>() {
             @Override
             public Unit invoke(Boolean value) {
-                SwipeRefreshLayout refresh = (SwipeRefreshLayout)MyFragment.this.findCachedView(AppResources.Id2.refresh);
+                SwipeRefreshLayout refresh = (SwipeRefreshLayout)MyFragment.this.findCachedView(R.id.refresh);
                 if (refresh != null) {
                     refresh.setRefreshing(value);
                 }
@@ -109,36 +109,36 @@ public final class MyFragment extends Fragment {
             @Override
             public Unit invoke(CurrentProgress it) {
                 Intrinsics.checkNotNullParameter(it, "it");
-                ImageView avatar = (ImageView)MyFragment.this.findCachedView(AppResources.Id2.avatar);
+                ImageView avatar = (ImageView)MyFragment.this.findCachedView(R.id.avatar);
                 if (avatar != null) {
                     ViewUtils.showCropCircle(avatar, it.getAvatar_url());
                 }
 
-                TextView userName = (TextView)MyFragment.this.findCachedView(AppResources.Id2.userName);
+                TextView userName = (TextView)MyFragment.this.findCachedView(R.id.userName);
                 if (userName != null) {
                     userName.setText((CharSequence)it.getNick_name());
                 }
 
-                ImageView gender = (ImageView)MyFragment.this.findCachedView(AppResources.Id2.gender);
+                ImageView gender = (ImageView)MyFragment.this.findCachedView(R.id.gender);
                 if (gender != null) {
                     // Any gender value except 1 selects the icon. Gender 0 hides it just below.
                     gender.setSelected(it.getGender() != 1);
                 }
 
-                gender = (ImageView)MyFragment.this.findCachedView(AppResources.Id2.gender);
+                gender = (ImageView)MyFragment.this.findCachedView(R.id.gender);
                 if (gender != null) {
                     ViewUtils.setVisible(gender, it.getGender() != 0);
                 }
 
                 // checkNotNullExpressionValue throws if this view cannot be found, unlike the
                 // null-tolerant lookups above.
-                TextView infoView = (TextView)MyFragment.this.findCachedView(AppResources.Id2.age_place);
+                TextView infoView = (TextView)MyFragment.this.findCachedView(R.id.age_place);
                 Intrinsics.checkNotNullExpressionValue(infoView, "age_place");
                 infoView.setText((CharSequence)(it.getAge() + "岁"));
                 // An empty introduction leaves the view's previous text in place.
                 boolean hasIntroduce = it.getIntroduce().length() > 0;
                 if (hasIntroduce) {
-                    infoView = (TextView)MyFragment.this.findCachedView(AppResources.Id2.introduce);
+                    infoView = (TextView)MyFragment.this.findCachedView(R.id.introduce);
                     Intrinsics.checkNotNullExpressionValue(infoView, "introduce");
                     infoView.setText((CharSequence)it.getIntroduce());
                 }
@@ -209,22 +209,22 @@ public final class MyFragment extends Fragment {
         // At grade 0 the whole card, children included, is drawn through the greyscale layer. Any
         // other grade drops the layer.
         if (it.getCurrentGrade() == 0) {
-            ((ConstraintLayout)this.findCachedView(AppResources.Id2.home_vip_card)).setLayerType(View.LAYER_TYPE_HARDWARE, this.grayPaint);
+            ((ConstraintLayout)this.findCachedView(R.id.home_vip_card)).setLayerType(View.LAYER_TYPE_HARDWARE, this.grayPaint);
         } else {
-            ((ConstraintLayout)this.findCachedView(AppResources.Id2.home_vip_card)).setLayerType(View.LAYER_TYPE_NONE, null);
+            ((ConstraintLayout)this.findCachedView(R.id.home_vip_card)).setLayerType(View.LAYER_TYPE_NONE, null);
         }
 
-        TextView textView = (TextView)this.findCachedView(AppResources.Id2.home_vip_icon);
+        TextView textView = (TextView)this.findCachedView(R.id.home_vip_icon);
         Intrinsics.checkNotNullExpressionValue(textView, "home_vip_icon");
         textView.setText((CharSequence)String.valueOf(it.getCurrentGrade()));
-        textView = (TextView)this.findCachedView(AppResources.Id2.home_star_num);
+        textView = (TextView)this.findCachedView(R.id.home_star_num);
         Intrinsics.checkNotNullExpressionValue(textView, "home_star_num");
         textView.setText((CharSequence)String.valueOf(it.getCurrentValue()));
         // These slot lists line up by index: four grade labels, four values and three bars. Bar i
         // sits between slot i and slot i+1.
-        ArrayList<TextView> gradleList = CollectionsKt.arrayListOf(new TextView[]{(TextView)this.findCachedView(AppResources.Id2.home_vip_gradle_1), (TextView)this.findCachedView(AppResources.Id2.home_vip_gradle_2), (TextView)this.findCachedView(AppResources.Id2.home_vip_gradle_3), (TextView)this.findCachedView(AppResources.Id2.home_vip_gradle_4)});
-        ArrayList<TextView> textList = CollectionsKt.arrayListOf(new TextView[]{(TextView)this.findCachedView(AppResources.Id2.home_my_num_1), (TextView)this.findCachedView(AppResources.Id2.home_my_num_2), (TextView)this.findCachedView(AppResources.Id2.home_my_num_3), (TextView)this.findCachedView(AppResources.Id2.home_my_num_4)});
-        ArrayList<ProgressBar> proList = CollectionsKt.arrayListOf(new ProgressBar[]{(ProgressBar)this.findCachedView(AppResources.Id2.gradle_1), (ProgressBar)this.findCachedView(AppResources.Id2.gradle_2), (ProgressBar)this.findCachedView(AppResources.Id2.gradle_3)});
+        ArrayList<TextView> gradleList = CollectionsKt.arrayListOf(new TextView[]{(TextView)this.findCachedView(R.id.home_vip_gradle_1), (TextView)this.findCachedView(R.id.home_vip_gradle_2), (TextView)this.findCachedView(R.id.home_vip_gradle_3), (TextView)this.findCachedView(R.id.home_vip_gradle_4)});
+        ArrayList<TextView> textList = CollectionsKt.arrayListOf(new TextView[]{(TextView)this.findCachedView(R.id.home_my_num_1), (TextView)this.findCachedView(R.id.home_my_num_2), (TextView)this.findCachedView(R.id.home_my_num_3), (TextView)this.findCachedView(R.id.home_my_num_4)});
+        ArrayList<ProgressBar> proList = CollectionsKt.arrayListOf(new ProgressBar[]{(ProgressBar)this.findCachedView(R.id.gradle_1), (ProgressBar)this.findCachedView(R.id.gradle_2), (ProgressBar)this.findCachedView(R.id.gradle_3)});
         int num = it.getAllProgress().size();
         int grade = it.getCurrentGrade();
         // With fewer than four grades nothing below runs, so the labels, bars, dividend text and
@@ -276,13 +276,13 @@ public final class MyFragment extends Fragment {
                     Intrinsics.checkNotNullExpressionValue(gradeView, "gradleList[index]");
                     gradeView.setEnabled(true);
                     gradeView = textList.get(index);
-                    gradeView.setTextColor(ContextCompat.getColor(this.requireContext(), AppResources.Color.home_red));
+                    gradeView.setTextColor(ContextCompat.getColor(this.requireContext(), R.color.home_red));
                 } else if (it.getCurrentGrade() == progress.getTarget_grade() - 1) {
                     gradeView = gradleList.get(index);
                     Intrinsics.checkNotNullExpressionValue(gradeView, "gradleList[index]");
                     gradeView.setEnabled(false);
                     gradeView = textList.get(index);
-                    gradeView.setTextColor(ContextCompat.getColor(this.requireContext(), AppResources.Color.home_text));
+                    gradeView.setTextColor(ContextCompat.getColor(this.requireContext(), R.color.home_text));
                     ProgressBar progressBar = proList.get(index - 1);
                     Intrinsics.checkNotNullExpressionValue(progressBar, "proList[index - 1]");
                     // A target of 200 with a current value of 50 gives (200 - 50) / 200 * 100 =
@@ -302,7 +302,7 @@ public final class MyFragment extends Fragment {
             }
         }
 
-        TextView proportionView = (TextView)this.findCachedView(AppResources.Id2.my_money_proportion);
+        TextView proportionView = (TextView)this.findCachedView(R.id.my_money_proportion);
         Intrinsics.checkNotNullExpressionValue(proportionView, "my_money_proportion");
         // The percentage is divided by 100 for display. getCurrentIntro is appended inside the
         // HTML, so any markup it contains is rendered.
@@ -310,7 +310,7 @@ public final class MyFragment extends Fragment {
         // A count of zero or less drops the suffix.
         String money = it.getCount() > 0 ? "(有" + it.getCount() + "项可领)" : "";
         String rewardText = "星钻奖励" + money;
-        TextView rewardView = (TextView)this.findCachedView(AppResources.Id2.home_money_reward);
+        TextView rewardView = (TextView)this.findCachedView(R.id.home_money_reward);
         Intrinsics.checkNotNullExpressionValue(rewardView, "home_money_reward");
         rewardView.setText((CharSequence)rewardText);
     }
@@ -334,7 +334,7 @@ public final class MyFragment extends Fragment {
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        return inflater.inflate(AppResources.Layout.my_fragment, container, false);
+        return inflater.inflate(R.layout.my_fragment, container, false);
     }
 
     @Override
@@ -358,12 +358,12 @@ public final class MyFragment extends Fragment {
         if (act != null) {
             // Sizes the status spacer to the status bar height. This is skipped while the fragment
             // has no activity.
-            View statusView = this.findCachedView(AppResources.Id2.status);
+            View statusView = this.findCachedView(R.id.status);
             Intrinsics.checkNotNullExpressionValue(statusView, "status");
             ActivityUtilsKt.fitStatusBarHeight(act, statusView);
         }
 
-        SwipeRefreshLayout refresh = (SwipeRefreshLayout)this.findCachedView(AppResources.Id2.refresh);
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout)this.findCachedView(R.id.refresh);
         refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public final void onRefresh() {
@@ -372,21 +372,21 @@ public final class MyFragment extends Fragment {
                 MyFragment.this.viewModel.loadMy();
             }
         });
-        TextView personalCenter = (TextView)this.findCachedView(AppResources.Id2.personal_center);
+        TextView personalCenter = (TextView)this.findCachedView(R.id.personal_center);
         personalCenter.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 MyFragment.this.startActivity(new Intent(MyFragment.this.getActivity(), PersonalActivity.class));
             }
         });
-        RecyclerView recyclerViewBtn = (RecyclerView)this.findCachedView(AppResources.Id2.recycler_btn);
+        RecyclerView recyclerViewBtn = (RecyclerView)this.findCachedView(R.id.recycler_btn);
         recyclerViewBtn.setAdapter(this.btnAdapter);
         // Primary links go in a two-column grid; secondary links go in a vertical list below.
         recyclerViewBtn.setLayoutManager(new GridLayoutManager(this.getActivity(), 2));
-        RecyclerView recyclerViewItem = (RecyclerView)this.findCachedView(AppResources.Id2.recycler_item);
+        RecyclerView recyclerViewItem = (RecyclerView)this.findCachedView(R.id.recycler_item);
         recyclerViewItem.setAdapter(this.itemAdapter);
         recyclerViewItem.setLayoutManager(new LinearLayoutManager(this.getActivity()));
-        ConstraintLayout vipCard = (ConstraintLayout)this.findCachedView(AppResources.Id2.home_vip_card);
+        ConstraintLayout vipCard = (ConstraintLayout)this.findCachedView(R.id.home_vip_card);
         // The card and the item row both open the same money screen.
         vipCard.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -396,7 +396,7 @@ public final class MyFragment extends Fragment {
                 HomeNavigatorKt.toMoney(activity);
             }
         });
-        LinearLayout vipItem = (LinearLayout)this.findCachedView(AppResources.Id2.home_vip_item);
+        LinearLayout vipItem = (LinearLayout)this.findCachedView(R.id.home_vip_item);
         vipItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
@@ -405,11 +405,11 @@ public final class MyFragment extends Fragment {
                 HomeNavigatorKt.toMoney(activity);
             }
         });
-        FlowUtils.INSTANCE.showFlowAd((FrameLayout)this.findCachedView(AppResources.Id2.flow_container));
-        RecyclerView amountList = (RecyclerView)this.findCachedView(AppResources.Id2.amount_list);
+        FlowUtils.INSTANCE.showFlowAd((FrameLayout)this.findCachedView(R.id.flow_container));
+        RecyclerView amountList = (RecyclerView)this.findCachedView(R.id.amount_list);
         Intrinsics.checkNotNullExpressionValue(amountList, "amount_list");
         amountList.setAdapter(this.amountAdapter);
-        amountList = (RecyclerView)this.findCachedView(AppResources.Id2.amount_list);
+        amountList = (RecyclerView)this.findCachedView(R.id.amount_list);
         Intrinsics.checkNotNullExpressionValue(amountList, "amount_list");
         amountList.setLayoutManager(new GridLayoutManager(this.requireActivity(), 2));
     }

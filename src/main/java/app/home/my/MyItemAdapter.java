@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import app.common2.ActivityUtilsKt;
 import app.core.common.vm.list.BaseViewHolder;
-import app.home.AppResources;
+import com.callenia.more.sl.R;
 
 import com.callenia.module.home.my.MyLink;
 
@@ -14,6 +14,6 @@ import com.callenia.module.home.my.MyLink;
 public final class MyItemAdapter extends MyLinkAdapter {
     @Override
     public BaseViewHolder<MyLink> onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new BaseViewHolder<>(ActivityUtilsKt.inflate(parent, AppResources.layout.item_my_home_item));
+        return new BaseViewHolder<>(ActivityUtilsKt.inflate(parent, R.layout.item_my_home_item));
     }
 }

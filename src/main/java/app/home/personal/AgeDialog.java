@@ -12,7 +12,7 @@ import com.callenia.module.home.my.personal.UserCenter;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import app.common2.AppUtils;
-import app.home.AppResources;
+import com.callenia.more.sl.R;
 import app.lifecycle.LiveDataKt;
 
 import kotlin.Unit;
@@ -49,25 +49,25 @@ public final class AgeDialog extends BottomSheetDialogFragment {
 
     @Override public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NORMAL, AppResources.ResStyles.CustomBottomSheetDialogTheme);
+        setStyle(STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme);
     }
 
     @Nullable
     @Override
     public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(AppResources.Layout.home_age_dialog, container, false);
+        return inflater.inflate(R.layout.home_age_dialog, container, false);
     }
 
     @Override public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        _$_findCachedViewById(AppResources.Id2.home_save).setOnClickListener(new View.OnClickListener() {
+        _$_findCachedViewById(R.id.home_save).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 // The age is written into the object the LiveData holds, so observers of it see
                 // the change.
                 UserCenter user = viewModel.getUserCenter().getValue();
                 // Save does nothing until a UserCenter has been loaded.
                 if (user != null) {
-                    EditText ageText = (EditText) _$_findCachedViewById(AppResources.Id2.age);
+                    EditText ageText = (EditText) _$_findCachedViewById(R.id.age);
                     int age;
                     try {
                         age = Integer.parseInt(ageText.getText().toString());
@@ -95,7 +95,7 @@ public final class AgeDialog extends BottomSheetDialogFragment {
                 }
             }
         });
-        _$_findCachedViewById(AppResources.Id2.close).setOnClickListener(new View.OnClickListener() {
+        _$_findCachedViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 dismissAllowingStateLoss();
             }
@@ -107,7 +107,7 @@ public final class AgeDialog extends BottomSheetDialogFragment {
         if (age == 0) {
             return;
         }
-        ((EditText) _$_findCachedViewById(AppResources.Id2.age)).setText(String.valueOf(age));
+        ((EditText) _$_findCachedViewById(R.id.age)).setText(String.valueOf(age));
     }
 
     public void _$_clearFindViewByIdCache() {

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.callenia.module.home.my.personal.UserCenter;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import app.home.AppResources;
+import com.callenia.more.sl.R;
 import app.lifecycle.LiveDataKt;
 
 import kotlin.Unit;
@@ -49,34 +49,34 @@ public final class GenderDialog extends BottomSheetDialogFragment {
 
     @Override public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NORMAL, AppResources.ResStyles.CustomBottomSheetDialogTheme);
+        setStyle(STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme);
     }
 
     @Nullable
     @Override
     public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(AppResources.Layout.home_gender_dialog, container, false);
+        return inflater.inflate(R.layout.home_gender_dialog, container, false);
     }
 
     @Override public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Taps only move the highlight. Nothing changes on the UserCenter until Save.
-        _$_findCachedViewById(AppResources.Id2.man).setOnClickListener(new View.OnClickListener() {
+        _$_findCachedViewById(R.id.man).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 highlightGender(1);
             }
         });
-        _$_findCachedViewById(AppResources.Id2.woman).setOnClickListener(new View.OnClickListener() {
+        _$_findCachedViewById(R.id.woman).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 highlightGender(2);
             }
         });
-        _$_findCachedViewById(AppResources.Id2.other).setOnClickListener(new View.OnClickListener() {
+        _$_findCachedViewById(R.id.other).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 highlightGender(0);
             }
         });
-        _$_findCachedViewById(AppResources.Id2.home_save).setOnClickListener(new View.OnClickListener() {
+        _$_findCachedViewById(R.id.home_save).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 UserCenter user = viewModel.getUserCenter().getValue();
                 if (user != null) {
@@ -94,7 +94,7 @@ public final class GenderDialog extends BottomSheetDialogFragment {
                 }
             }
         });
-        _$_findCachedViewById(AppResources.Id2.close).setOnClickListener(new View.OnClickListener() {
+        _$_findCachedViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 dismissAllowingStateLoss();
             }
@@ -105,9 +105,9 @@ public final class GenderDialog extends BottomSheetDialogFragment {
     private int selectedGender() {
         // The other icon is never checked. Any state where neither man nor woman is selected,
         // including none selected, yields 0.
-        if (((ImageView) _$_findCachedViewById(AppResources.Id2.man_select)).isSelected()) {
+        if (((ImageView) _$_findCachedViewById(R.id.man_select)).isSelected()) {
             return 1;
-        } else if (((ImageView) _$_findCachedViewById(AppResources.Id2.woman_select)).isSelected()) {
+        } else if (((ImageView) _$_findCachedViewById(R.id.woman_select)).isSelected()) {
             return 2;
         }
         return 0;
@@ -118,16 +118,16 @@ public final class GenderDialog extends BottomSheetDialogFragment {
      * than 0, 1 or 2 leaves all clear, and selectedGender then reads that back as 0.
      */
     private void highlightGender(int gender) {
-        ImageView manSelect = (ImageView) _$_findCachedViewById(AppResources.Id2.man_select);
+        ImageView manSelect = (ImageView) _$_findCachedViewById(R.id.man_select);
         // Views are null when this runs before the view exists or after it is destroyed.
         if (manSelect != null) {
             manSelect.setSelected(false);
         }
-        ImageView womanSelect = (ImageView) _$_findCachedViewById(AppResources.Id2.woman_select);
+        ImageView womanSelect = (ImageView) _$_findCachedViewById(R.id.woman_select);
         if (womanSelect != null) {
             womanSelect.setSelected(false);
         }
-        ImageView otherSelect = (ImageView) _$_findCachedViewById(AppResources.Id2.other_select);
+        ImageView otherSelect = (ImageView) _$_findCachedViewById(R.id.other_select);
         if (otherSelect != null) {
             otherSelect.setSelected(false);
         }

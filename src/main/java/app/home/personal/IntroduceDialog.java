@@ -12,7 +12,7 @@ import com.callenia.module.home.my.personal.UserCenter;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import app.common2.AppUtils;
-import app.home.AppResources;
+import com.callenia.more.sl.R;
 import app.lifecycle.LiveDataKt;
 
 import kotlin.Unit;
@@ -50,22 +50,22 @@ public final class IntroduceDialog extends BottomSheetDialogFragment {
 
     @Override public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NORMAL, AppResources.ResStyles.CustomBottomSheetDialogTheme);
+        setStyle(STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme);
     }
 
     @Nullable
     @Override
     public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(AppResources.Layout.home_introduce_dialog, container, false);
+        return inflater.inflate(R.layout.home_introduce_dialog, container, false);
     }
 
     @Override public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        _$_findCachedViewById(AppResources.Id2.home_save).setOnClickListener(new View.OnClickListener() {
+        _$_findCachedViewById(R.id.home_save).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 UserCenter user = viewModel.getUserCenter().getValue();
                 if (user != null) {
-                    EditText introduceText = (EditText) _$_findCachedViewById(AppResources.Id2.introduce);
+                    EditText introduceText = (EditText) _$_findCachedViewById(R.id.introduce);
                     String introduce = introduceText.getText().toString();
                     // Whitespace-only text counts as empty. Text that passes is stored untrimmed,
                     // exactly as typed.
@@ -87,7 +87,7 @@ public final class IntroduceDialog extends BottomSheetDialogFragment {
                 }
             }
         });
-        _$_findCachedViewById(AppResources.Id2.close).setOnClickListener(new View.OnClickListener() {
+        _$_findCachedViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 dismissAllowingStateLoss();
             }
@@ -98,7 +98,7 @@ public final class IntroduceDialog extends BottomSheetDialogFragment {
      * Unlike the age dialog there is no empty-value guard. A null value makes the EditText empty.
      */
     private void showIntroduce(String introduce) {
-        ((EditText) _$_findCachedViewById(AppResources.Id2.introduce)).setText(introduce);
+        ((EditText) _$_findCachedViewById(R.id.introduce)).setText(introduce);
     }
 
     public void _$_clearFindViewByIdCache() {

@@ -13,7 +13,7 @@ import app.common2.ViewUtils;
 import app.core.common.vm.list.BaseListAdapter;
 import app.core.common.vm.list.BaseViewHolder;
 
-import app.home.AppResources;
+import com.callenia.more.sl.R;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -48,7 +48,7 @@ public final class SearchAdapter extends BaseListAdapter<SearchItem> {
     @NotNull
     public BaseViewHolder<SearchItem> onCreateViewHolder(@NotNull ViewGroup parent, int type) {
         Intrinsics.checkParameterIsNotNull(parent, "parent");
-        return new BaseViewHolder<>(ViewGroupUtils.inflate2(parent, AppResources.Layout.holder_item_search));
+        return new BaseViewHolder<>(ViewGroupUtils.inflate2(parent, R.layout.holder_item_search));
     }
 
     @Override
@@ -56,17 +56,17 @@ public final class SearchAdapter extends BaseListAdapter<SearchItem> {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         Intrinsics.checkParameterIsNotNull(searchItem, "item");
         super.bindItem(holder, searchItem);
-        ImageView imageView = (ImageView) holder.itemView.findViewById(AppResources.Id2.home_item_avatar);
+        ImageView imageView = (ImageView) holder.itemView.findViewById(R.id.home_item_avatar);
         Intrinsics.checkExpressionValueIsNotNull(imageView, "holder.itemView.home_item_avatar");
         ViewUtils.showCropCircle(imageView, searchItem.getAvatar_url());
-        Button button = (Button) holder.itemView.findViewById(AppResources.Id2.home_add);
+        Button button = (Button) holder.itemView.findViewById(R.id.home_add);
         Intrinsics.checkExpressionValueIsNotNull(button, "holder.itemView.home_add");
         // The server supplies the default label; type 2 below overwrites it.
         button.setText(searchItem.getButton().getFormat());
-        TextView textView = (TextView) holder.itemView.findViewById(AppResources.Id2.home_item_nickname);
+        TextView textView = (TextView) holder.itemView.findViewById(R.id.home_item_nickname);
         Intrinsics.checkExpressionValueIsNotNull(textView, "holder.itemView.home_item_nickname");
         textView.setText(searchItem.getNick_name());
-        TextView textView2 = (TextView) holder.itemView.findViewById(AppResources.Id2.home_item_id);
+        TextView textView2 = (TextView) holder.itemView.findViewById(R.id.home_item_id);
         Intrinsics.checkExpressionValueIsNotNull(textView2, "holder.itemView.home_item_id");
         // For example, unique id 1234 is shown as "ID:1234".
         textView2.setText("ID:" + searchItem.getUnique_id());
@@ -77,25 +77,25 @@ public final class SearchAdapter extends BaseListAdapter<SearchItem> {
         if (type != 0) {
             if (type != 1) {
                 if (type == 2) {
-                    Button button2 = (Button) holder.itemView.findViewById(AppResources.Id2.home_add);
+                    Button button2 = (Button) holder.itemView.findViewById(R.id.home_add);
                     Intrinsics.checkExpressionValueIsNotNull(button2, "holder.itemView.home_add");
                     button2.setEnabled(false);
-                    Button button3 = (Button) holder.itemView.findViewById(AppResources.Id2.home_add);
+                    Button button3 = (Button) holder.itemView.findViewById(R.id.home_add);
                     Intrinsics.checkExpressionValueIsNotNull(button3, "holder.itemView.home_add");
                     button3.setText("待通过");
                 }
             } else {
-                Button button4 = (Button) holder.itemView.findViewById(AppResources.Id2.home_add);
+                Button button4 = (Button) holder.itemView.findViewById(R.id.home_add);
                 Intrinsics.checkExpressionValueIsNotNull(button4, "holder.itemView.home_add");
                 button4.setEnabled(false);
             }
         }
         else {
-            Button button5 = (Button) holder.itemView.findViewById(AppResources.Id2.home_add);
+            Button button5 = (Button) holder.itemView.findViewById(R.id.home_add);
             Intrinsics.checkExpressionValueIsNotNull(button5, "holder.itemView.home_add");
             button5.setEnabled(true);
         }
-        ((Button) holder.itemView.findViewById(AppResources.Id2.home_add)).setOnClickListener(new View.OnClickListener(){
+        ((Button) holder.itemView.findViewById(R.id.home_add)).setOnClickListener(new View.OnClickListener(){
 
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
@@ -108,10 +108,10 @@ public final class SearchAdapter extends BaseListAdapter<SearchItem> {
                 // Writing type 2 into the item makes a later rebind of this row show the disabled,
                 // pending state, not the server's original type.
                 searchItem.getButton().setType(2);
-                Button button = (Button) holder.itemView.findViewById(AppResources.Id2.home_add);
+                Button button = (Button) holder.itemView.findViewById(R.id.home_add);
                 Intrinsics.checkExpressionValueIsNotNull(button, "holder.itemView.home_add");
                 button.setEnabled(false);
-                Button button2 = (Button) holder.itemView.findViewById(AppResources.Id2.home_add);
+                Button button2 = (Button) holder.itemView.findViewById(R.id.home_add);
                 Intrinsics.checkExpressionValueIsNotNull(button2, "holder.itemView.home_add");
                 button2.setText("待通过");
             }

@@ -15,7 +15,7 @@ import app.common2.ViewUtils;
 import app.core.common.vm.list.BaseListAdapter;
 import app.core.common.vm.list.BaseViewHolder;
 
-import app.home.AppResources;
+import com.callenia.more.sl.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -36,7 +36,7 @@ public final class ShareAdapter extends BaseListAdapter<Image> {
     @NotNull
     public BaseViewHolder<Image> onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
         Intrinsics.checkParameterIsNotNull(parent, "parent");
-        return new ShareImageViewHolder(ViewGroupUtils.inflate2(parent, AppResources.Layout.item_share));
+        return new ShareImageViewHolder(ViewGroupUtils.inflate2(parent, R.layout.item_share));
     }
 
     @Override
@@ -50,17 +50,17 @@ public final class ShareAdapter extends BaseListAdapter<Image> {
         if (userInfo2 != null) {
             View itemView = holder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(itemView, "holder.itemView");
-            TextView textView = (TextView) itemView.findViewById(AppResources.Id2.home_nickname);
+            TextView textView = (TextView) itemView.findViewById(R.id.home_nickname);
             Intrinsics.checkExpressionValueIsNotNull(textView, "holder.itemView.home_nickname");
             textView.setText(userInfo2.getNick_name());
             View itemView2 = holder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(itemView2, "holder.itemView");
-            ImageView imageView = (ImageView) itemView2.findViewById(AppResources.Id2.home_avatar);
+            ImageView imageView = (ImageView) itemView2.findViewById(R.id.home_avatar);
             Intrinsics.checkExpressionValueIsNotNull(imageView, "holder.itemView.home_avatar");
             ViewUtils.showCropCircle(imageView, userInfo2.getAvatar_url());
             View itemView3 = holder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(itemView3, "holder.itemView");
-            ((ImageView) itemView3.findViewById(AppResources.Id2.home_code)).setImageBitmap(this.qrBitmap);
+            ((ImageView) itemView3.findViewById(R.id.home_code)).setImageBitmap(this.qrBitmap);
         }
     }
 

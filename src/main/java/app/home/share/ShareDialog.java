@@ -14,7 +14,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.home.AppResources;
+import com.callenia.more.sl.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -64,14 +64,14 @@ public final class ShareDialog extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Style 0 is DialogFragment.STYLE_NORMAL; the look comes from the theme.
-        setStyle(0, AppResources.ResStyles.CustomDialogTheme);
+        setStyle(0, R.style.CustomDialogTheme);
     }
 
     @Override // androidx.fragment.app.Fragment
     @Nullable
     public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(inflater, "inflater");
-        return inflater.inflate(AppResources.Layout.share_dialog, container, false);
+        return inflater.inflate(R.layout.share_dialog, container, false);
     }
 
     @Override // androidx.fragment.app.Fragment, androidx.fragment.app.DialogFragment
@@ -104,13 +104,13 @@ public final class ShareDialog extends DialogFragment {
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        ((ImageView) getCachedView(AppResources.Id2.close_btn)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) getCachedView(R.id.close_btn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ShareDialog.this.dismiss();
             }
         });
-        ((TextView) getCachedView(AppResources.Id2.share_btn_friend)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) getCachedView(R.id.share_btn_friend)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Both handlers read the view model at tap time, so a tap before onActivityCreated
@@ -118,7 +118,7 @@ public final class ShareDialog extends DialogFragment {
                 access$getViewModel$p(ShareDialog.this).setStatusTwo();
             }
         });
-        ((TextView) getCachedView(AppResources.Id2.share_btn_chat)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) getCachedView(R.id.share_btn_chat)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 access$getViewModel$p(ShareDialog.this).setStatusOne();

@@ -8,7 +8,7 @@ import com.callenia.module.home.share.Image;
 import app.common2.ViewUtils;
 import app.core.common.vm.list.BaseViewHolder;
 
-import app.home.AppResources;
+import com.callenia.more.sl.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -27,8 +27,8 @@ public final class ShareImageViewHolder extends BaseViewHolder<Image> {
     public void bind(@NotNull Image image) {
         Intrinsics.checkParameterIsNotNull(image, "item");
         super.bind(image);
-        ImageView imageView = (ImageView) this.itemView.findViewById(AppResources.Id2.home_image);
+        ImageView imageView = (ImageView) this.itemView.findViewById(R.id.home_image);
         Intrinsics.checkExpressionValueIsNotNull(imageView, "itemView.home_image");
-        ViewUtils.showImage$default(imageView, image.getImage_url(), 0, 2, null);
+        ViewUtils.showImage(imageView, image.getImage_url());
     }
 }

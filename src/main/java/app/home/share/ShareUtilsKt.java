@@ -219,7 +219,7 @@ public final class ShareUtilsKt {
             activity.startActivity(intent);
         }
         else {
-            AppUtils.showToast$default("请安装微信", null, 1, null);
+            AppUtils.showToast("请安装微信", null);
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common2.ActivityUtilsKt;
-import app.home.R;
+import com.callenia.more.sl.R;
 
 import com.callenia.module.home.task.sign.Data;
 import com.callenia.module.home.task.sign.Reward;

@@ -22,7 +22,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.home.AppResources;
+import com.callenia.more.sl.R;
 import app.home.HomeNavigatorKt;
 import app.home.task2.TaskViewModel;
 import app.lifecycle.LiveDataKt;
@@ -108,7 +108,7 @@ public final class SignDialog extends DialogFragment
                 {
                     rewardName = "宝箱";
                 }
-                TextView titleView = (TextView)SignDialog.this.getViewById(AppResources.Id2.home_title);
+                TextView titleView = (TextView)SignDialog.this.getViewById(R.id.home_title);
                 // Built as HTML so the amount renders in red. For example, value 100 with type
                 // value1 gives 恭喜获得<font color='#E04156'>100</font>金币.
                 StringBuilder  sb =  new StringBuilder()
@@ -161,7 +161,7 @@ public final class SignDialog extends DialogFragment
                     tomorrowName = "宝箱";
                 }
 
-                TextView descView = (TextView)SignDialog.this.getViewById(AppResources.Id2.home_desc);
+                TextView descView = (TextView)SignDialog.this.getViewById(R.id.home_desc);
 
                  // The streak and tomorrow's amount are both wrapped in red. For example, 3 days
                  // and a tomorrow reward of 50 with type value2 display as 已连续签到3天，明日签到可获得50金券.
@@ -210,21 +210,21 @@ public final class SignDialog extends DialogFragment
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Set in onCreate, before the dialog is built, so the theme applies to it.
-        this.setStyle(STYLE_NORMAL, AppResources.ResStyles.CustomDialogTheme);
+        this.setStyle(STYLE_NORMAL, R.style.CustomDialogTheme);
     }
 
     @Override
     @Nullable
     public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // attachToRoot is false because DialogFragment puts the view into its dialog itself.
-        return inflater.inflate(AppResources.Layout.home_sign_dialog, container, false);
+        return inflater.inflate(R.layout.home_sign_dialog, container, false);
     }
 
     @Override
     public void onPause() {
         super.onPause();
         // The pulse repeats forever, so it is stopped while paused and restarted in onResume.
-        ImageView adView = (ImageView)this.getViewById(AppResources.Id2.home_ad);
+        ImageView adView = (ImageView)this.getViewById(R.id.home_ad);
         if (adView != null) {
             adView.clearAnimation();
         }
@@ -236,7 +236,7 @@ public final class SignDialog extends DialogFragment
     public void onResume() {
         super.onResume();
         // getViewById returns null while no view exists, hence the check.
-        ImageView adView = (ImageView)this.getViewById(AppResources.Id2.home_ad);
+        ImageView adView = (ImageView)this.getViewById(R.id.home_ad);
         if (adView != null) {
             adView.startAnimation(this.pulseAnimation);
         }
@@ -274,23 +274,23 @@ public final class SignDialog extends DialogFragment
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        RecyclerView recycler = (RecyclerView)view.findViewById(AppResources.Id2.home_recycler);
+        RecyclerView recycler = (RecyclerView)view.findViewById(R.id.home_recycler);
         recycler.setAdapter(this.rewardAdapter);
-        RecyclerView gridRecycler = (RecyclerView)view.findViewById(AppResources.Id2.home_recycler);
+        RecyclerView gridRecycler = (RecyclerView)view.findViewById(R.id.home_recycler);
         // Seven columns, so each row holds seven consecutive entries.
         gridRecycler.setLayoutManager(new GridLayoutManager(this.requireActivity(), 7));
-        ((ImageView)view.findViewById(AppResources.Id2.home_close)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView)view.findViewById(R.id.home_close)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 SignDialog.this.dismiss();
             }
         });
-        ((ImageView)view.findViewById(AppResources.Id2.home_ad)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView)view.findViewById(R.id.home_ad)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 FragmentActivity activity = SignDialog.this.requireActivity();
 
-                HomeNavigatorKt.toInputDialog$default(activity, (String)null, (Function1)(new Function1() {
+                HomeNavigatorKt.toInputDialog(activity, (String)null, (Function1)(new Function1() {
                     public void onSignInput(@NotNull String it) {
                         // The entered text goes to signVideo. A later videoSigned emission then
                         // dismisses this dialog.
@@ -302,7 +302,7 @@ public final class SignDialog extends DialogFragment
                         this.onSignInput((String)value);
                         return Unit.INSTANCE;
                     }
-                }), 1, (Object)null);
+                }));
             }
         });
     }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.callenia.module.home.task.Reward;
 
-import app.home.AppResources;
+import com.callenia.more.sl.R;
 import app.core.common.vm.list.BaseListAdapter;
 import app.core.common.vm.list.BaseViewHolder;
 import app.common2.ActivityUtilsKt;
@@ -34,13 +34,13 @@ public final class SignRewardAdapter extends BaseListAdapter<Reward>
         // The first item has no left connector and the last has none on the right.
         if (position == 0) {
             itemView = holder.itemView;
-            View leftLine = itemView.findViewById(AppResources.Id2.left_line);
+            View leftLine = itemView.findViewById(R.id.left_line);
             ViewUtils.setVisible(leftLine, false);
         }
 
         if (position == this.getItems().size() - 1) {
             itemView = holder.itemView;
-            View rightLine = itemView.findViewById(AppResources.Id2.right_line);
+            View rightLine = itemView.findViewById(R.id.right_line);
             ViewUtils.setVisible(rightLine, false);
         }
 
@@ -49,19 +49,19 @@ public final class SignRewardAdapter extends BaseListAdapter<Reward>
         // the right.
         if (position < this.todayIndex) {
             itemView = holder.itemView;
-            itemView.findViewById(AppResources.Id2.left_line).setBackgroundColor(Color.parseColor("#FBBC43"));
+            itemView.findViewById(R.id.left_line).setBackgroundColor(Color.parseColor("#FBBC43"));
             itemView = holder.itemView;
-            itemView.findViewById(AppResources.Id2.right_line).setBackgroundColor(Color.parseColor("#FBBC43"));
+            itemView.findViewById(R.id.right_line).setBackgroundColor(Color.parseColor("#FBBC43"));
         } else if (position == this.todayIndex) {
             itemView = holder.itemView;
-            itemView.findViewById(AppResources.Id2.left_line).setBackgroundColor(Color.parseColor("#FBBC43"));
+            itemView.findViewById(R.id.left_line).setBackgroundColor(Color.parseColor("#FBBC43"));
             itemView = holder.itemView;
-            itemView.findViewById(AppResources.Id2.right_line).setBackgroundColor(Color.parseColor("#eeeeee"));
+            itemView.findViewById(R.id.right_line).setBackgroundColor(Color.parseColor("#eeeeee"));
         } else {
             itemView = holder.itemView;
-            itemView.findViewById(AppResources.Id2.left_line).setBackgroundColor(Color.parseColor("#eeeeee"));
+            itemView.findViewById(R.id.left_line).setBackgroundColor(Color.parseColor("#eeeeee"));
             itemView = holder.itemView;
-            itemView.findViewById(AppResources.Id2.right_line).setBackgroundColor(Color.parseColor("#eeeeee"));
+            itemView.findViewById(R.id.right_line).setBackgroundColor(Color.parseColor("#eeeeee"));
         }
 
     }
@@ -87,7 +87,7 @@ public final class SignRewardAdapter extends BaseListAdapter<Reward>
     @Override
     @NotNull
     public BaseViewHolder<Reward> onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
-        return new SignRewardViewHolder(ActivityUtilsKt.inflate2(parent, AppResources.Layout.home_item_sign_home));
+        return new SignRewardViewHolder(ActivityUtilsKt.inflate2(parent, R.layout.home_item_sign_home));
     }
 
 

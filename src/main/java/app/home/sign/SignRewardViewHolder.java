@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.callenia.module.home.task.Reward;
 import com.opensource.svgaplayer.SVGAImageView;
 
-import app.home.AppResources;
+import com.callenia.more.sl.R;
 import app.core.common.vm.list.BaseViewHolder;
 
 import org.jetbrains.annotations.NotNull;
@@ -31,18 +31,18 @@ public final class SignRewardViewHolder extends BaseViewHolder<Reward>
             case 0:
                 if ("value1".equals(item.getReward().getValueType())) {
                     root = this.itemView;
-                    imageView = (ImageView)root.findViewById(AppResources.Id2.home_sign_icon);
-                    imageView.setImageResource(AppResources.Drawable.coin_sign);
+                    imageView = (ImageView)root.findViewById(R.id.home_sign_icon);
+                    imageView.setImageResource(R.drawable.coin_sign);
                 } else {
                     root = this.itemView;
-                     imageView = (ImageView)root.findViewById(AppResources.Id2.home_sign_icon);
-                    imageView.setImageResource(AppResources.Drawable.ticket_sign);
+                     imageView = (ImageView)root.findViewById(R.id.home_sign_icon);
+                    imageView.setImageResource(R.drawable.ticket_sign);
                 }
 
                 root = this.itemView;
 
 
-                textView = (TextView)root.findViewById(AppResources.Id2.home_coin_text);
+                textView = (TextView)root.findViewById(R.id.home_coin_text);
 
 
                 textView.setText((CharSequence) String.valueOf( item.getReward().getValue()));
@@ -50,39 +50,39 @@ public final class SignRewardViewHolder extends BaseViewHolder<Reward>
             case 1:
                 if ("value1".equals(item.getReward().getValueType())) {
                     root = this.itemView;
-                    imageView = (ImageView)root.findViewById(AppResources.Id2.home_sign_icon);
-                    imageView.setImageResource(AppResources.Drawable.coin_sign_grey);
+                    imageView = (ImageView)root.findViewById(R.id.home_sign_icon);
+                    imageView.setImageResource(R.drawable.coin_sign_grey);
                 } else {
                     root = this.itemView;
-                    imageView = (ImageView)root.findViewById(AppResources.Id2.home_sign_icon);
-                    imageView.setImageResource(AppResources.Drawable.ticket_sign_grey);
+                    imageView = (ImageView)root.findViewById(R.id.home_sign_icon);
+                    imageView.setImageResource(R.drawable.ticket_sign_grey);
                 }
 
                 root = this.itemView;
-                textView = (TextView)root.findViewById(AppResources.Id2.home_coin_text);
+                textView = (TextView)root.findViewById(R.id.home_coin_text);
 
                 textView.setText((CharSequence) String.valueOf( item.getReward().getValue()));
                 break;
             case 2:
                 if ("value1".equals(item.getReward().getValueType())) {
                     root = this.itemView;
-                    imageView = (ImageView)root.findViewById(AppResources.Id2.home_sign_icon);
-                    imageView.setImageResource(AppResources.Drawable.coin_sign_grey);
+                    imageView = (ImageView)root.findViewById(R.id.home_sign_icon);
+                    imageView.setImageResource(R.drawable.coin_sign_grey);
                 } else {
                     root = this.itemView;
-                    imageView = (ImageView)root.findViewById(AppResources.Id2.home_sign_icon);
-                    imageView.setImageResource(AppResources.Drawable.ticket_sign_grey);
+                    imageView = (ImageView)root.findViewById(R.id.home_sign_icon);
+                    imageView.setImageResource(R.drawable.ticket_sign_grey);
                 }
 
                 root = this.itemView;
-                textView = (TextView)root.findViewById(AppResources.Id2.home_coin_text);
+                textView = (TextView)root.findViewById(R.id.home_coin_text);
                 textView.setText((CharSequence) "未签");
         }
 
         // week_day indexes WeekTexts. A value at or past its size leaves the label unchanged.
         if (item.getWeek_day() < WeekTexts.getTexts().size()) {
             root = this.itemView;
-            descView = (TextView)root.findViewById(AppResources.Id2.home_desc_text);
+            descView = (TextView)root.findViewById(R.id.home_desc_text);
             descView.setText((CharSequence)WeekTexts.getTexts().get(item.getWeek_day()));
         }
 
@@ -91,36 +91,36 @@ public final class SignRewardViewHolder extends BaseViewHolder<Reward>
         if (item.is_today()) {
             root = this.itemView;
 
-            textView = (TextView)root.findViewById(AppResources.Id2.home_coin_text);
+            textView = (TextView)root.findViewById(R.id.home_coin_text);
             textView.setText((CharSequence)"");
             root = this.itemView;
-            imageView = (ImageView)root.findViewById(AppResources.Id2.home_sign_icon);
-            imageView.setImageResource(AppResources.Drawable.double_sign);
+            imageView = (ImageView)root.findViewById(R.id.home_sign_icon);
+            imageView.setImageResource(R.drawable.double_sign);
             root = this.itemView;
-            imageView = (ImageView)root.findViewById(AppResources.Id2.home_sign_icon);
+            imageView = (ImageView)root.findViewById(R.id.home_sign_icon);
             imageView.setVisibility(4);
             root = this.itemView;
-            descView = (TextView)root.findViewById(AppResources.Id2.home_desc_text);
+            descView = (TextView)root.findViewById(R.id.home_desc_text);
             descView.setText((CharSequence)"可翻倍");
             root = this.itemView;
-            textView = (TextView)root.findViewById(AppResources.Id2.home_is_double);
+            textView = (TextView)root.findViewById(R.id.home_is_double);
             // 0 is VISIBLE.
             textView.setVisibility(0);
             root = this.itemView;
-            textView = (TextView)root.findViewById(AppResources.Id2.home_is_double);
+            textView = (TextView)root.findViewById(R.id.home_is_double);
             textView.setText((CharSequence) String.valueOf( item.getReward().getValue()));
             root = this.itemView;
-            SVGAImageView todaySvga = (SVGAImageView)root.findViewById(AppResources.Id2.today_svga);
+            SVGAImageView todaySvga = (SVGAImageView)root.findViewById(R.id.today_svga);
             todaySvga.setVisibility(0);
         } else {
             root = this.itemView;
-            textView = (TextView)root.findViewById(AppResources.Id2.home_is_double);
+            textView = (TextView)root.findViewById(R.id.home_is_double);
             textView.setVisibility(4);
             root = this.itemView;
-            SVGAImageView svga = (SVGAImageView)root.findViewById(AppResources.Id2.today_svga);
+            SVGAImageView svga = (SVGAImageView)root.findViewById(R.id.today_svga);
             svga.setVisibility(8);
             root = this.itemView;
-            imageView = (ImageView)root.findViewById(AppResources.Id2.home_sign_icon);
+            imageView = (ImageView)root.findViewById(R.id.home_sign_icon);
             imageView.setVisibility(0);
         }
 

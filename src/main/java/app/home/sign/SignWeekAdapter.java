@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common2.ActivityUtilsKt;
-import app.home.R;
+import com.callenia.more.sl.R;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import app.common2.ActivityUtilsKt;
 import app.core.common.vm.list.BaseListAdapter;
 import app.core.common.vm.list.BaseViewHolder;
-import app.home.AppResources;
+import com.callenia.more.sl.R;
 
 import com.callenia.module.home.Task;
 
@@ -24,29 +24,29 @@ public final class TaskAdapter extends BaseListAdapter<Task> {
     public void bindItemAt(@NotNull BaseViewHolder<Task> baseViewHolder, @NotNull Task task, int i2) {
         super.bindItemAt(baseViewHolder, task, i2);
         View view = baseViewHolder.itemView;
-        ImageView imageView = (ImageView) view.findViewById(AppResources.Id2.home_icon);
+        ImageView imageView = (ImageView) view.findViewById(R.id.home_icon);
         Integer listState = task.getListState();
         // Only states 1 to 5 set an image. Null or any other value leaves whatever the recycled
         // row showed before.
         if (listState != null && listState.intValue() == 1) {
-            imageView.setImageResource(AppResources.Drawable.new_player_packet_red);
+            imageView.setImageResource(R.drawable.new_player_packet_red);
         } else if (listState != null && listState.intValue() == 2) {
-            imageView.setImageResource(AppResources.Drawable.new_player_packet_open);
+            imageView.setImageResource(R.drawable.new_player_packet_open);
         } else if (listState != null && listState.intValue() == 3) {
-            imageView.setImageResource(AppResources.Drawable.new_player_packet_grey);
+            imageView.setImageResource(R.drawable.new_player_packet_grey);
         } else if (listState != null && listState.intValue() == 4) {
-            imageView.setImageResource(AppResources.Drawable.new_player_packet_receive);
+            imageView.setImageResource(R.drawable.new_player_packet_receive);
         } else if (listState != null && listState.intValue() == 5) {
-            imageView.setImageResource(AppResources.Drawable.new_player_packet_lock);
+            imageView.setImageResource(R.drawable.new_player_packet_lock);
         }
         // currentDay is compared with the adapter position, so both count from 0.
         if (this.currentDay == i2) {
             View view2 = baseViewHolder.itemView;
-            TextView textView = (TextView) view2.findViewById(AppResources.Id2.home_title);
+            TextView textView = (TextView) view2.findViewById(R.id.home_title);
             textView.setText("今日红包");
         } else {
             View view3 = baseViewHolder.itemView;
-            TextView textView2 = (TextView) view3.findViewById(AppResources.Id2.home_title);
+            TextView textView2 = (TextView) view3.findViewById(R.id.home_title);
             StringBuilder append = new StringBuilder().append("第");
             // Labels are one-based: position 2 shows day 3.
             int i3 = i2 + 1;
@@ -61,7 +61,7 @@ public final class TaskAdapter extends BaseListAdapter<Task> {
     @Override
     @NotNull
     public BaseViewHolder<Task> onCreateViewHolder(@NotNull ViewGroup viewGroup, int i2) {
-        BaseViewHolder<Task> baseViewHolder = new BaseViewHolder<>(ActivityUtilsKt.inflate2(viewGroup, AppResources.Layout.noview_item));
+        BaseViewHolder<Task> baseViewHolder = new BaseViewHolder<>(ActivityUtilsKt.inflate2(viewGroup, R.layout.noview_item));
         return baseViewHolder;
     }
 

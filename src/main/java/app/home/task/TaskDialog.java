@@ -27,7 +27,7 @@ import app.lifecycle.LiveDataKt;
 
 import app.common2.AppInfoKt;
 import app.common2.ViewUtils;
-import app.home.AppResources;
+import com.callenia.more.sl.R;
 import app.home.HomeNavigatorKt;
 import app.home.game.vm.GameHomeViewModel;
 
@@ -53,7 +53,7 @@ public final class TaskDialog extends DialogFragment {
 
     @SuppressLint({"SetTextI18n"})
     private final void bindTask(Task task) {
-        Button button = (Button) _$_findCachedViewById(AppResources.Id2.home_new_tip_btn);
+        Button button = (Button) _$_findCachedViewById(R.id.home_new_tip_btn);
         button.setText(task.getButtonTitle());
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setCornerRadius(AppInfoKt.dpToPx(26));
@@ -63,40 +63,40 @@ public final class TaskDialog extends DialogFragment {
         // Below API 21 the gradient is never applied, and the tip button keeps its layout
         // background.
         if (Build.VERSION.SDK_INT >= 21) {
-            Button button2 = (Button) _$_findCachedViewById(AppResources.Id2.home_new_tip_btn);
+            Button button2 = (Button) _$_findCachedViewById(R.id.home_new_tip_btn);
             button2.setBackground(new RippleDrawable(ColorStateList.valueOf(-7829368), gradientDrawable, null));
         }
         Integer listState = task.getListState();
         // State 2 means today's packet is already claimed and 4 means it can be opened now. Every
         // other state, null included, shows task progress.
         if (listState != null && listState.intValue() == 2) {
-            Button button3 = (Button) _$_findCachedViewById(AppResources.Id2.home_new_btn);
+            Button button3 = (Button) _$_findCachedViewById(R.id.home_new_btn);
             button3.setText("明日再来");
-            Button button4 = (Button) _$_findCachedViewById(AppResources.Id2.home_new_tip_btn);
+            Button button4 = (Button) _$_findCachedViewById(R.id.home_new_tip_btn);
             ViewUtils.hide(button4);
-            ((Button) _$_findCachedViewById(AppResources.Id2.home_new_btn)).setBackgroundResource(AppResources.Drawable.home_radius_gray);
-            TextView textView = (TextView) _$_findCachedViewById(AppResources.Id2.home_new_tip_text);
+            ((Button) _$_findCachedViewById(R.id.home_new_btn)).setBackgroundResource(R.drawable.home_radius_gray);
+            TextView textView = (TextView) _$_findCachedViewById(R.id.home_new_tip_text);
             textView.setText("今日红包已领取");
         } else if (listState == null || listState.intValue() != 4) {
-            Button button5 = (Button) _$_findCachedViewById(AppResources.Id2.home_new_tip_btn);
+            Button button5 = (Button) _$_findCachedViewById(R.id.home_new_tip_btn);
             ViewUtils.show(button5);
-            Button button6 = (Button) _$_findCachedViewById(AppResources.Id2.home_new_btn);
+            Button button6 = (Button) _$_findCachedViewById(R.id.home_new_btn);
             button6.setText("做任务，拆红包");
-            ((Button) _$_findCachedViewById(AppResources.Id2.home_new_btn)).setBackgroundResource(AppResources.Drawable.home_green_btn);
-            TextView textView2 = (TextView) _$_findCachedViewById(AppResources.Id2.home_new_tip_text);
+            ((Button) _$_findCachedViewById(R.id.home_new_btn)).setBackgroundResource(R.drawable.home_green_btn);
+            TextView textView2 = (TextView) _$_findCachedViewById(R.id.home_new_tip_text);
             // Progress reads like "(2/3)" for subFinishCont 2 and subCount 3.
             textView2.setText(task.getDescribe() + " (" + task.getSubFinishCont() + "/" + task.getSubCount() + ")");
         } else {
-            Button button7 = (Button) _$_findCachedViewById(AppResources.Id2.home_new_tip_btn);
+            Button button7 = (Button) _$_findCachedViewById(R.id.home_new_tip_btn);
             ViewUtils.hide(button7);
-            Button button8 = (Button) _$_findCachedViewById(AppResources.Id2.home_new_btn);
+            Button button8 = (Button) _$_findCachedViewById(R.id.home_new_btn);
             button8.setText("立即拆开");
-            ((Button) _$_findCachedViewById(AppResources.Id2.home_new_btn)).setBackgroundResource(AppResources.Drawable.home_org_ripple_round);
-            TextView textView3 = (TextView) _$_findCachedViewById(AppResources.Id2.home_new_tip_text);
+            ((Button) _$_findCachedViewById(R.id.home_new_btn)).setBackgroundResource(R.drawable.home_org_ripple_round);
+            TextView textView3 = (TextView) _$_findCachedViewById(R.id.home_new_tip_text);
             textView3.setText("完成任务，拆开红包试试手气！");
         }
-        ((Button) _$_findCachedViewById(AppResources.Id2.home_new_tip_btn)).setOnClickListener(v -> handleTaskAction(task));
-        ((Button) _$_findCachedViewById(AppResources.Id2.home_new_btn)).setOnClickListener(v -> handleTaskAction(task));
+        ((Button) _$_findCachedViewById(R.id.home_new_tip_btn)).setOnClickListener(v -> handleTaskAction(task));
+        ((Button) _$_findCachedViewById(R.id.home_new_btn)).setOnClickListener(v -> handleTaskAction(task));
     }
 
     /**
@@ -202,13 +202,13 @@ public final class TaskDialog extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        setStyle(0, AppResources.ResStyles.CustomDialogTheme);
+        setStyle(0, R.style.CustomDialogTheme);
     }
 
     @Override
     @Nullable
     public View onCreateView(@NotNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
-        return layoutInflater.inflate(AppResources.Layout.new_list_layout, viewGroup, false);
+        return layoutInflater.inflate(R.layout.new_list_layout, viewGroup, false);
     }
 
     @Override
@@ -244,11 +244,11 @@ public final class TaskDialog extends DialogFragment {
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle bundle) {
         super.onViewCreated(view, bundle);
-        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(AppResources.Id2.home_new_list);
+        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.home_new_list);
         recyclerView.setAdapter(this.adapter);
-        RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(AppResources.Id2.home_new_list);
+        RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(R.id.home_new_list);
         // Four columns: seven days would fill one row of four and one of three.
         recyclerView2.setLayoutManager(new GridLayoutManager(requireContext(), 4));
-        ((ImageView) _$_findCachedViewById(AppResources.Id2.home_close)).setOnClickListener(v -> dismiss());
+        ((ImageView) _$_findCachedViewById(R.id.home_close)).setOnClickListener(v -> dismiss());
     }
 }

@@ -40,7 +40,7 @@ import client.game.common.util.showCropCircle
 import client.game.common.util.showImage
 import client.game.common.util.showIn
 import app.home.HomeViewModel
-import client.game.module.home.R
+import com.callenia.more.sl.R
 import client.game.module.home.base.BaseActivity
 import home.task.anim.HomeFishAnimators
 import app.home.fish.FishDialogFragment

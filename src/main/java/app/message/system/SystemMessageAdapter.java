@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import app.common2.ActivityUtilsKt;
 import app.core.common.vm.list.BaseListAdapter;
 import app.core.common.vm.list.BaseViewHolder;
-import app.home.AppResources;
+import com.callenia.more.sl.R;
 
 import com.callenia.module.home.message.system.SystemData;
 
@@ -16,6 +16,6 @@ public final class SystemMessageAdapter extends BaseListAdapter<SystemData> {
 
     @Override
     public BaseViewHolder<SystemData> onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new SystemMessageViewHolder(ActivityUtilsKt.inflate(parent, AppResources.layout.home_item_message_system));
+        return new SystemMessageViewHolder(ActivityUtilsKt.inflate(parent, R.layout.home_item_message_system));
     }
 }

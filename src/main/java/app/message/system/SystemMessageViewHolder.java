@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import app.common2.ViewUtils;
 import app.core.common.vm.list.BaseViewHolder;
-import app.home.AppResources;
+import com.callenia.more.sl.R;
 
 import com.callenia.module.home.message.system.SystemData;
 
@@ -22,9 +22,9 @@ public final class SystemMessageViewHolder extends BaseViewHolder<SystemData> {
     @Override
     public void bind(SystemData item) {
         // The avatar is loaded from its URL and cropped to a circle.
-        ViewUtils.showCropCircle((AppCompatImageView) itemView.findViewById(AppResources.id.home_avatar), item.getAvatar_url());
-        ((AppCompatTextView) itemView.findViewById(AppResources.id.home_title)).setText(item.getTitle());
-        ((AppCompatTextView) itemView.findViewById(AppResources.id.home_desc)).setText(item.getDesc());
-        ((AppCompatTextView) itemView.findViewById(AppResources.id.home_time)).setText(item.getCreate_time());
+        ViewUtils.showCropCircle((AppCompatImageView) itemView.findViewById(R.id.home_avatar), item.getAvatar_url());
+        ((AppCompatTextView) itemView.findViewById(R.id.home_title)).setText(item.getTitle());
+        ((AppCompatTextView) itemView.findViewById(R.id.home_desc)).setText(item.getDesc());
+        ((AppCompatTextView) itemView.findViewById(R.id.home_time)).setText(item.getCreate_time());
     }
 }

@@ -1,19 +1,20 @@
 package app.net.convert;
 
-import d.h.b.f_2;
-import d.h.b.x;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
 
-import e.q2.t.i0;
-import e.q2.t.v;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import g.e0;
-import g.g0;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import i.b.a.d_2;
-import i.b.a.e_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-import j.h_2;
-import j.u;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -21,51 +22,51 @@ import java.lang.reflect.Type;
 /**
  * Converter factory that writes request bodies and reads response bodies with Gson.
  */
-public final class GsonBodyConverterFactory extends h_2.a_2 {
+public final class GsonBodyConverterFactory extends Converter.Factory {
 
     public static final Companion Companion = new Companion(null);
 
-    public final f_2 gson;
+    public final Gson gson;
 
-    public GsonBodyConverterFactory(f_2 gson) {
+    public GsonBodyConverterFactory(Gson gson) {
         this.gson = gson;
     }
 
-    @d_2
+    @NotNull
     @Override
-    public h_2<?, e0> c(@d_2 Type type, @d_2 Annotation[] parameterAnnotations,
-                        @d_2 Annotation[] methodAnnotations, @d_2 u retrofit) {
-        i0.q(type, "type");
-        i0.q(parameterAnnotations, "parameterAnnotations");
-        i0.q(methodAnnotations, "methodAnnotations");
-        i0.q(retrofit, "retrofit");
+    public Converter<?, RequestBody> requestBodyConverter(@NotNull Type type, @NotNull Annotation[] parameterAnnotations,
+                        @NotNull Annotation[] methodAnnotations, @NotNull Retrofit retrofit) {
+        Intrinsics.checkParameterIsNotNull(type, "type");
+        Intrinsics.checkParameterIsNotNull(parameterAnnotations, "parameterAnnotations");
+        Intrinsics.checkParameterIsNotNull(methodAnnotations, "methodAnnotations");
+        Intrinsics.checkParameterIsNotNull(retrofit, "retrofit");
         // initializes GsonRequestBodyConverter's statics
         GsonRequestBodyConverter.Companion companion = GsonRequestBodyConverter.Companion;
-        f_2 gson = this.gson;
+        Gson gson = this.gson;
         // An adapter is fetched for every type asked for, and the same gson serves both
         // directions.
-        x<?> adapter = gson.p(d.h.b.b0.a_2.c(type));
-        i0.h(adapter, "gson.getAdapter(TypeToken.get(type))");
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
+        Intrinsics.checkExpressionValueIsNotNull(adapter, "gson.getAdapter(TypeToken.get(type))");
         return new GsonRequestBodyConverter<>(gson, adapter);
     }
 
-    @d_2
+    @NotNull
     @Override
-    public h_2<g0, ?> d(@d_2 Type type, @d_2 Annotation[] annotations,
-                        @d_2 u retrofit) {
-        i0.q(type, "type");
-        i0.q(annotations, "annotations");
-        i0.q(retrofit, "retrofit");
-        f_2 gson = this.gson;
-        x<?> adapter = gson.p(d.h.b.b0.a_2.c(type));
-        i0.h(adapter, "gson.getAdapter(TypeToken.get(type))");
+    public Converter<ResponseBody, ?> responseBodyConverter(@NotNull Type type, @NotNull Annotation[] annotations,
+                        @NotNull Retrofit retrofit) {
+        Intrinsics.checkParameterIsNotNull(type, "type");
+        Intrinsics.checkParameterIsNotNull(annotations, "annotations");
+        Intrinsics.checkParameterIsNotNull(retrofit, "retrofit");
+        Gson gson = this.gson;
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
+        Intrinsics.checkExpressionValueIsNotNull(adapter, "gson.getAdapter(TypeToken.get(type))");
         return new GsonResponseConverter<>(gson, adapter);
     }
 
     /**
      * The marker is ignored; Companion.create uses this overload.
      */
-    public GsonBodyConverterFactory(f_2 gson, v marker) {
+    public GsonBodyConverterFactory(Gson gson, DefaultConstructorMarker marker) {
         this(gson);
     }
 
@@ -75,16 +76,16 @@ public final class GsonBodyConverterFactory extends h_2.a_2 {
         public Companion() {
         }
 
-        @e.q2.f_2
-        @d_2
+        @kotlin.jvm.JvmStatic
+        @NotNull
         public final GsonBodyConverterFactory createDefault() {
-            // Equal to create(new f_2()): mask 1 tells the bridge to supply a fresh instance.
+            // Equal to create(new Gson()): mask 1 tells the bridge to supply a fresh instance.
             return createDefault$default(this, null, 1, null);
         }
 
-        @e.q2.f_2
-        @d_2
-        public final GsonBodyConverterFactory create(@e_2 f_2 gson) {
+        @kotlin.jvm.JvmStatic
+        @NotNull
+        public final GsonBodyConverterFactory create(@Nullable Gson gson) {
             // A null gson fails here with "gson == null" rather than later during conversion.
             if (gson == null) {
                 throw new NullPointerException("gson == null");
@@ -94,17 +95,17 @@ public final class GsonBodyConverterFactory extends h_2.a_2 {
         }
 
         // Default-argument bridge for create: bit 0 of mask replaces gson with a new instance.
-        public static GsonBodyConverterFactory createDefault$default(Companion companion, f_2 gson, int mask, Object marker) {
+        public static GsonBodyConverterFactory createDefault$default(Companion companion, Gson gson, int mask, Object marker) {
             if ((mask & 1) != 0) {
                 // Each createDefault call builds its own instance, so factories made this way
                 // share no gson.
-                gson = new f_2();
+                gson = new Gson();
             }
 
             return companion.create(gson);
         }
 
-        public Companion(v marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.dialog.RewardDialog;
-import app.home.AppResources;
+import com.callenia.more.sl.R;
 import app.home.HomeNavigatorKt;
 import app.home.task2.TaskViewModel;
 import app.lifecycle.LiveDataKt;
@@ -71,16 +71,16 @@ public final class TaskRewardDialog extends RewardDialog {
         if (rewardAdditionType != null && rewardAdditionType.intValue() == -1) {
             dismiss();
         } else if (rewardAdditionType != null && rewardAdditionType.intValue() == 0) {
-            ((ImageView) findCachedViewById(AppResources.Id2.home_btn_ad)).setImageResource(AppResources.Drawable.receive);
-            ((ImageView) findCachedViewById(AppResources.Id2.home_btn_ad)).setOnClickListener(new View.OnClickListener() {
+            ((ImageView) findCachedViewById(R.id.home_btn_ad)).setImageResource(R.drawable.receive);
+            ((ImageView) findCachedViewById(R.id.home_btn_ad)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     TaskRewardDialog.this.dismiss();
                 }
             });
         } else if (rewardAdditionType != null && rewardAdditionType.intValue() == 1) {
-            ((ImageView) findCachedViewById(AppResources.Id2.home_btn_ad)).setImageResource(AppResources.Drawable.adv_once_more);
-            ((ImageView) findCachedViewById(AppResources.Id2.home_btn_ad)).setOnClickListener(new View.OnClickListener() {
+            ((ImageView) findCachedViewById(R.id.home_btn_ad)).setImageResource(R.drawable.adv_once_more);
+            ((ImageView) findCachedViewById(R.id.home_btn_ad)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     FragmentActivity requireActivity = TaskRewardDialog.this.requireActivity();
@@ -102,14 +102,13 @@ public final class TaskRewardDialog extends RewardDialog {
                             super(1);
                         }
                     }
-                    // Mask 1 leaves the second parameter at its default, so null only fills the
-                    // slot.
-                    HomeNavigatorKt.toVideo$default(requireActivity, null, new RewardWithAdCallback(), 1, null);
+                    // null is the default of the second parameter (errorBack).
+                    HomeNavigatorKt.toVideo(requireActivity, null, new RewardWithAdCallback());
                 }
             });
         } else if (rewardAdditionType != null && rewardAdditionType.intValue() == 2) {
-            ((ImageView) findCachedViewById(AppResources.Id2.home_btn_ad)).setImageResource(AppResources.Drawable.share_receive);
-            ((ImageView) findCachedViewById(AppResources.Id2.home_btn_ad)).setOnClickListener(new View.OnClickListener() {
+            ((ImageView) findCachedViewById(R.id.home_btn_ad)).setImageResource(R.drawable.share_receive);
+            ((ImageView) findCachedViewById(R.id.home_btn_ad)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     FragmentActivity requireActivity = TaskRewardDialog.this.requireActivity();

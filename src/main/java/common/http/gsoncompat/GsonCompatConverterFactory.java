@@ -2,18 +2,19 @@ package common.http.gsoncompat;
 
 import app.net.convert.GsonRequestBodyConverter;
 
-import d.h.b.f_2;
-import d.h.b.x;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
 
-import e.q2.t.i0;
+import kotlin.jvm.internal.Intrinsics;
 
-import g.e0;
-import g.g0;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import i.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
-import j.h_2;
-import j.u;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -22,37 +23,37 @@ import java.lang.reflect.Type;
  * Requests are written as JSON by GsonRequestBodyConverter; every response goes through
  * ResultDataResponseConverter whatever type is declared.
  */
-public final class GsonCompatConverterFactory extends h_2.a_2 {
-    public final f_2 gson;
+public final class GsonCompatConverterFactory extends Converter.Factory {
+    public final Gson gson;
 
-    public GsonCompatConverterFactory(@d_2 f_2 gson) {
-        i0.q(gson, "gson");
+    public GsonCompatConverterFactory(@NotNull Gson gson) {
+        Intrinsics.checkParameterIsNotNull(gson, "gson");
         this.gson = gson;
     }
 
-    @d_2
+    @NotNull
     @Override
-    public h_2<?, e0> c(@d_2 Type type, @d_2 Annotation[] parameterAnnotations,
-                        @d_2 Annotation[] methodAnnotations, @d_2 u retrofit) {
-        i0.q(type, "type");
-        i0.q(parameterAnnotations, "parameterAnnotations");
-        i0.q(methodAnnotations, "methodAnnotations");
-        i0.q(retrofit, "retrofit");
+    public Converter<?, RequestBody> requestBodyConverter(@NotNull Type type, @NotNull Annotation[] parameterAnnotations,
+                        @NotNull Annotation[] methodAnnotations, @NotNull Retrofit retrofit) {
+        Intrinsics.checkParameterIsNotNull(type, "type");
+        Intrinsics.checkParameterIsNotNull(parameterAnnotations, "parameterAnnotations");
+        Intrinsics.checkParameterIsNotNull(methodAnnotations, "methodAnnotations");
+        Intrinsics.checkParameterIsNotNull(retrofit, "retrofit");
         // initializes GsonRequestBodyConverter's statics
         GsonRequestBodyConverter.Companion companion = GsonRequestBodyConverter.Companion;
-        f_2 gson = this.gson;
-        x<?> adapter = gson.p(d.h.b.b0.a_2.c(type));
-        i0.h(adapter, "gson.getAdapter(TypeToken.get(type))");
+        Gson gson = this.gson;
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
+        Intrinsics.checkExpressionValueIsNotNull(adapter, "gson.getAdapter(TypeToken.get(type))");
         return new GsonRequestBodyConverter<>(gson, adapter);
     }
 
-    @d_2
+    @NotNull
     @Override
-    public h_2<g0, ?> d(@d_2 Type type, @d_2 Annotation[] annotations,
-                        @d_2 u retrofit) {
-        i0.q(type, "type");
-        i0.q(annotations, "annotations");
-        i0.q(retrofit, "retrofit");
+    public Converter<ResponseBody, ?> responseBodyConverter(@NotNull Type type, @NotNull Annotation[] annotations,
+                        @NotNull Retrofit retrofit) {
+        Intrinsics.checkParameterIsNotNull(type, "type");
+        Intrinsics.checkParameterIsNotNull(annotations, "annotations");
+        Intrinsics.checkParameterIsNotNull(retrofit, "retrofit");
         // type is ignored, so every response becomes ResultData<String> with data as raw text.
         return new ResultDataResponseConverter();
     }

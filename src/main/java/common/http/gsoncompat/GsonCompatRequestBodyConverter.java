@@ -1,18 +1,20 @@
 package common.http.gsoncompat;
 
-import d.h.b.f_2;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonWriter;
 
-import e.q2.t.i0;
-import e.q2.t.v;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import g.e0;
-import g.x;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
-import h.m;
+import okio.Buffer;
 
-import i.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
-import j.h_2;
+import retrofit2.Converter;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -21,35 +23,35 @@ import java.nio.charset.Charset;
 /**
  * Writes a value as a JSON request body with Gson.
  */
-public final class GsonCompatRequestBodyConverter<T> implements h_2<T, e0> {
+public final class GsonCompatRequestBodyConverter<T> implements Converter<T, RequestBody> {
     public static final Companion Companion = new Companion(null);
     /**
      * Declared charset and the writer's UTF_8 must stay the same.
      */
-    public static final x MEDIA_TYPE = x.i.c("application/json; charset=UTF-8");
+    public static final MediaType MEDIA_TYPE = MediaType.get("application/json; charset=UTF-8");
     public static final Charset UTF_8 = Charset.forName("UTF-8");
-    public final f_2 gson;
-    public final d.h.b.x<T> adapter;
+    public final Gson gson;
+    public final TypeAdapter<T> adapter;
 
-    public GsonCompatRequestBodyConverter(@d_2 f_2 gson, @d_2 d.h.b.x<T> adapter) {
-        i0.q(gson, "gson");
-        i0.q(adapter, "adapter");
+    public GsonCompatRequestBodyConverter(@NotNull Gson gson, @NotNull TypeAdapter<T> adapter) {
+        Intrinsics.checkParameterIsNotNull(gson, "gson");
+        Intrinsics.checkParameterIsNotNull(adapter, "adapter");
         this.gson = gson;
         this.adapter = adapter;
     }
 
-    @d_2
+    @NotNull
     @Override
-    public e0 a(T value) throws IOException {
-        m buffer = new m();
+    public RequestBody convert(T value) throws IOException {
+        Buffer buffer = new Buffer();
         // Characters are encoded as UTF-8 straight into the buffer's stream.
-        OutputStreamWriter writer = new OutputStreamWriter(buffer.g1(), UTF_8);
-        d.h.b.c0.d_2 jsonWriter = this.gson.w(writer);
-        this.adapter.i(jsonWriter, value);
+        OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
+        JsonWriter jsonWriter = this.gson.newJsonWriter(writer);
+        this.adapter.write(jsonWriter, value);
         // Must precede reading the buffer; characters may still be held by the writer until it is
         // closed.
         jsonWriter.close();
-        return e0.a.i(buffer.v(), MEDIA_TYPE);
+        return RequestBody.create(buffer.readByteString(), MEDIA_TYPE);
     }
 
 
@@ -58,7 +60,7 @@ public final class GsonCompatRequestBodyConverter<T> implements h_2<T, e0> {
         public Companion() {
         }
 
-        public Companion(v marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -4,13 +4,13 @@ import com.callenia.android.common.http.ResultData;
 
 import common.http.ApiException;
 
-import e.q2.t.i0;
+import kotlin.jvm.internal.Intrinsics;
 
-import g.g0;
+import okhttp3.ResponseBody;
 
-import i.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
-import j.h_2;
+import retrofit2.Converter;
 
 import java.io.IOException;
 
@@ -19,12 +19,12 @@ import org.json.JSONObject;
 /**
  * Result Data(code, message and data) response parser.
  */
-public final class ResultDataResponseConverter implements h_2<g0, ResultData<String>> {
+public final class ResultDataResponseConverter implements Converter<ResponseBody, ResultData<String>> {
     @Override
-    public ResultData<String> a(@d_2 g0 value) throws IOException {
+    public ResultData<String> convert(@NotNull ResponseBody value) throws IOException {
         try {
-            i0.q(value, "value");
-            String body = value.I();
+            Intrinsics.checkParameterIsNotNull(value, "value");
+            String body = value.string();
             JSONObject jsonObject = new JSONObject(body);
             int code = jsonObject.optInt("code");
             // Only these four codes count as success; any other, including 0 when "code" is
@@ -34,7 +34,7 @@ public final class ResultDataResponseConverter implements h_2<g0, ResultData<Str
                 throw new ApiException(code, errorMessage);
             } else {
                 String message = jsonObject.optString("message");
-                i0.h(message, "jsonObject.optString(\"message\")");
+                Intrinsics.checkExpressionValueIsNotNull(message, "jsonObject.optString(\"message\")");
                 // data stays a string; org.json gives "" when the key is absent.
                 String data = jsonObject.optString("data");
                 return new ResultData<>(message, data, code);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import app.common2.AppInfoKt;
 import app.common2.DeviceInfo2;
-import app.client.module.home.R;
+import com.callenia.more.sl.R;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;

@@ -21,7 +21,7 @@ import app.common2.ActivityUtilsKt;
 import app.common2.AppInfoKt;
 import app.common2.AppUtils;
 import app.common2.ViewUtils;
-import app.client.module.home.R;
+import com.callenia.more.sl.R;
 
 import com.callenia.module.home.Reward;
 import com.callenia.module.home.Task;

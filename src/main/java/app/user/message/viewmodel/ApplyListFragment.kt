@@ -14,13 +14,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.common2.hide
 import app.common2.inflate2
 import app.common2.show
-import app.home.R
+import com.callenia.more.sl.R
 import app.home.activity.HomeActivity2
 import app.lifecycle.observeFragment
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import d.l.a.b.d.a.f_2
-import d.l.a.b.d.d.e_2
-import d.l.a.b.d.d.g_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 class ApplyListFragment : Fragment() {
     private lateinit var viewModel: UserViewModel
@@ -42,16 +42,16 @@ class ApplyListFragment : Fragment() {
 
     private fun observeViewModel() {
         observeFragment(viewModel.hasMore, this) {
-            if (requireView().findViewById<SmartRefreshLayout>(R.id.home_refresh).h()) {
-                requireView().findViewById<SmartRefreshLayout>(R.id.home_refresh).Z()
+            if (requireView().findViewById<SmartRefreshLayout>(R.id.home_refresh).isLoading) {
+                requireView().findViewById<SmartRefreshLayout>(R.id.home_refresh).finishLoadMoreWithNoMoreData()
             }
         }
         observeFragment(viewModel.loading, this) {
-            if (requireView().findViewById<SmartRefreshLayout>(R.id.home_refresh).B()) {
-                requireView().findViewById<SmartRefreshLayout>(R.id.home_refresh).q()
+            if (requireView().findViewById<SmartRefreshLayout>(R.id.home_refresh).isRefreshing) {
+                requireView().findViewById<SmartRefreshLayout>(R.id.home_refresh).finishRefresh()
             }
-            if (requireView().findViewById<SmartRefreshLayout>(R.id.home_refresh).h()) {
-                requireView().findViewById<SmartRefreshLayout>(R.id.home_refresh).i()
+            if (requireView().findViewById<SmartRefreshLayout>(R.id.home_refresh).isLoading) {
+                requireView().findViewById<SmartRefreshLayout>(R.id.home_refresh).finishLoadMore()
             }
         }
         // A result whose currentPage is 1 replaces the list. Later pages are appended to it.
@@ -62,11 +62,11 @@ class ApplyListFragment : Fragment() {
             } else {
                 adapter.appendItems(it!!.list)
             }
-            requireView().findViewById<SmartRefreshLayout>(R.id.home_refresh).q()
+            requireView().findViewById<SmartRefreshLayout>(R.id.home_refresh).finishRefresh()
             if (it.isLastPage) {
-                requireView().findViewById<SmartRefreshLayout>(R.id.home_refresh).Z()
+                requireView().findViewById<SmartRefreshLayout>(R.id.home_refresh).finishLoadMoreWithNoMoreData()
             } else {
-                requireView().findViewById<SmartRefreshLayout>(R.id.home_refresh).i()
+                requireView().findViewById<SmartRefreshLayout>(R.id.home_refresh).finishLoadMore()
             }
             // The empty view is added only when the list is still empty after this update.
             if(adapter.itemCount == 0){
@@ -90,13 +90,13 @@ class ApplyListFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // This callback restarts paging from page 1. The one below continues from the stored page.
-        requireView().findViewById<SmartRefreshLayout>(R.id.home_refresh).E(object : g_2 {
-            override fun j(it: f_2) {
+        requireView().findViewById<SmartRefreshLayout>(R.id.home_refresh).setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(it: RefreshLayout) {
                 viewModel.loadData(true)
             }
         })
-        requireView().findViewById<SmartRefreshLayout>(R.id.home_refresh).r0(object : e_2 {
-            override fun a(it: f_2) {
+        requireView().findViewById<SmartRefreshLayout>(R.id.home_refresh).setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(it: RefreshLayout) {
                 viewModel.loadData()
             }
         })

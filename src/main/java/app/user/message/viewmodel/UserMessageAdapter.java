@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import app.common2.ActivityUtilsKt;
 import app.core.common.vm.list.BaseListAdapter;
 import app.core.common.vm.list.BaseViewHolder;
-import app.home.AppResources;
+import com.callenia.more.sl.R;
 
 import com.callenia.module.home.message.user.ApplyItem;
 
@@ -28,7 +28,7 @@ public final class UserMessageAdapter extends BaseListAdapter<ApplyItem> {
     @Override
     public void bindItemAt(BaseViewHolder<ApplyItem> holder, ApplyItem item, int position) {
         super.bindItemAt(holder, item, position);
-        holder.itemView.findViewById(AppResources.id.agree).setOnClickListener(view -> {
+        holder.itemView.findViewById(R.id.agree).setOnClickListener(view -> {
             if (acceptClick != null) {
                 acceptClick.invoke(item);
             }
@@ -38,7 +38,7 @@ public final class UserMessageAdapter extends BaseListAdapter<ApplyItem> {
             item.getButton().setTitle("已同意");
             holder.bind(item);
         });
-        holder.itemView.findViewById(AppResources.id.disagree).setOnClickListener(view -> {
+        holder.itemView.findViewById(R.id.disagree).setOnClickListener(view -> {
             if (refuseClick != null) {
                 refuseClick.invoke(item);
             }
@@ -50,7 +50,7 @@ public final class UserMessageAdapter extends BaseListAdapter<ApplyItem> {
 
     @Override
     public BaseViewHolder<ApplyItem> onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new UserMessageViewHolder(ActivityUtilsKt.inflate(parent, AppResources.layout.home_item_message_user));
+        return new UserMessageViewHolder(ActivityUtilsKt.inflate(parent, R.layout.home_item_message_user));
     }
 
     public final void setAcceptListener(Function1<? super ApplyItem, Unit> handler) {

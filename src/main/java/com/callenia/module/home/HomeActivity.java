@@ -3,7 +3,7 @@ package com.callenia.module.home;
 import app.lib.common.util.ScreenUtils;
 import app.home.HomeNavigatorKt;
 import app.home.HomeViewModel;
-import app.lib.home.ui.R;
+import com.callenia.more.sl.R;
 import app.home.activity.HomeActivity2;
 import app.home.game2.GameFragment;
 import app.home.my.MyFragment;

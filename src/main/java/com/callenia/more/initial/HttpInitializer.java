@@ -16,10 +16,12 @@ import common.http.HttpConfigBuilder;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import g.b0;
-import g.d0;
-import g.f0;
-import g.w;
+import okhttp3.CacheControl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -52,31 +54,31 @@ public final class HttpInitializer implements Initializer<String> {
                     url = "https://prod.server.example";
                 }
                 configBuilder.setBaseUrl(url);
-                final b0.a_2 builder = new b0.a_2();
-                builder.k(10L, TimeUnit.SECONDS);
-                builder.R0(30L, TimeUnit.SECONDS);
-                builder.j0(30L, TimeUnit.SECONDS);
-                g.m0.a_2 loggingInterceptor = new g.m0.a_2(g.m0.a_2.b_2.a);
-                loggingInterceptor.e(g.m0.a_2.a_3.BODY);
+                final OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                builder.connectTimeout(10L, TimeUnit.SECONDS);
+                builder.writeTimeout(30L, TimeUnit.SECONDS);
+                builder.readTimeout(30L, TimeUnit.SECONDS);
+                HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(HttpLoggingInterceptor.Logger.DEFAULT);
+                loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
                 // 只在Debug模式下
                 if (ActivityUtilsKt.isDebuggable()) {
-                    builder.c(loggingInterceptor);
+                    builder.addInterceptor(loggingInterceptor);
                 }
                 // The token and DeviceInfo.getParams() are read each time this callback runs, not
                 // once at startup, so later changes reach outgoing requests.
-                builder.d(new w() {
+                builder.addNetworkInterceptor(new Interceptor() {
                     @Override
                     @NotNull
-                    public f0 a(@NotNull w.a_2 chain) throws IOException {
-                        d0.a_2 requestBuilder = chain.T().n();
-                        requestBuilder.c(g.d_2.n);
+                    public Response intercept(@NotNull Interceptor.Chain chain) throws IOException {
+                        Request.Builder requestBuilder = chain.request().newBuilder();
+                        requestBuilder.cacheControl(CacheControl.FORCE_NETWORK);
                         applyHeaders(HttpInitializer.this, requestBuilder, DeviceInfo.getParams());
-                        d0 request = requestBuilder.b();
-                        return chain.g(request);
+                        Request request = requestBuilder.build();
+                        return chain.proceed(request);
                     }
                 });
 
-                configBuilder.setClient(builder.f());
+                configBuilder.setClient(builder.build());
             }
         });
 
@@ -95,20 +97,20 @@ public final class HttpInitializer implements Initializer<String> {
      * version is numeric in Params and is converted to text; Content-Type is fixed to JSON in
      * UTF-8 for every request.
      */
-    private void addHeaders(@NotNull d0.a_2 requestBuilder, Params params) {
-        requestBuilder.a("accessToken", TokenStore.INSTANCE.getToken());
-        requestBuilder.a("channelID", params.getChannelID());
-        requestBuilder.a("version", String.valueOf(params.getVersion()));
-        requestBuilder.a("bundle", params.getBundle());
-        requestBuilder.a("uniqueID", params.getUniqueID());
-        requestBuilder.a("device", params.getDevice());
-        requestBuilder.a("Content-Type", "application/json;charset=UTF-8");
+    private void addHeaders(@NotNull Request.Builder requestBuilder, Params params) {
+        requestBuilder.addHeader("accessToken", TokenStore.INSTANCE.getToken());
+        requestBuilder.addHeader("channelID", params.getChannelID());
+        requestBuilder.addHeader("version", String.valueOf(params.getVersion()));
+        requestBuilder.addHeader("bundle", params.getBundle());
+        requestBuilder.addHeader("uniqueID", params.getUniqueID());
+        requestBuilder.addHeader("device", params.getDevice());
+        requestBuilder.addHeader("Content-Type", "application/json;charset=UTF-8");
     }
 
     /**
      * Static helper that lets the anonymous callback reach the private addHeaders.
      */
-    public static final void applyHeaders(HttpInitializer httpInitializer, d0.a_2 requestBuilder, Params params) {
+    public static final void applyHeaders(HttpInitializer httpInitializer, Request.Builder requestBuilder, Params params) {
         httpInitializer.addHeaders(requestBuilder, params);
     }
 }

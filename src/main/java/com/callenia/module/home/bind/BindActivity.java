@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.common2.AppUtils;
 import app.common2.ActivityUtilsKt;
-import app.home.AppResources;
+import com.callenia.more.sl.R;
 import app.home.activity.HomeActivity2;
 import app.home.service.BindLoginViewModel;
 
@@ -64,7 +64,7 @@ public final class BindActivity extends HomeActivity2 {
         super.onCreate(savedInstanceState);
         // The layout must be set before initView(), because the cached lookups call findViewById
         // and return null until it is inflated.
-        setContentView(AppResources.Layout.mobile_login_fragment);
+        setContentView(R.layout.mobile_login_fragment);
         ActivityUtilsKt.setFullScreen(this, true);
 
         initView();
@@ -74,19 +74,19 @@ public final class BindActivity extends HomeActivity2 {
     }
 
     private final void initView() {
-        final AppCompatImageButton back = (AppCompatImageButton) _$_findCachedViewById(AppResources.Id2.back);
+        final AppCompatImageButton back = (AppCompatImageButton) _$_findCachedViewById(R.id.back);
         Intrinsics.checkExpressionValueIsNotNull(back, "back");
         ActivityUtilsKt.setOnBackClick(this, back);
 
-        final View statusBar = _$_findCachedViewById(AppResources.Id2.status_bar);
+        final View statusBar = _$_findCachedViewById(R.id.status_bar);
         Intrinsics.checkExpressionValueIsNotNull(statusBar, "status_bar");
         ActivityUtilsKt.fitStatusBarHeight(this, statusBar);
 
-        final AppCompatTextView titleText = (AppCompatTextView) _$_findCachedViewById(AppResources.Id2.title_text);
+        final AppCompatTextView titleText = (AppCompatTextView) _$_findCachedViewById(R.id.title_text);
         Intrinsics.checkExpressionValueIsNotNull(titleText, "title_text");
         titleText.setText("绑定手机");
 
-        final Button loginBtn = (Button) _$_findCachedViewById(AppResources.Id2.login);
+        final Button loginBtn = (Button) _$_findCachedViewById(R.id.login);
         loginBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -95,7 +95,7 @@ public final class BindActivity extends HomeActivity2 {
             }
         });
 
-        final TextView getCode = (TextView) _$_findCachedViewById(AppResources.Id2.get_code);
+        final TextView getCode = (TextView) _$_findCachedViewById(R.id.get_code);
         getCode.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -106,7 +106,7 @@ public final class BindActivity extends HomeActivity2 {
 
         // This is the same view handed to setOnBackClick above. A view keeps only one click
         // listener, so this one replaces any listener that call installed.
-        final AppCompatImageButton closeBtn = (AppCompatImageButton) _$_findCachedViewById(AppResources.Id2.back);
+        final AppCompatImageButton closeBtn = (AppCompatImageButton) _$_findCachedViewById(R.id.back);
         closeBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -128,7 +128,7 @@ public final class BindActivity extends HomeActivity2 {
                 new Function1<Integer, Unit>() {
 
                     public final void update(int it) {
-                        TextView getCode = (TextView) _$_findCachedViewById(AppResources.Id2.get_code);
+                        TextView getCode = (TextView) _$_findCachedViewById(R.id.get_code);
                         Intrinsics.checkExpressionValueIsNotNull(getCode, "get_code");
                         getCode.setText(it + "秒后重试");
                     }
@@ -147,11 +147,11 @@ public final class BindActivity extends HomeActivity2 {
                 new Function1<Boolean, Unit>() {
 
                     public final void update(boolean it) {
-                        TextView getCode2 = (TextView) _$_findCachedViewById(AppResources.Id2.get_code);
+                        TextView getCode2 = (TextView) _$_findCachedViewById(R.id.get_code);
                         Intrinsics.checkExpressionValueIsNotNull(getCode2, "get_code");
                         getCode2.setEnabled(it);
                         if (it) {
-                            TextView tv1 = (TextView) _$_findCachedViewById(AppResources.Id2.get_code);
+                            TextView tv1 = (TextView) _$_findCachedViewById(R.id.get_code);
                             Intrinsics.checkExpressionValueIsNotNull(tv1, "get_code");
                             tv1.setText("获取验证码");
                         }
@@ -189,7 +189,7 @@ public final class BindActivity extends HomeActivity2 {
      * sends nothing.
      */
     private final void requestCode() {
-        final EditText etPhone = (EditText) _$_findCachedViewById(AppResources.Id2.phone_number);
+        final EditText etPhone = (EditText) _$_findCachedViewById(R.id.phone_number);
         Intrinsics.checkExpressionValueIsNotNull(etPhone, "phone_number");
         final String phone = etPhone.getText().toString();
         if (!AppUtils.isPhone(phone)) {
@@ -204,14 +204,14 @@ public final class BindActivity extends HomeActivity2 {
      * trimmed, so " " is passed to bindMobile.
      */
     private final void login() {
-        final EditText etPhone = (EditText) _$_findCachedViewById(AppResources.Id2.phone_number);
+        final EditText etPhone = (EditText) _$_findCachedViewById(R.id.phone_number);
         Intrinsics.checkExpressionValueIsNotNull(etPhone, "phone_number");
         final String phone = etPhone.getText().toString();
         if (!AppUtils.isPhone(phone)) {
             AppUtils.showToast("请输入正确的手机号", this);
             return;
         }
-        final EditText etCode = (EditText) _$_findCachedViewById(AppResources.Id2.phone_auth);
+        final EditText etCode = (EditText) _$_findCachedViewById(R.id.phone_auth);
         Intrinsics.checkExpressionValueIsNotNull(etCode, "phone_auth");
         final String code = etCode.getText().toString();
         if (code.length() == 0) {

@@ -15,7 +15,7 @@ import app.common2.ActivityUtilsKt;
 import app.common2.AppUtils;
 import app.common2.ViewUtils;
 import app.dialog.AmountSvgaDialogKt;
-import app.home.AppResources;
+import com.callenia.more.sl.R;
 import app.home.activity.HomeActivity2;
 import app.home.dialog.FriendBlackDialog;
 import app.home.dialog.FriendViewModel;
@@ -66,7 +66,7 @@ public final class FriendActivity extends HomeActivity2 {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityUtilsKt.setFullScreen(this, false);
-        setContentView(AppResources.Layout.friend_activity);
+        setContentView(R.layout.friend_activity);
 
         final ViewModel v1 = new ViewModelProvider(this).get(FriendViewModel.class);
         viewModel = (FriendViewModel) v1;
@@ -77,11 +77,11 @@ public final class FriendActivity extends HomeActivity2 {
         }
         viewModelBase(friendViewModel);
 
-        final View status = _$_findCachedViewById(AppResources.Id2.status);
+        final View status = _$_findCachedViewById(R.id.status);
         Intrinsics.checkExpressionValueIsNotNull(status, "status");
         ActivityUtilsKt.fitStatusBarHeight(this, status);
 
-        ImageView back = (ImageView) _$_findCachedViewById(AppResources.Id2.home_back);
+        ImageView back = (ImageView) _$_findCachedViewById(R.id.home_back);
         Intrinsics.checkExpressionValueIsNotNull(back, "home_back");
         ActivityUtilsKt.setOnBackClick(this, back);
 
@@ -114,20 +114,20 @@ public final class FriendActivity extends HomeActivity2 {
                     // visibility each time.
                     public final void update(@NotNull FriendHome it) {
                         Intrinsics.checkParameterIsNotNull(it, "it");
-                        final TextView coinNum = (TextView) _$_findCachedViewById(AppResources.Id2.coin_num);
+                        final TextView coinNum = (TextView) _$_findCachedViewById(R.id.coin_num);
                         Intrinsics.checkExpressionValueIsNotNull(coinNum, "coin_num");
                         coinNum.setText(AppUtils.formatCount(it.getAmount().getValue1()));
-                        final TextView moneyNum = (TextView) _$_findCachedViewById(AppResources.Id2.money_num);
+                        final TextView moneyNum = (TextView) _$_findCachedViewById(R.id.money_num);
                         Intrinsics.checkExpressionValueIsNotNull(moneyNum, "money_num");
                         moneyNum.setText(AppUtils.formatCount(it.getAmount().getValue2()));
                         // 用户信息
-                        final ImageView avatar = (ImageView) _$_findCachedViewById(AppResources.Id2.avatar);
+                        final ImageView avatar = (ImageView) _$_findCachedViewById(R.id.avatar);
                         Intrinsics.checkExpressionValueIsNotNull(avatar, "avatar");
                         ViewUtils.showCropCircle(avatar, it.getUser().getAvatarUrl());
-                        final TextView nickname = (TextView) _$_findCachedViewById(AppResources.Id2.home_nickname);
+                        final TextView nickname = (TextView) _$_findCachedViewById(R.id.home_nickname);
                         Intrinsics.checkExpressionValueIsNotNull(nickname, "home_nickname");
                         nickname.setText(it.getUser().getNickName());
-                        final ImageView pat = (ImageView) _$_findCachedViewById(AppResources.Id2.home_pat);
+                        final ImageView pat = (ImageView) _$_findCachedViewById(R.id.home_pat);
                         Intrinsics.checkExpressionValueIsNotNull(pat, "home_pat");
                         // The pat button is shown only when getIfPat() is true.
                         ViewUtils.setVisible(pat, it.getIfPat());
@@ -135,7 +135,7 @@ public final class FriendActivity extends HomeActivity2 {
                         // fishTank may be null. In that case the fish icon keeps whatever image it
                         // already had.
                         if (it.getFishTank() != null) {
-                            final ImageView fishIcon = (ImageView) _$_findCachedViewById(AppResources.Id2.fish_icon);
+                            final ImageView fishIcon = (ImageView) _$_findCachedViewById(R.id.fish_icon);
                             Intrinsics.checkExpressionValueIsNotNull(fishIcon, "fish_icon");
                             ViewUtils.showImage(fishIcon, it.getFishTank().getFish().getIcon());
                         }
@@ -190,7 +190,7 @@ public final class FriendActivity extends HomeActivity2 {
                     }
                 });
 
-        final ConstraintLayout viewContainer = (ConstraintLayout) _$_findCachedViewById(AppResources.Id2.view_container);
+        final ConstraintLayout viewContainer = (ConstraintLayout) _$_findCachedViewById(R.id.view_container);
         Intrinsics.checkExpressionValueIsNotNull(viewContainer, "view_container");
         // onResume follows onCreate, so startAnimations() is called a second time on first
         // display. It has to tolerate repeated calls.
@@ -200,7 +200,7 @@ public final class FriendActivity extends HomeActivity2 {
             homeFishAnimators.startAnimations();
         }
 
-        final ImageView homePat = (ImageView) _$_findCachedViewById(AppResources.Id2.home_pat);
+        final ImageView homePat = (ImageView) _$_findCachedViewById(R.id.home_pat);
         homePat.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -212,7 +212,7 @@ public final class FriendActivity extends HomeActivity2 {
                 friendViewModel7.patFriend();
             }
         });
-        final ImageView blackList = (ImageView) _$_findCachedViewById(AppResources.Id2.black_list);
+        final ImageView blackList = (ImageView) _$_findCachedViewById(R.id.black_list);
         blackList.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

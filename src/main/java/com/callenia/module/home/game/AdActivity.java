@@ -10,10 +10,12 @@ import com.callenia.plugin.ad.ed.util.RewardListener;
 import app.base.ad.core.AdCallback;
 import app.ad.net.RewardListenerHolder;
 import app.common2.ActivityUtilsKt;
-import app.home.AppResources;
+import com.callenia.more.sl.R;
 import app.home.activity.HomeActivity2;
 
-import e.q2.t.i0;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.Nullable;
 
 import java.util.HashMap;
 
@@ -22,8 +24,8 @@ public final class AdActivity extends HomeActivity2 {
 
     // Shows a splash ad, then reports success to the pending reward listener and closes.
     private final void loadSplashAd() {
-        FrameLayout frameLayout = (FrameLayout) _$_findCachedViewById(AppResources.Id2.splash_container);
-        i0.h(frameLayout, "splash_container");
+        FrameLayout frameLayout = (FrameLayout) _$_findCachedViewById(R.id.splash_container);
+        Intrinsics.checkExpressionValueIsNotNull(frameLayout, "splash_container");
         new SplashAd(this, frameLayout, new AdCallback() {
             @Override
             public void onAction() {
@@ -37,10 +39,10 @@ public final class AdActivity extends HomeActivity2 {
     }
 
     @Override
-    public void onCreate(@i.b.a.e_2 Bundle bundle) {
+    public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         ActivityUtilsKt.setFullScreen(this, false);
-        setContentView(AppResources.Layout.ad_main_activity);
+        setContentView(R.layout.ad_main_activity);
         loadSplashAd();
     }
 

@@ -1,26 +1,26 @@
 package com.callenia.module.home.game;
 
-import e.q2.s.l;
-import e.q2.t.i0;
-import e.q2.t.j0;
-import e.y1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import i.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
-public final class BackCallback extends j0 implements l {
+public final class BackCallback extends Lambda implements Function1 {
     public static final BackCallback instance = new BackCallback();
 
     public BackCallback() {
         super(1);
     }
 
-    public final void onAppBack(@d_2 String it) {
-        i0.q(it, "it");
+    public final void onAppBack(@NotNull String it) {
+        Intrinsics.checkParameterIsNotNull(it, "it");
     }
 
     @Override
     public Object invoke(Object value) {
         onAppBack((String) value);
-        return y1.a;
+        return Unit.INSTANCE;
     }
 }

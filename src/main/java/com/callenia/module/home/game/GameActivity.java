@@ -18,26 +18,27 @@ import android.webkit.WebView;
 
 import com.callenia.module.home.share.ShareActivity;
 
-import app.home.AppResources;
+import com.callenia.more.sl.R;
 import app.home.HomeNavigatorKt;
 import app.home.activity.HomeActivity2;
 import app.jsbridge.JsBridge;
 
-import e.q2.s.a_2;
-import e.q2.s.l;
-import e.q2.t.i0;
-import e.s;
-import e.v;
-import e.y1;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
-import i.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.HashMap;
 
 public final class GameActivity extends HomeActivity2 {
     public HashMap cachedViews;
-    public final s orientationListener = v.c(new a_2<OrientationEventListener>() {
-        @d_2
+    public final Lazy orientationListener = LazyKt.lazy(new Function0<OrientationEventListener>() {
+        @NotNull
         public final OrientationEventListener invoke() {
             return new OrientationEventListener(GameActivity.this) {
                 @Override
@@ -59,18 +60,18 @@ public final class GameActivity extends HomeActivity2 {
     // Sticky immersive mode: hides the status and navigation bars
     private final void hideSystemUi() {
         Window window = getWindow();
-        i0.h(window, "window");
+        Intrinsics.checkExpressionValueIsNotNull(window, "window");
         View decorView = window.getDecorView();
-        i0.h(decorView, "window.decorView");
+        Intrinsics.checkExpressionValueIsNotNull(decorView, "window.decorView");
         decorView.setSystemUiVisibility(3846);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
     private final void setupWebSettings() {
-        WebView webView = (WebView) _$_findCachedViewById(AppResources.Id2.web);
-        i0.h(webView, "web");
+        WebView webView = (WebView) _$_findCachedViewById(R.id.web);
+        Intrinsics.checkExpressionValueIsNotNull(webView, "web");
         WebSettings settings = webView.getSettings();
-        i0.h(settings, "settings");
+        Intrinsics.checkExpressionValueIsNotNull(settings, "settings");
         settings.setDomStorageEnabled(true);
         settings.setAppCacheEnabled(false);
         settings.setCacheMode(2);
@@ -100,11 +101,11 @@ public final class GameActivity extends HomeActivity2 {
     @SuppressLint({"JavascriptInterface"})
     private final void setupWebView() {
         String stringExtra = getIntent().getStringExtra("address");
-        WebView webView = (WebView) _$_findCachedViewById(AppResources.Id2.web);
-        i0.h(webView, "web");
+        WebView webView = (WebView) _$_findCachedViewById(R.id.web);
+        Intrinsics.checkExpressionValueIsNotNull(webView, "web");
         webView.setWebViewClient(new WebClient());
-        ((WebView) _$_findCachedViewById(AppResources.Id2.web)).loadUrl(stringExtra);
-        ((WebView) _$_findCachedViewById(AppResources.Id2.web)).addJavascriptInterface(new GameBride() {
+        ((WebView) _$_findCachedViewById(R.id.web)).loadUrl(stringExtra);
+        ((WebView) _$_findCachedViewById(R.id.web)).addJavascriptInterface(new GameBride() {
             @Override
             @JavascriptInterface
             public void exitApp() {
@@ -142,25 +143,25 @@ public final class GameActivity extends HomeActivity2 {
 
     // Requests a reward ad and reports success (type 0) or the error message (type 1) to the page.
     private final void requestAd() {
-        HomeNavigatorKt.logger(this, new l() {
+        HomeNavigatorKt.logger(this, new Function1() {
             @Override
             public Object invoke(Object receiver) {
                 RewardAdRequest request = (RewardAdRequest) receiver;
-                request.onSuccess(new a_2() {
+                request.onSuccess(new Function0() {
                     @Override
                     public Object invoke() {
                         callWatchAdCallback(new ADType("", 0));
-                        return y1.a;
+                        return Unit.INSTANCE;
                     }
                 });
-                request.onError(new l() {
+                request.onError(new Function1() {
                     @Override
                     public Object invoke(Object message) {
                         callWatchAdCallback(new ADType((String) message, 1));
-                        return y1.a;
+                        return Unit.INSTANCE;
                     }
                 });
-                return y1.a;
+                return Unit.INSTANCE;
             }
         });
     }
@@ -168,12 +169,12 @@ public final class GameActivity extends HomeActivity2 {
     private final void callWatchAdCallback(ADType type) {
         // Escaped so the JSON stays intact inside the single-quoted JavaScript string
         String json = String.valueOf(type.toJson()).replace("\\", "\\\\").replace("'", "\\'");
-        ((WebView) _$_findCachedViewById(AppResources.Id2.web)).loadUrl("javascript:watchAdCallback('" + json + "')");
+        ((WebView) _$_findCachedViewById(R.id.web)).loadUrl("javascript:watchAdCallback('" + json + "')");
     }
 
     private final void notifyAppBack() {
-        WebView webView = (WebView) _$_findCachedViewById(AppResources.Id2.web);
-        i0.h(webView, "web");
+        WebView webView = (WebView) _$_findCachedViewById(R.id.web);
+        Intrinsics.checkExpressionValueIsNotNull(webView, "web");
         JsBridge.callJavascript(webView, "appBack", "", BackCallback.instance);
     }
 
@@ -183,22 +184,22 @@ public final class GameActivity extends HomeActivity2 {
     }
 
     @Override
-    public void onCreate(@i.b.a.e_2 Bundle bundle) {
+    public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         if (Build.VERSION.SDK_INT >= 28) {
             Window window = getWindow();
-            i0.h(window, "window");
+            Intrinsics.checkExpressionValueIsNotNull(window, "window");
             WindowManager.LayoutParams attributes = window.getAttributes();
             attributes.layoutInDisplayCutoutMode = 1;
             Window updatedWindow = getWindow();
-            i0.h(updatedWindow, "window");
+            Intrinsics.checkExpressionValueIsNotNull(updatedWindow, "window");
             updatedWindow.setAttributes(attributes);
         } else {
             requestWindowFeature(1);
             getWindow().setFlags(1024, 1024);
         }
         setRequestedOrientation(0);
-        setContentView(AppResources.Layout.game_activity);
+        setContentView(R.layout.game_activity);
         setupWebSettings();
         setupWebView();
     }
@@ -206,16 +207,16 @@ public final class GameActivity extends HomeActivity2 {
     @Override
     public void onPause() {
         super.onPause();
-        ((WebView) _$_findCachedViewById(AppResources.Id2.web)).onPause();
-        ((WebView) _$_findCachedViewById(AppResources.Id2.web)).pauseTimers();
+        ((WebView) _$_findCachedViewById(R.id.web)).onPause();
+        ((WebView) _$_findCachedViewById(R.id.web)).pauseTimers();
         getOrientationListener().disable();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        ((WebView) _$_findCachedViewById(AppResources.Id2.web)).onResume();
-        ((WebView) _$_findCachedViewById(AppResources.Id2.web)).resumeTimers();
+        ((WebView) _$_findCachedViewById(R.id.web)).onResume();
+        ((WebView) _$_findCachedViewById(R.id.web)).resumeTimers();
         getOrientationListener().enable();
     }
 

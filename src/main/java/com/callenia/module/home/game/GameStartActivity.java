@@ -14,15 +14,15 @@ import android.widget.TextView;
 
 import app.common2.AppPrefs;
 import app.common2.AppUtils;
-import app.home.AppResources;
+import com.callenia.more.sl.R;
 import app.home.activity.HomeActivity2;
 import app.home.game.GameLauncher;
 
-import e.q2.t.i0;
-import e.z;
-import e.z2.c0;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import i.b.a.e_2;
+import org.jetbrains.annotations.Nullable;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -34,19 +34,19 @@ public final class GameStartActivity extends HomeActivity2 {
     private final String appendHeadersAndType(String url) {
         try {
             int type;
-            RadioButton radioButton = (RadioButton) _$_findCachedViewById(AppResources.Id2.game_main);
-            i0.h(radioButton, "game_main");
+            RadioButton radioButton = (RadioButton) _$_findCachedViewById(R.id.game_main);
+            Intrinsics.checkExpressionValueIsNotNull(radioButton, "game_main");
             boolean checked = radioButton.isChecked();
             if (checked) {
                 type = 10001;
             } else if (!checked) {
                 type = 10002;
             } else {
-                throw new z();
+                throw new NoWhenBranchMatchedException();
             }
             StringBuilder sb = new StringBuilder();
             sb.append(url);
-            if (c0.u2(url, "?", false, 2, null)) {
+            if (StringsKt.contains(url, "?", false)) {
                 sb.append("&headers=");
                 sb.append(URLEncoder.encode(GameLauncher.buildAccessJson(), "utf-8"));
                 sb.append("&type=");
@@ -65,11 +65,11 @@ public final class GameStartActivity extends HomeActivity2 {
 
     @SuppressLint("SetTextI18n")
     private final void setupViews() {
-        ((Button) _$_findCachedViewById(AppResources.Id2.start_game)).setOnClickListener(new View.OnClickListener() {
+        ((Button) _$_findCachedViewById(R.id.start_game)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                EditText editText = (EditText) GameStartActivity.this._$_findCachedViewById(AppResources.Id2.edit);
-                i0.h(editText, "edit");
+                EditText editText = (EditText) GameStartActivity.this._$_findCachedViewById(R.id.edit);
+                Intrinsics.checkExpressionValueIsNotNull(editText, "edit");
                 String address = editText.getText().toString();
                 if (address.length() == 0) {
                     AppUtils.showToast("请输入地址", GameStartActivity.this);
@@ -81,42 +81,42 @@ public final class GameStartActivity extends HomeActivity2 {
                 GameStartActivity.this.startActivity(intent);
             }
         });
-        EditText editText = (EditText) _$_findCachedViewById(AppResources.Id2.edit);
-        i0.h(editText, "edit");
+        EditText editText = (EditText) _$_findCachedViewById(R.id.edit);
+        Intrinsics.checkExpressionValueIsNotNull(editText, "edit");
         editText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void afterTextChanged(@e_2 Editable editable) {
-                TextView textView = (TextView) GameStartActivity.this._$_findCachedViewById(AppResources.Id2.text);
-                i0.h(textView, "text");
+            public void afterTextChanged(@Nullable Editable editable) {
+                TextView textView = (TextView) GameStartActivity.this._$_findCachedViewById(R.id.text);
+                Intrinsics.checkExpressionValueIsNotNull(textView, "text");
                 textView.setText("游戏地址:\n" + GameStartActivity.this.appendHeadersAndType(String.valueOf(editable)));
             }
 
             @Override
-            public void beforeTextChanged(@e_2 CharSequence charSequence, int start, int count, int after) {
+            public void beforeTextChanged(@Nullable CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(@e_2 CharSequence charSequence, int start, int before, int count) {
+            public void onTextChanged(@Nullable CharSequence charSequence, int start, int before, int count) {
             }
         });
-        ((RadioGroup) _$_findCachedViewById(AppResources.Id2.game_type)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        ((RadioGroup) _$_findCachedViewById(R.id.game_type)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
-                TextView textView = (TextView) GameStartActivity.this._$_findCachedViewById(AppResources.Id2.text);
-                i0.h(textView, "text");
-                EditText editText = (EditText) GameStartActivity.this._$_findCachedViewById(AppResources.Id2.edit);
-                i0.h(editText, "edit");
+                TextView textView = (TextView) GameStartActivity.this._$_findCachedViewById(R.id.text);
+                Intrinsics.checkExpressionValueIsNotNull(textView, "text");
+                EditText editText = (EditText) GameStartActivity.this._$_findCachedViewById(R.id.edit);
+                Intrinsics.checkExpressionValueIsNotNull(editText, "edit");
                 textView.setText("游戏地址:\n" + GameStartActivity.this.appendHeadersAndType(editText.getText().toString()));
             }
         });
         String sharedString = AppPrefs.getSharedString(this.lastInputKey);
-        ((EditText) _$_findCachedViewById(AppResources.Id2.edit)).setText(sharedString);
+        ((EditText) _$_findCachedViewById(R.id.edit)).setText(sharedString);
     }
 
     @Override
-    public void onCreate(@e_2 Bundle bundle) {
+    public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(AppResources.Layout.game_start_activity);
+        setContentView(R.layout.game_start_activity);
         setupViews();
     }
 

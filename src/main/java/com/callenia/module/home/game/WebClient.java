@@ -5,26 +5,26 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import i.b.a.e_2;
+import org.jetbrains.annotations.Nullable;
 
 public final class WebClient extends WebViewClient {
     @Override
-    public void onPageFinished(@e_2 WebView view, @e_2 String url) {
+    public void onPageFinished(@Nullable WebView view, @Nullable String url) {
         super.onPageFinished(view, url);
     }
 
     @Override
-    public void onPageStarted(@e_2 WebView view, @e_2 String url, @e_2 Bitmap favicon) {
+    public void onPageStarted(@Nullable WebView view, @Nullable String url, @Nullable Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
     }
 
     @Override
-    public void onReceivedError(@e_2 WebView view, int errorCode, @e_2 String description, @e_2 String failingUrl) {
+    public void onReceivedError(@Nullable WebView view, int errorCode, @Nullable String description, @Nullable String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(@e_2 WebView view, @e_2 WebResourceRequest request) {
+    public boolean shouldOverrideUrlLoading(@Nullable WebView view, @Nullable WebResourceRequest request) {
         return super.shouldOverrideUrlLoading(view, request);
     }
 }

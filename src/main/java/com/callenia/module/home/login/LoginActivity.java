@@ -16,7 +16,7 @@ import com.callenia.module.home.login.vm.Token;
 
 import app.common2.ActivityUtilsKt;
 import app.common2.TokenStore;
-import app.home.AppResources;
+import com.callenia.more.sl.R;
 import app.home.activity.HomeActivity2;
 import app.login.vm.LoginViewModel;
 import app.lifecycle.LiveDataKt;
@@ -65,17 +65,17 @@ public final class LoginActivity extends HomeActivity2 {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(AppResources.Layout.login_activity);
+        this.setContentView(R.layout.login_activity);
         ActivityUtilsKt.setFullScreenLight(this);
         // Full-screen mode follows the destination label. Only the page titled title_home_mobile
         // gets true, and a destination with no label leaves the mode unchanged.
-        ActivityKt.findNavController(this, AppResources.Id2.nav_host_fragment).addOnDestinationChangedListener(new NavController.OnDestinationChangedListener() {
+        ActivityKt.findNavController(this, R.id.nav_host_fragment).addOnDestinationChangedListener(new NavController.OnDestinationChangedListener() {
             @Override
             public final void onDestinationChanged(@NotNull NavController controller, @NotNull NavDestination destination, @Nullable Bundle bundle) {
                 CharSequence label = destination.getLabel();
                 if (label != null) {
                     Activity activity = LoginActivity.this;
-                    ActivityUtilsKt.setFullScreen(activity, label.equals(activity.getString(AppResources.Strings.title_home_mobile)));
+                    ActivityUtilsKt.setFullScreen(activity, label.equals(activity.getString(R.string.title_home_mobile)));
                 }
             }
         });

@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 import app.common2.ActivityUtilsKt;
-import app.home.AppResources;
+import com.callenia.more.sl.R;
 import app.home.activity.HomeActivity2;
 import app.user.message.viewmodel.ApplyListFragment;
 import app.message.system.SystemMessageFragment;
@@ -51,12 +51,12 @@ public final class MessageActivity extends HomeActivity2 {
         // Each step looks up home_tv_tab again, and a missing title just skips that step.
         // setTextSize(float) uses sp, so 14 sp selected and 12 sp unselected.
         if (check) {
-            TextView title = (TextView) tabView.findViewById(AppResources.Id2.home_tv_tab);
+            TextView title = (TextView) tabView.findViewById(R.id.home_tv_tab);
             if (title != null) {
                 title.setTextSize(14.0F);
             }
 
-            title = (TextView) tabView.findViewById(AppResources.Id2.home_tv_tab);
+            title = (TextView) tabView.findViewById(R.id.home_tv_tab);
             if (title != null) {
                 TextPaint paint = title.getPaint();
                 if (paint != null) {
@@ -65,17 +65,17 @@ public final class MessageActivity extends HomeActivity2 {
                 }
             }
 
-            title = (TextView) tabView.findViewById(AppResources.Id2.home_tv_tab);
+            title = (TextView) tabView.findViewById(R.id.home_tv_tab);
             if (title != null) {
-                title.setTextColor(ContextCompat.getColor(this, AppResources.Colors.home_text_black));
+                title.setTextColor(ContextCompat.getColor(this, R.color.home_text_black));
             }
         } else {
-            TextView title = (TextView) tabView.findViewById(AppResources.Id2.home_tv_tab);
+            TextView title = (TextView) tabView.findViewById(R.id.home_tv_tab);
             if (title != null) {
                 title.setTextSize(12.0F);
             }
 
-            title = (TextView) tabView.findViewById(AppResources.Id2.home_tv_tab);
+            title = (TextView) tabView.findViewById(R.id.home_tv_tab);
             if (title != null) {
                 TextPaint paint = title.getPaint();
                 if (paint != null) {
@@ -83,23 +83,23 @@ public final class MessageActivity extends HomeActivity2 {
                 }
             }
 
-            title = (TextView) tabView.findViewById(AppResources.Id2.home_tv_tab);
+            title = (TextView) tabView.findViewById(R.id.home_tv_tab);
             if (title != null) {
-                title.setTextColor(ContextCompat.getColor(this, AppResources.Colors.home_text));
+                title.setTextColor(ContextCompat.getColor(this, R.color.home_text));
             }
         }
     }
 
     private final void initView() {
-        ViewPager viewPage = (ViewPager) this._$_findCachedViewById(AppResources.Id2.view_page);
+        ViewPager viewPage = (ViewPager) this._$_findCachedViewById(R.id.view_page);
         viewPage.setAdapter(this.getPagerAdapter());
 
-        TabLayout tabLayout = (TabLayout) this._$_findCachedViewById(AppResources.Id2.tab_layout);
-        TabLayout.Tab applyTab = ((TabLayout) this._$_findCachedViewById(AppResources.Id2.tab_layout)).newTab()
-                .setCustomView(AppResources.Layout.custom_layout_text);
+        TabLayout tabLayout = (TabLayout) this._$_findCachedViewById(R.id.tab_layout);
+        TabLayout.Tab applyTab = ((TabLayout) this._$_findCachedViewById(R.id.tab_layout)).newTab()
+                .setCustomView(R.layout.custom_layout_text);
         View applyView = applyTab.getCustomView();
         if (applyView != null) {
-            TextView title = (TextView) applyView.findViewById(AppResources.Id2.home_tv_tab);
+            TextView title = (TextView) applyView.findViewById(R.id.home_tv_tab);
             if (title != null) {
                 title.setText("好友申请");
             }
@@ -114,7 +114,7 @@ public final class MessageActivity extends HomeActivity2 {
 
         applyView = applyTab.getCustomView();
         if (applyView != null) {
-            TextView point = (TextView) applyView.findViewById(AppResources.Id2.home_tv_tab_point);
+            TextView point = (TextView) applyView.findViewById(R.id.home_tv_tab_point);
             if (point != null) {
                 // 8 is View.GONE, so the tab dot is hidden from the start.
                 point.setVisibility(8);
@@ -125,12 +125,12 @@ public final class MessageActivity extends HomeActivity2 {
         // ApplyListFragment and any other position is SystemMessageFragment.
         tabLayout.addTab(applyTab, 0);
 
-        TabLayout systemTabLayout = (TabLayout) this._$_findCachedViewById(AppResources.Id2.tab_layout);
-        TabLayout.Tab systemTab = ((TabLayout) this._$_findCachedViewById(AppResources.Id2.tab_layout)).newTab()
-                .setCustomView(AppResources.Layout.custom_layout_text);
+        TabLayout systemTabLayout = (TabLayout) this._$_findCachedViewById(R.id.tab_layout);
+        TabLayout.Tab systemTab = ((TabLayout) this._$_findCachedViewById(R.id.tab_layout)).newTab()
+                .setCustomView(R.layout.custom_layout_text);
         View systemView = systemTab.getCustomView();
         if (systemView != null) {
-            TextView title = (TextView) systemView.findViewById(AppResources.Id2.home_tv_tab);
+            TextView title = (TextView) systemView.findViewById(R.id.home_tv_tab);
             if (title != null) {
                 title.setText("系统通知");
             }
@@ -143,7 +143,7 @@ public final class MessageActivity extends HomeActivity2 {
 
         systemView = systemTab.getCustomView();
         if (systemView != null) {
-            TextView point = (TextView) systemView.findViewById(AppResources.Id2.home_tv_tab_point);
+            TextView point = (TextView) systemView.findViewById(R.id.home_tv_tab_point);
             if (point != null) {
                 point.setVisibility(8);
             }
@@ -152,7 +152,7 @@ public final class MessageActivity extends HomeActivity2 {
         // Same TabLayout as tab_layout above, so this adds the second tab after the first.
         systemTabLayout.addTab(systemTab, 1);
 
-        ((TabLayout) this._$_findCachedViewById(AppResources.Id2.tab_layout)).addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        ((TabLayout) this._$_findCachedViewById(R.id.tab_layout)).addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabReselected(@Nullable TabLayout.Tab tab) {
             }
@@ -177,8 +177,8 @@ public final class MessageActivity extends HomeActivity2 {
                 }
             }
         });
-        ((ViewPager) this._$_findCachedViewById(AppResources.Id2.view_page)).addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener((TabLayout) this._$_findCachedViewById(AppResources.Id2.tab_layout)));
-        ((TabLayout) this._$_findCachedViewById(AppResources.Id2.tab_layout)).addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener((ViewPager) this._$_findCachedViewById(AppResources.Id2.view_page)));
+        ((ViewPager) this._$_findCachedViewById(R.id.view_page)).addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener((TabLayout) this._$_findCachedViewById(R.id.tab_layout)));
+        ((TabLayout) this._$_findCachedViewById(R.id.tab_layout)).addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener((ViewPager) this._$_findCachedViewById(R.id.view_page)));
     }
 
     @Override
@@ -186,9 +186,9 @@ public final class MessageActivity extends HomeActivity2 {
         super.onCreate(savedInstanceState);
         // Full-screen mode is set before the layout is inflated.
         ActivityUtilsKt.setFullScreen(this, true);
-        this.setContentView(AppResources.Layout.message_activity);
+        this.setContentView(R.layout.message_activity);
         this.initView();
-        AppCompatImageButton back = (AppCompatImageButton) this._$_findCachedViewById(AppResources.Id2.back);
+        AppCompatImageButton back = (AppCompatImageButton) this._$_findCachedViewById(R.id.back);
         ActivityUtilsKt.setOnBackClick(this, back);
     }
 

@@ -18,7 +18,7 @@ import com.callenia.android.common.http.ListResult;
 
 import app.common2.ActivityUtilsKt;
 import app.common2.ViewUtils;
-import app.home.AppResources;
+import com.callenia.more.sl.R;
 import app.home.activity.HomeActivity2;
 import app.home.search.SearchAdapter;
 import app.home.search.SearchViewModel;
@@ -54,11 +54,11 @@ public final class SearchActivity extends HomeActivity2 {
             @NotNull
             @Override
             public View invoke() {
-                FrameLayout recycler_container = (FrameLayout) _$_findCachedViewById(AppResources.Id2.recycler_container);
-                View view = ActivityUtilsKt.inflate2(recycler_container, AppResources.Layout.home_list_no_data);
-                Button home_btn = view.findViewById(AppResources.Id2.home_btn);
+                FrameLayout recycler_container = (FrameLayout) _$_findCachedViewById(R.id.recycler_container);
+                View view = ActivityUtilsKt.inflate2(recycler_container, R.layout.home_list_no_data);
+                Button home_btn = view.findViewById(R.id.home_btn);
                 ViewUtils.hide(home_btn);
-                TextView home_text = view.findViewById(AppResources.Id2.home_text);
+                TextView home_text = view.findViewById(R.id.home_text);
                 home_text.setText("没有符合条件的对象！");
                 return view;
             }
@@ -76,13 +76,13 @@ public final class SearchActivity extends HomeActivity2 {
     }
 
     private void initView() {
-        AppCompatImageButton back = (AppCompatImageButton) _$_findCachedViewById(AppResources.Id2.back);
+        AppCompatImageButton back = (AppCompatImageButton) _$_findCachedViewById(R.id.back);
         ActivityUtilsKt.setOnBackClick(this, back);
-        TextView search_btn = (TextView) _$_findCachedViewById(AppResources.Id2.search_btn);
+        TextView search_btn = (TextView) _$_findCachedViewById(R.id.search_btn);
         search_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppCompatEditText home_search_text = (AppCompatEditText) _$_findCachedViewById(AppResources.Id2.home_search_text);
+                AppCompatEditText home_search_text = (AppCompatEditText) _$_findCachedViewById(R.id.home_search_text);
                 // Only fully empty input is ignored. Text is not trimmed, so input of only spaces
                 // is still searched.
                 final String keyword = String.valueOf(home_search_text.getText());
@@ -93,7 +93,7 @@ public final class SearchActivity extends HomeActivity2 {
                 viewModel.search(keyword);
             }
         });
-        RecyclerView recycler = (RecyclerView) _$_findCachedViewById(AppResources.Id2.recycler);
+        RecyclerView recycler = (RecyclerView) _$_findCachedViewById(R.id.recycler);
         recycler.setLayoutManager(new LinearLayoutManager(this));
     }
 
@@ -111,11 +111,11 @@ public final class SearchActivity extends HomeActivity2 {
                 }
                 // After any result the recommendation header is hidden. The empty view is removed
                 // and then re-added only when no items remain, so it is never attached twice.
-                TextView home_recommend = (TextView) _$_findCachedViewById(AppResources.Id2.home_recommend);
+                TextView home_recommend = (TextView) _$_findCachedViewById(R.id.home_recommend);
                 ViewUtils.hide(home_recommend);
                 ViewUtils.removeFromParent(getEmptyView());
                 if (adapter.getItemCount() == 0) {
-                    ((FrameLayout) _$_findCachedViewById(AppResources.Id2.recycler_container)).addView(getEmptyView());
+                    ((FrameLayout) _$_findCachedViewById(R.id.recycler_container)).addView(getEmptyView());
                 }
                 return Unit.INSTANCE;
             }
@@ -128,7 +128,7 @@ public final class SearchActivity extends HomeActivity2 {
                 return Unit.INSTANCE;
             }
         });
-        RecyclerView recycler = (RecyclerView) _$_findCachedViewById(AppResources.Id2.recycler);
+        RecyclerView recycler = (RecyclerView) _$_findCachedViewById(R.id.recycler);
         // The adapter is attached before loadRecommend, so the first data already reaches the
         // list.
         recycler.setAdapter(adapter);
@@ -139,7 +139,7 @@ public final class SearchActivity extends HomeActivity2 {
     public void onCreate(@Nullable Bundle s) {
         super.onCreate(s);
         ActivityUtilsKt.setFullScreen(this, true);
-        setContentView(AppResources.Layout.search_activity);
+        setContentView(R.layout.search_activity);
         // setContentView must come first, because both init methods look up views by id.
         initView();
         initViewModel();

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageButton;
 
 import app.common2.ActivityUtilsKt;
-import app.home.AppResources;
+import com.callenia.more.sl.R;
 import app.home.activity.HomeActivity2;
 
 import kotlin.Metadata;
@@ -26,11 +26,11 @@ public final class AboutActivity extends HomeActivity2 {
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         ActivityUtilsKt.setFullScreen(this, true);
-        setContentView(AppResources.Layout.activity_about);
-        AppCompatImageButton appCompatImageButton = (AppCompatImageButton) _$_findCachedViewById(AppResources.Id2.back);
+        setContentView(R.layout.activity_about);
+        AppCompatImageButton appCompatImageButton = (AppCompatImageButton) _$_findCachedViewById(R.id.back);
         Intrinsics.h(appCompatImageButton, "back");
         ActivityUtilsKt.setOnBackClick(this, appCompatImageButton);
-        View statusBar = _$_findCachedViewById(AppResources.Id2.status_bar);
+        View statusBar = _$_findCachedViewById(R.id.status_bar);
         Intrinsics.h(statusBar, "status_bar");
         ActivityUtilsKt.fitStatusBarHeight(this, statusBar);
     }

@@ -14,9 +14,8 @@ import app.common2.AppInfoKt;
 import app.common2.AppPrefs;
 import app.common2.DeviceInfo2;
 import app.common2.FileUtilsKt;
-import app.home.AppResources;
+import com.callenia.more.sl.R;
 import app.home.activity.HomeActivity2;
-import d.util.StringHelper;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -35,7 +34,7 @@ public final class DebugActivity extends HomeActivity2 {
      */
     private final String buildDebugInfo() {
         StringBuffer stringBuffer = new StringBuffer();
-        StringBuilder androidLine = StringHelper.newBuilder("android版本--->");
+        StringBuilder androidLine = new StringBuilder("android版本--->");
         androidLine.append(DeviceInfo2.getSdkVersion());
         androidLine.append('\n');
         stringBuffer.append(androidLine.toString());
@@ -43,29 +42,29 @@ public final class DebugActivity extends HomeActivity2 {
         stringBuffer.append("web版本--->" + FileUtilsKt.readFileAsString(new File(WebManager.INSTANCE.getWebDir() + "/web_config.json")) + "\n");
         stringBuffer.append("game版本--->" + FileUtilsKt.readFileAsString(new File(GameManager.INSTANCE.getGameDir() + "/game_config.json")) + "\n");
         String result = stringBuffer.toString();
-        Intrinsics.h(result, "build.toString()");
+        Intrinsics.checkExpressionValueIsNotNull(result, "build.toString()");
         return result;
     }
 
     private final void initView() {
-        AppCompatImageButton appCompatImageButton = (AppCompatImageButton) _$_findCachedViewById(AppResources.Id2.back);
-        Intrinsics.h(appCompatImageButton, "back");
+        AppCompatImageButton appCompatImageButton = (AppCompatImageButton) _$_findCachedViewById(R.id.back);
+        Intrinsics.checkExpressionValueIsNotNull(appCompatImageButton, "back");
         ActivityUtilsKt.setOnBackClick(this, appCompatImageButton);
         // Only the debug text is guarded, so anything thrown while building it is printed and
         // leaves the text unset, while the web switch below is still set up.
         try {
-            TextView textView = (TextView) _$_findCachedViewById(AppResources.Id2.home_debug);
-            Intrinsics.h(textView, "home_debug");
+            TextView textView = (TextView) _$_findCachedViewById(R.id.home_debug);
+            Intrinsics.checkExpressionValueIsNotNull(textView, "home_debug");
             textView.setText(buildDebugInfo());
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
-        Switch webSwitch = (Switch) _$_findCachedViewById(AppResources.Id2.home_web_switch);
-        Intrinsics.h(webSwitch, "home_web_switch");
+        Switch webSwitch = (Switch) _$_findCachedViewById(R.id.home_web_switch);
+        Intrinsics.checkExpressionValueIsNotNull(webSwitch, "home_web_switch");
         // The switch is checked from the stored "isLocalWeb" flag before its listener is attached,
         // so this initial state is not written back.
         webSwitch.setChecked(AppPrefs.getSharedBoolean("isLocalWeb"));
-        ((Switch) _$_findCachedViewById(AppResources.Id2.home_web_switch)).setOnCheckedChangeListener(WebSwitchListener.instance);
+        ((Switch) _$_findCachedViewById(R.id.home_web_switch)).setOnCheckedChangeListener(WebSwitchListener.instance);
     }
 
     @Override
@@ -73,7 +72,7 @@ public final class DebugActivity extends HomeActivity2 {
         super.onCreate(bundle);
         ActivityUtilsKt.setFullScreen(this, true);
         // The layout must be set before initView, which looks up every view by id.
-        setContentView(AppResources.Layout.activity_debug);
+        setContentView(R.layout.activity_debug);
         initView();
     }
 

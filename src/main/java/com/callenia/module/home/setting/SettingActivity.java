@@ -18,7 +18,7 @@ import app.update.ui.UpdateDialogFragment;
 import app.update.ui.VersionViewModel;
 import app.common2.ActivityUtilsKt;
 import app.common2.ViewUtils;
-import app.home.AppResources;
+import com.callenia.more.sl.R;
 import app.home.HomeNavigatorKt;
 import app.home.activity.HomeActivity2;
 import app.home.api.SettingViewModel;
@@ -71,71 +71,71 @@ public final class SettingActivity extends HomeActivity2 {
     }
 
     private final void initView() {
-        AppCompatImageButton appCompatImageButton = (AppCompatImageButton) _$_findCachedViewById(AppResources.Id2.back);
+        AppCompatImageButton appCompatImageButton = (AppCompatImageButton) _$_findCachedViewById(R.id.back);
         Intrinsics.h(appCompatImageButton, "back");
         ActivityUtilsKt.setOnBackClick(this, appCompatImageButton);
-        View statusBar = _$_findCachedViewById(AppResources.Id2.status_bar);
+        View statusBar = _$_findCachedViewById(R.id.status_bar);
         Intrinsics.h(statusBar, "status_bar");
         ActivityUtilsKt.fitStatusBarHeight(this, statusBar);
-        ((FrameLayout) _$_findCachedViewById(AppResources.Id2.home_cache_item)).setOnClickListener(new View.OnClickListener() {
+        ((FrameLayout) _$_findCachedViewById(R.id.home_cache_item)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 SettingActivity.this.getViewModel().clearCache();
             }
         });
-        ((FrameLayout) _$_findCachedViewById(AppResources.Id2.home_center_item)).setOnClickListener(new View.OnClickListener() {
+        ((FrameLayout) _$_findCachedViewById(R.id.home_center_item)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 SettingActivity.this.startActivity(new Intent(SettingActivity.this, PersonalActivity.class));
             }
         });
-        ((FrameLayout) _$_findCachedViewById(AppResources.Id2.home_policy_item)).setOnClickListener(new View.OnClickListener() {
+        ((FrameLayout) _$_findCachedViewById(R.id.home_policy_item)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 HomeNavigatorKt.toMdetail(SettingActivity.this);
             }
         });
-        ((FrameLayout) _$_findCachedViewById(AppResources.Id2.home_user_item)).setOnClickListener(new View.OnClickListener() {
+        ((FrameLayout) _$_findCachedViewById(R.id.home_user_item)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 HomeNavigatorKt.toAgree(SettingActivity.this);
             }
         });
-        FrameLayout frameLayout = (FrameLayout) _$_findCachedViewById(AppResources.Id2.home_debug_item);
+        FrameLayout frameLayout = (FrameLayout) _$_findCachedViewById(R.id.home_debug_item);
         Intrinsics.h(frameLayout, "home_debug_item");
         // The debug entry is visible only when isDebuggable() is true, but its click listener
         // below is attached either way.
         ViewUtils.setVisible(frameLayout, ActivityUtilsKt.isDebuggable());
-        ((FrameLayout) _$_findCachedViewById(AppResources.Id2.home_debug_item)).setOnClickListener(new View.OnClickListener() {
+        ((FrameLayout) _$_findCachedViewById(R.id.home_debug_item)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 HomeNavigatorKt.toDebug(SettingActivity.this);
             }
         });
-        ((FrameLayout) _$_findCachedViewById(AppResources.Id2.home_about_item)).setOnClickListener(new View.OnClickListener() {
+        ((FrameLayout) _$_findCachedViewById(R.id.home_about_item)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 HomeNavigatorKt.toAbout(SettingActivity.this);
             }
         });
-        ((FrameLayout) _$_findCachedViewById(AppResources.Id2.home_update_item)).setOnClickListener(new View.OnClickListener() {
+        ((FrameLayout) _$_findCachedViewById(R.id.home_update_item)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 SettingActivity.this.checkVersion();
             }
         });
 
-        Switch bgSwitch = (Switch) _$_findCachedViewById(AppResources.Id2.home_bg_switch);
+        Switch bgSwitch = (Switch) _$_findCachedViewById(R.id.home_bg_switch);
         Intrinsics.h(bgSwitch, "home_bg_switch");
         // Each sound switch is checked from SoundManager before its listener is attached, so
         // setting the initial state does not call enable or disable.
         bgSwitch.setChecked(SoundManager.INSTANCE.isBmgEnabled());
-        ((Switch) _$_findCachedViewById(AppResources.Id2.home_bg_switch)).setOnCheckedChangeListener(BackgroundSwitchListener.instance);
+        ((Switch) _$_findCachedViewById(R.id.home_bg_switch)).setOnCheckedChangeListener(BackgroundSwitchListener.instance);
 
-        Switch coinSwitch = (Switch) _$_findCachedViewById(AppResources.Id2.home_coin_switch);
+        Switch coinSwitch = (Switch) _$_findCachedViewById(R.id.home_coin_switch);
         Intrinsics.h(coinSwitch, "home_coin_switch");
         coinSwitch.setChecked(SoundManager.INSTANCE.isCoinEnabled());
-        ((Switch) _$_findCachedViewById(AppResources.Id2.home_coin_switch)).setOnCheckedChangeListener(CoinSwitchListener.instance);
+        ((Switch) _$_findCachedViewById(R.id.home_coin_switch)).setOnCheckedChangeListener(CoinSwitchListener.instance);
     }
 
     private final void initViewModel() {
@@ -151,7 +151,7 @@ public final class SettingActivity extends HomeActivity2 {
              */
             public final void onCacheSize(@NotNull String it) {
                 Intrinsics.q(it, "it");
-                TextView cacheView = (TextView) SettingActivity.this._$_findCachedViewById(AppResources.Id2.home_cache);
+                TextView cacheView = (TextView) SettingActivity.this._$_findCachedViewById(R.id.home_cache);
                 Intrinsics.h(cacheView, "home_cache");
                 cacheView.setText(it);
             }
@@ -209,7 +209,7 @@ public final class SettingActivity extends HomeActivity2 {
         ActivityUtilsKt.setFullScreen(this, true);
         // The layout must be set before initViewModel and initView, because the cache observer and
         // every click setup look up views by id.
-        setContentView(AppResources.Layout.activity_setting);
+        setContentView(R.layout.activity_setting);
         initViewModel();
         initView();
     }

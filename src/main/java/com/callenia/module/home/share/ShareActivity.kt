@@ -16,7 +16,7 @@ import app.common2.fitStatusBarHeight
 import app.common2.setFullScreen
 import app.common2.setOnBackClick
 import app.common2.showToast
-import app.home.R
+import com.callenia.more.sl.R
 import app.home.activity.HomeActivity
 import app.home.share.ShareAdapter
 import app.home.share.ShareDialog

@@ -19,7 +19,7 @@ import app.core.common.util.getSharedBoolean
 import app.core.common.util.isDebuggable
 import app.core.common.util.setFullScreen
 import app.core.common.util.showToast
-import app.core.home.main.R
+import com.callenia.more.sl.R
 import app.home.activity.HomeActivity2
 import app.jsbridge.JsBridge
 import app.jsbridge.WebViewModel
@@ -28,7 +28,7 @@ import app.core.home.main.toShare
 import app.core.home.main.toWatchVideo
 import com.callenia.common.kts.WebViewPool
 import com.callenia.module.home.game.ADType
-import d.h.b.f_2
+import com.google.gson.Gson
 import java.io.File
 import kotlinx.coroutines.launch
 import lib.android.ktx.lifecycle.observeActivity
@@ -65,8 +65,8 @@ class WebActivity : HomeActivity2() {
         }
         viewModel.watchAd.observeActivity(this@WebActivity) { func->
             toWatchVideo {
-                this.errorBack = { JsBridge.callJavascript(web, func, f_2().z(ADType("", 0))) }
-                this.back = { JsBridge.callJavascript(web, func, f_2().z(ADType(it,1))) }
+                this.errorBack = { JsBridge.callJavascript(web, func, Gson().toJson(ADType("", 0))) }
+                this.back = { JsBridge.callJavascript(web, func, Gson().toJson(ADType(it,1))) }
             }
         }
         viewModel.finish.observeActivity(this@WebActivity) { finish() }

@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.common2.ActivityUtilsKt;
 import app.common2.ViewUtils;
-import app.home.AppResources;
+import com.callenia.more.sl.R;
 import app.home.HomeNavigatorKt;
 import app.home.activity.HomeActivity2;
 import app.home.personal.AgeDialog;
@@ -65,9 +65,9 @@ public final class PersonalActivity extends HomeActivity2 {
     });
 
     private void initView() {
-        AppCompatImageButton back = (AppCompatImageButton) _$_findCachedViewById(AppResources.Id2.back);
+        AppCompatImageButton back = (AppCompatImageButton) _$_findCachedViewById(R.id.back);
         ActivityUtilsKt.setOnBackClick(this, back);
-        FrameLayout home_gender_item = (FrameLayout) _$_findCachedViewById(AppResources.Id2.home_gender_item);
+        FrameLayout home_gender_item = (FrameLayout) _$_findCachedViewById(R.id.home_gender_item);
         home_gender_item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,7 +79,7 @@ public final class PersonalActivity extends HomeActivity2 {
                 }
             }
         });
-        FrameLayout home_age_item = (FrameLayout) _$_findCachedViewById(AppResources.Id2.home_age_item);
+        FrameLayout home_age_item = (FrameLayout) _$_findCachedViewById(R.id.home_age_item);
         home_age_item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -88,7 +88,7 @@ public final class PersonalActivity extends HomeActivity2 {
                 }
             }
         });
-        FrameLayout home_content_item = (FrameLayout) _$_findCachedViewById(AppResources.Id2.home_content_item);
+        FrameLayout home_content_item = (FrameLayout) _$_findCachedViewById(R.id.home_content_item);
         home_content_item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -97,7 +97,7 @@ public final class PersonalActivity extends HomeActivity2 {
                 }
             }
         });
-        SwipeRefreshLayout refresh = (SwipeRefreshLayout) _$_findCachedViewById(AppResources.Id2.refresh);
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) _$_findCachedViewById(R.id.refresh);
         // Pull-to-refresh only starts a reload. The spinner is turned off by the loading-state
         // observer.
         refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -119,7 +119,7 @@ public final class PersonalActivity extends HomeActivity2 {
         LiveDataKt.observeActivity(getViewModel().getLoadingState(), this, new Function1<Boolean, Unit>() {
             @Override
             public Unit invoke(Boolean aBoolean) {
-                SwipeRefreshLayout refresh = (SwipeRefreshLayout) _$_findCachedViewById(AppResources.Id2.refresh);
+                SwipeRefreshLayout refresh = (SwipeRefreshLayout) _$_findCachedViewById(R.id.refresh);
                 // The Boolean is unboxed here, so the loading state must never hold null.
                 refresh.setRefreshing(aBoolean);
                 return Unit.INSTANCE;
@@ -139,27 +139,27 @@ public final class PersonalActivity extends HomeActivity2 {
      * the phone item's click listener each time.
      */
     private void bindProfile(UserCenter userCenter) {
-        TextView home_share_code = (TextView) _$_findCachedViewById(AppResources.Id2.home_share_code);
+        TextView home_share_code = (TextView) _$_findCachedViewById(R.id.home_share_code);
         home_share_code.setText(String.valueOf(userCenter.getUnique_id()));
-        ImageView home_avatar = (ImageView) _$_findCachedViewById(AppResources.Id2.home_avatar);
+        ImageView home_avatar = (ImageView) _$_findCachedViewById(R.id.home_avatar);
         ViewUtils.showCropCircle(home_avatar, userCenter.getAvatar_url());
-        TextView home_nickname = (TextView) _$_findCachedViewById(AppResources.Id2.home_nickname);
+        TextView home_nickname = (TextView) _$_findCachedViewById(R.id.home_nickname);
         home_nickname.setText(userCenter.getNick_name());
         String mobile = userCenter.getMobile();
         // Null, empty or whitespace-only mobile counts as unbound. The arrow is shown only in this
         // case.
         if (mobile == null || StringsKt.isBlank(mobile)) {
-            TextView home_phone = (TextView) _$_findCachedViewById(AppResources.Id2.home_phone);
+            TextView home_phone = (TextView) _$_findCachedViewById(R.id.home_phone);
             home_phone.setText("未绑定");
-            ImageView phone_right = (ImageView) _$_findCachedViewById(AppResources.Id2.phone_right);
+            ImageView phone_right = (ImageView) _$_findCachedViewById(R.id.phone_right);
             ViewUtils.setVisible(phone_right, true);
         } else {
-            TextView home_phone = (TextView) _$_findCachedViewById(AppResources.Id2.home_phone);
+            TextView home_phone = (TextView) _$_findCachedViewById(R.id.home_phone);
             home_phone.setText(userCenter.getMobile());
-            ImageView phone_right = (ImageView) _$_findCachedViewById(AppResources.Id2.phone_right);
+            ImageView phone_right = (ImageView) _$_findCachedViewById(R.id.phone_right);
             ViewUtils.setVisible(phone_right, false);
         }
-        TextView home_wechat = (TextView) _$_findCachedViewById(AppResources.Id2.home_wechat);
+        TextView home_wechat = (TextView) _$_findCachedViewById(R.id.home_wechat);
         boolean bool = userCenter.getWechat();
         String s;
         if (bool == true) {
@@ -171,19 +171,19 @@ public final class PersonalActivity extends HomeActivity2 {
             throw new NoWhenBranchMatchedException();
         }
         home_wechat.setText(s);
-        TextView home_gender = (TextView) _$_findCachedViewById(AppResources.Id2.home_gender);
+        TextView home_gender = (TextView) _$_findCachedViewById(R.id.home_gender);
         home_gender.setText(userCenter.getGenderStr());
-        TextView home_age = (TextView) _$_findCachedViewById(AppResources.Id2.home_age);
+        TextView home_age = (TextView) _$_findCachedViewById(R.id.home_age);
         home_age.setText(userCenter.getAgeStr());
-        TextView home_content = (TextView) _$_findCachedViewById(AppResources.Id2.home_content);
+        TextView home_content = (TextView) _$_findCachedViewById(R.id.home_content);
         home_content.setText(userCenter.getIntroduce());
-        LinearLayout home_phone_item = (LinearLayout) _$_findCachedViewById(AppResources.Id2.home_phone_item);
+        LinearLayout home_phone_item = (LinearLayout) _$_findCachedViewById(R.id.home_phone_item);
         home_phone_item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Opens mobile binding only when the phone label holds no text at all. Any text
                 // returns early.
-                TextView home_phone = (TextView) _$_findCachedViewById(AppResources.Id2.home_phone);
+                TextView home_phone = (TextView) _$_findCachedViewById(R.id.home_phone);
                 CharSequence text = home_phone.getText();
                 boolean isEmpty = text == null || text.length() == 0;
                 if (!isEmpty) {
@@ -200,7 +200,7 @@ public final class PersonalActivity extends HomeActivity2 {
         // by id.
         super.onCreate(s);
         ActivityUtilsKt.setFullScreen(this, true);
-        setContentView(AppResources.Layout.activity_personal);
+        setContentView(R.layout.activity_personal);
         initViewModel();
         initView();
     }

@@ -10,7 +10,7 @@ import app.common.lifecycle.ext.observeFragment
 import app.common2.AppUtils
 import com.callenia.common.utils.fitStatusBarHeight
 import common.http.ApiException
-import com.callenia.module.home.R
+import com.callenia.more.sl.R
 import com.callenia.module.home.base.BaseActivity
 import app.login.vm.LoginViewModel
 import kotlinx.android.synthetic.main.mobile_login_fragment.*

@@ -15,7 +15,7 @@ import androidx.navigation.fragment.FragmentKt;
 
 import app.common2.ActivityUtilsKt;
 import app.common2.WeChatHelper;
-import app.home.AppResources;
+import com.callenia.more.sl.R;
 import app.home.HomeNavigatorKt;
 import app.login.vm.LoginViewModel;
 import common.http.ApiException;
@@ -61,7 +61,7 @@ public final class WeChatFragment extends Fragment {
         LiveDataKt.observeFragment(loginViewModel.getErrorLive(), this, new Function1<ApiException, Unit>() {
             @Override
             public Unit invoke(@NotNull ApiException it) {
-                ImageView loginWechat = (ImageView) WeChatFragment.this.findCachedViewById(AppResources.Id2.login_wechat);
+                ImageView loginWechat = (ImageView) WeChatFragment.this.findCachedViewById(R.id.login_wechat);
                 // Null once the fragment has no view, for example when an error arrives after
                 // onDestroyView.
                 if (loginWechat != null) {
@@ -75,13 +75,13 @@ public final class WeChatFragment extends Fragment {
     @Override
     @Nullable
     public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(AppResources.Layout.wechat_login_fragment, container, false);
+        return inflater.inflate(R.layout.wechat_login_fragment, container, false);
     }
 
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((TextView) this.findCachedViewById(AppResources.Id2.login_code)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) this.findCachedViewById(R.id.login_code)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 FragmentActivity activity = WeChatFragment.this.getActivity();
@@ -91,10 +91,10 @@ public final class WeChatFragment extends Fragment {
                     ActivityUtilsKt.setFullScreenDark(activity);
                 }
 
-                FragmentKt.findNavController(WeChatFragment.this).navigate(AppResources.Id2.action_navigation_wechat_to_navigation_phone);
+                FragmentKt.findNavController(WeChatFragment.this).navigate(R.id.action_navigation_wechat_to_navigation_phone);
             }
         });
-        ((ImageView) this.findCachedViewById(AppResources.Id2.login_wechat)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) this.findCachedViewById(R.id.login_wechat)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // The helper hands back a login code. The outcome arrives through the shared view
@@ -108,7 +108,7 @@ public final class WeChatFragment extends Fragment {
                 });
             }
         });
-        ((TextView) this.findCachedViewById(AppResources.Id2.service)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) this.findCachedViewById(R.id.service)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // requireActivity() throws when detached, which is acceptable because clicks only
@@ -117,7 +117,7 @@ public final class WeChatFragment extends Fragment {
                 HomeNavigatorKt.toMdetail(activity);
             }
         });
-        ((TextView) this.findCachedViewById(AppResources.Id2.privacy)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) this.findCachedViewById(R.id.privacy)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 FragmentActivity activity = WeChatFragment.this.requireActivity();
