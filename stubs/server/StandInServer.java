@@ -7,7 +7,11 @@
  * 20001 (task step done, task not yet complete) are success, 41000 means "no user for this token",
  * 400xx are the other business errors. The JSON shapes are the app's data classes (PATHS.md lists
  * every path). Four resident accounts exist from the start so that search, recommendations and the
- * ranking have someone in them; they accept friend requests at once.
+ * ranking have someone in them; they accept friend requests at once. Captchas are printed to stdout.
+ * Run: java -cp <gson jar>:<classes> server.StandInServer [port] (or -Dserver.port=…, default 8080).
+ * Settings (system properties): server.appVersion (latest app versionCode offered, default 1; an app
+ * sending a lower `version` header gets an update), server.webCode and server.gameCode (code of the
+ * web and game bundles, default 1), server.versionName (version written into the bundles' configs).
  */
 package server;
 
@@ -94,6 +98,7 @@ public final class StandInServer {
     }
 
     static final class Err extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final int code;
         Err(int code, String message) { super(message); this.code = code; }
     }
@@ -271,7 +276,7 @@ public final class StandInServer {
             s.at = System.currentTimeMillis();
             s.day = LocalDate.now();
             u.exp += 10;
-            int extra = d.day >= 0 ? 0 : "VIDEO".equals(d.kind) ? 1 : "ROUTE".equals(d.kind) ? 2 : 0;
+            int extra = d.day >= 0 ? 0 : "VIDEO".equals(d.kind) ? 1 : "share".equals(d.event) ? 2 : 0;
             return amountData(u, give(u, change(d.type, d.value), d.title), extra, d.id);
         });
         auth.put("task/reward_addition", (u, b) -> {
@@ -437,9 +442,10 @@ public final class StandInServer {
             List<Object> eyes = new ArrayList<>(), hot = new ArrayList<>(), more = new ArrayList<>(), take = new ArrayList<>();
             eyes.add(m("img", img("banner-share"), "src", "share"));
             eyes.add(m("img", img("banner-record"), "src", "web?path=record"));
-            for (String[] g : GAMES) {
-                hot.add(m("img", img(g[1]), "src", g[1]));
-                more.add(m("describe", g[0] + "，边玩边赚金币", "img", img(g[1]), "src", g[1], "title", g[0]));
+            for (int i = 0; i < GAMES.length; i++) {
+                String[] g = GAMES[i];
+                hot.add(m("img", img("game" + (i + 1)), "src", g[1]));
+                more.add(m("describe", g[0] + "，边玩边赚金币", "img", img("game" + (i + 1)), "src", g[1], "title", g[0]));
             }
             take.add(m("img", img("take-sign"), "src", "", "title", "签到", "type", 3));
             take.add(m("img", img("take-task"), "src", "", "title", "任务", "type", 3));
@@ -476,18 +482,19 @@ public final class StandInServer {
             String message = "success";
             Object data;
             try {
+                H h = open.get(path);
+                U u = null;
+                if (h == null) {
+                    u = tokens.get(String.valueOf(x.getRequestHeaders().getFirst("accessToken")));
+                    if (u == null) throw new Err(NO_USER, "请先登录");
+                    h = auth.getOrDefault(path, this::generic);
+                }
                 JsonObject b;
                 try {
                     JsonElement e = in.length == 0 ? null : JsonParser.parseString(new String(in, StandardCharsets.UTF_8));
                     b = e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
                 } catch (Exception e) { throw new Err(BAD_REQUEST, "请求不是 JSON"); }
-                H h = open.get(path);
-                if (h != null) data = h.go(null, b);
-                else {
-                    U u = tokens.get(String.valueOf(x.getRequestHeaders().getFirst("accessToken")));
-                    if (u == null) throw new Err(NO_USER, "请先登录");
-                    data = auth.getOrDefault(path, this::generic).go(u, b);
-                }
+                data = h.go(u, b);
                 if (data instanceof Ans) { code = ((Ans) data).code; data = ((Ans) data).data; }
             } catch (Err e) { code = e.code; message = e.getMessage(); data = null; }
             send(x, 200, "application/json;charset=UTF-8", gson.toJson(m("code", code, "message", message, "data", data)).getBytes(StandardCharsets.UTF_8));

@@ -1,21 +1,16 @@
-package app.web;
+package app.web
 
-import com.callenia.android.common.http.HttpService;
-import com.callenia.android.common.http.ResultData;
-import com.callenia.common.dynamic.web.WebFile;
+import com.callenia.android.common.http.HttpService
+import com.callenia.android.common.http.ResultData
+import com.callenia.common.dynamic.web.WebFile
 
-import e.k2.d_2;
-
-import i.b.a.e_2;
-
-import j.z.o;
+import retrofit2.http.POST
 
 /**
  * fetchWebVersion targets the relative path version/webview; the result type is
  * ResultData<WebFile>.
  */
-public interface VersionApi extends HttpService {
-    @o("version/webview")
-    @e_2
-    Object fetchWebVersion(@i.b.a.d_2 d_2<? super ResultData<WebFile>> continuation);
+interface VersionApi : HttpService {
+    @POST("version/webview")
+    suspend fun fetchWebVersion(): ResultData<WebFile>
 }

@@ -1,28 +1,20 @@
-package app.home.sign;
+package app.home.sign
 
-import com.callenia.android.common.http.HttpService;
-import com.callenia.android.common.http.ResultData;
-import com.callenia.module.home.task.sign.SignData;
-import com.callenia.module.home.task.sign.SignDataBody;
+import com.callenia.android.common.http.HttpService
+import com.callenia.android.common.http.ResultData
+import com.callenia.module.home.task.sign.SignData
+import com.callenia.module.home.task.sign.SignDataBody
 
-import kotlin.coroutines.Continuation;
-import retrofit2.http.Body;
-import retrofit2.http.POST;
-
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
+import retrofit2.http.Body
+import retrofit2.http.POST
 
 /**
- * Each method with a trailing Continuation is a Kotlin suspend function, which is why it returns
- * Object.
+ * Sign-in endpoints, as Kotlin suspend functions.
  */
-public interface  SignService extends HttpService
-{
+interface SignService : HttpService {
     @POST("sign")
-    @Nullable
-    Object signIn(@NotNull Continuation<? super ResultData<String>> continuation);
+    suspend fun signIn(): ResultData<String>
 
     @POST("sign/calendar")
-    @Nullable
-    Object fetchSignCalendar(@Body @NotNull SignDataBody body, @NotNull Continuation<? super ResultData<SignData>> continuation);
+    suspend fun fetchSignCalendar(@Body body: SignDataBody): ResultData<SignData>
 }

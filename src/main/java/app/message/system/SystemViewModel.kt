@@ -6,7 +6,7 @@ import com.callenia.android.common.http.ListPage
 import com.callenia.android.common.http.ListResult
 import com.callenia.android.common.http.service
 import com.callenia.module.home.message.system.SystemData
-import com.callenia.module.home.message.system.UserMessageService
+import com.callenia.module.home.message.user.UserMessageService
 
 class SystemViewModel : BaseViewModel() {
     private val pageConfig: MutableLiveData<ListPage> = MutableLiveData()
