@@ -32,7 +32,7 @@ list="$(cat "$AAR/main.txt"):$(cat "$AAR/test.txt" 2>/dev/null)"
 if [ ! -f "$AAR/unpacked.list" ] || [ "$(cat "$AAR/unpacked.list")" != "$list" ]; then
   rm -rf "$AAR/unpacked" "$TARGET/classes" "$TARGET/test-classes"
   for scope in main test; do
-    tr ':' '\n' < "$AAR/$scope.txt" | while IFS= read -r f; do
+    tr ':' '\n' < "$AAR/$scope.txt" | while IFS= read -r f || [ -n "$f" ]; do
       [ -n "$f" ] || continue
       d="$AAR/unpacked/$scope/$(basename "$f" .aar)"
       mkdir -p "$d" && unzip -qo "$f" -d "$d"

@@ -107,4 +107,30 @@ public final class ActivityUtilsKt {
         layoutParams.height = getStatusBarHeight($this$statusBar);
         view.setLayoutParams(layoutParams);
     }
+
+    // The names Java callers use for full, back, statusBar, fullLight and fullDark.
+    public static void setFullScreen(@NotNull Activity activity, boolean isDark) {
+        full(activity, isDark);
+    }
+
+    public static void setOnBackClick(@NotNull Activity activity, @NotNull View view) {
+        back(activity, view);
+    }
+
+    public static void fitStatusBarHeight(@NotNull Activity activity, @NotNull View view) {
+        statusBar(activity, view);
+    }
+
+    public static void setFullScreenLight(@NotNull Activity activity) {
+        fullLight(activity);
+    }
+
+    public static void setFullScreenDark(@NotNull Activity activity) {
+        fullDark(activity);
+    }
+
+    // The name Java callers use for inflate2.
+    public static View inflate(@NotNull ViewGroup parent, @LayoutRes int res) {
+        return inflate2(parent, res);
+    }
 }

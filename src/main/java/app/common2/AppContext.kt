@@ -10,6 +10,16 @@ import java.lang.ref.WeakReference
 object AppContext {
     lateinit var context: Context
 
+    /** Java and GameManager reach the object as AppContext.instance. */
+    @JvmField
+    val instance = this
+
+    /** Java reaches the context as AppContext.Companion.getContext() too. */
+    object Companion {
+        @JvmStatic
+        fun getContext(): Context = context
+    }
+
     /**
      * Held weakly so a finished activity can still be garbage collected; getCurrentActivity
      * returns null once it is gone.

@@ -1,3 +1,5 @@
+@file:JvmName("DeviceInfo2")
+
 package app.common2
 
 import android.Manifest

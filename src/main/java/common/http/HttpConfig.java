@@ -29,6 +29,9 @@ public final class HttpConfig {
      */
     public static final HttpConfig INSTANCE = new HttpConfig();
 
+    /** Java callers also reach the singleton as HttpConfig.Companion. */
+    public static final HttpConfig Companion = INSTANCE;
+
     @NotNull
     public final OkHttpClient getClient() {
         return client;

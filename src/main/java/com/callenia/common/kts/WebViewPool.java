@@ -44,7 +44,6 @@ public final class WebViewPool {
 
         settings.setDomStorageEnabled(true);
 
-        settings.setAppCacheEnabled(false);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setGeolocationEnabled(true);
 

@@ -27,6 +27,7 @@ import org.jetbrains.annotations.NotNull;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -53,7 +54,7 @@ public final class HttpInitializer implements Initializer<String> {
                 } else {
                     url = "https://prod.server.example";
                 }
-                configBuilder.setBaseUrl(url);
+                configBuilder.setBaseUrl(System.getProperty("app.baseUrl", url));
                 final OkHttpClient.Builder builder = new OkHttpClient.Builder();
                 builder.connectTimeout(10L, TimeUnit.SECONDS);
                 builder.writeTimeout(30L, TimeUnit.SECONDS);
@@ -90,7 +91,7 @@ public final class HttpInitializer implements Initializer<String> {
     @NotNull
     @Override
     public List<Class<? extends Initializer<?>>> dependencies() {
-        return new ArrayList<>();
+        return Collections.singletonList(ContextInitializer.class);
     }
 
     /**

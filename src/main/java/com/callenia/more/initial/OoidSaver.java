@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 import org.jetbrains.annotations.NotNull;
 
 // Callback that stores the OAID in the device info once it is available.
-public final class OoidSaver extends Lambda implements Function1<String, Unit> {
+public final class OoidSaver extends Lambda<Unit> implements Function1<String, Unit> {
 
     /**
      * One shared stateless instance serves as the callback everywhere.

@@ -23,6 +23,6 @@ class ResInitializer : Initializer<String> {
     }
 
     override fun dependencies(): MutableList<Class<out Initializer<*>>> {
-        return mutableListOf()
+        return mutableListOf(ContextInitializer::class.java, HttpInitializer::class.java)
     }
 }

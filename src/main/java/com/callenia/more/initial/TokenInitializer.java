@@ -10,6 +10,7 @@ import app.common2.TokenStore;
 import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public final class TokenInitializer implements Initializer<TokenStore> {
@@ -27,6 +28,6 @@ public final class TokenInitializer implements Initializer<TokenStore> {
     @NotNull
     @Override
     public List<Class<? extends Initializer<?>>> dependencies() {
-        return new ArrayList<>();
+        return Collections.singletonList(ContextInitializer.class);
     }
 }

@@ -14,6 +14,7 @@ import app.common2.WeChatHelper;
 import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public final class ToolsInitializer implements Initializer<String> {
@@ -33,7 +34,7 @@ public final class ToolsInitializer implements Initializer<String> {
     @NotNull
     @Override
     public List<Class<? extends Initializer<?>>> dependencies() {
-        // No dependencies, so this step may run in any order relative to the other initializers.
-        return new ArrayList<>();
+        // AdvDebug aside, these read AppContext, so ContextInitializer runs first.
+        return Collections.singletonList(ContextInitializer.class);
     }
 }

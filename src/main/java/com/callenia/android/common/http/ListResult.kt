@@ -19,5 +19,5 @@ data class ListResult<T>(
     /**
      * True only when currentPage equals lastPage, so a page past lastPage gives false.
      */
-    fun isLastPage() = currentPage == lastPage
+    val isLastPage get() = currentPage == lastPage
 }
