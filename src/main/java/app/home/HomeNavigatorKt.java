@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import common.http.HttpConfig;
-import app.core.plugin.ad.video.VideoAdListener;
+import com.callenia.plugin.ad.video.VideoAdListener;
 
 import com.callenia.module.home.bind.BindActivity;
 import com.callenia.module.home.friend.FriendActivity;
@@ -21,6 +21,8 @@ import com.callenia.plugin.ad.video.VideoAdShow;
 
 import app.video.VideoCallbacks;
 import app.home.game.GameLauncher;
+import app.common2.AppUtils;
+import lib.sdk.game.ad.RewardAdRequest;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -31,37 +33,37 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public final class HomeNavigatorKt {
-    public static final void getToWithdrawal(@NotNull Context $this$toWith) {
+    public static final void toWithdrawal(@NotNull Context $this$toWith) {
         Intrinsics.checkParameterIsNotNull($this$toWith, "$this$toWith");
         WebActivity.Launcher.toLocalWeb($this$toWith, "withdrawal", "");
     }
 
-    public static final void getToDebug(@NotNull Context $this$toDebug) {
+    public static final void toDebug(@NotNull Context $this$toDebug) {
         Intrinsics.checkParameterIsNotNull($this$toDebug, "$this$toDebug");
         Intent intent = new Intent($this$toDebug, DebugActivity.class);
         $this$toDebug.startActivity(intent);
     }
 
-    public static final void getToSetting(@NotNull Context $this$toSetting) {
+    public static final void toSetting(@NotNull Context $this$toSetting) {
         Intrinsics.checkParameterIsNotNull($this$toSetting, "$this$toSetting");
         Intent intent = new Intent($this$toSetting, SettingActivity.class);
         $this$toSetting.startActivity(intent);
     }
 
-    public static final void getToPersonal(@NotNull Context $this$toPersonal) {
+    public static final void toPersonal(@NotNull Context $this$toPersonal) {
         Intrinsics.checkParameterIsNotNull($this$toPersonal, "$this$toPersonal");
         Intent intent = new Intent($this$toPersonal, PersonalActivity.class);
         $this$toPersonal.startActivity(intent);
     }
 
-    public static final void getToFriend(@NotNull Context $this$toFriend, int id) {
+    public static final void toFriend(@NotNull Context $this$toFriend, int id) {
         Intrinsics.checkParameterIsNotNull($this$toFriend, "$this$toFriend");
         Intent intent = new Intent($this$toFriend, FriendActivity.class);
         intent.putExtra("id", id);
         $this$toFriend.startActivity(intent);
     }
 
-    public static final void getToWatchVideo(@NotNull Context $this$toWatchVideo, @NotNull Function1<? super VideoCallbacks, Unit> block) {
+    public static final void toWatchVideo(@NotNull Context $this$toWatchVideo, @NotNull Function1<? super VideoCallbacks, Unit> block) {
         Intrinsics.checkParameterIsNotNull($this$toWatchVideo, "$this$toWatchVideo");
         Intrinsics.checkParameterIsNotNull(block, "block");
         // by default the result callback does nothing
@@ -70,15 +72,15 @@ public final class HomeNavigatorKt {
             return Unit.INSTANCE;
         });
         block.invoke(video);
-        getToVideo($this$toWatchVideo, video.getErrorBack(), video.getBack());
+        toVideo($this$toWatchVideo, video.getErrorBack(), video.getBack());
     }
 
-    public static final void getToVideo(@NotNull Context $this$toVideo, @Nullable Function0<Unit> errorBack, @NotNull Function1<? super String, Unit> back) {
+    public static final void toVideo(@NotNull Context $this$toVideo, @Nullable Function0<Unit> errorBack, @NotNull Function1<? super String, Unit> back) {
         Intrinsics.checkParameterIsNotNull($this$toVideo, "$this$toVideo");
         Intrinsics.checkParameterIsNotNull(back, "back");
         new VideoAdShow((Activity) $this$toVideo, new VideoAdListener() {
             @Override
-            public void onSuccess(@NotNull String orderId) {
+            public void onReward(@NotNull String orderId) {
                 Intrinsics.checkParameterIsNotNull(orderId, "orderId");
                 back.invoke(orderId);
             }
@@ -93,11 +95,11 @@ public final class HomeNavigatorKt {
         });
     }
 
-    public static void getToVideo$default(Context $this$toVideo, Function0 errorBack, Function1 back, int mask, Object marker) {
-        getToVideo($this$toVideo, (mask & 1) != 0 ? null : errorBack, back);
+    public static void toVideo(Context $this$toVideo, Function0 errorBack, Function1 back, int mask, Object marker) {
+        toVideo($this$toVideo, (mask & 1) != 0 ? null : errorBack, back);
     }
 
-    public static final void getToGame(@NotNull Context $this$toGame, @Nullable String type) {
+    public static final void toGame(@NotNull Context $this$toGame, @Nullable String type) {
         Intrinsics.checkParameterIsNotNull($this$toGame, "$this$toGame");
         if (type == null || type.hashCode() != 46730163 || !type.equals("10002")) {
             GameLauncher.openGame($this$toGame, 10001);
@@ -110,73 +112,73 @@ public final class HomeNavigatorKt {
         if ((mask & 1) != 0) {
             type = "10001";
         }
-        getToGame($this$toGame, type);
+        toGame($this$toGame, type);
     }
 
-    public static final void getToTestGame(@NotNull Context $this$toTestGame) {
+    public static final void toTestGame(@NotNull Context $this$toTestGame) {
         Intrinsics.checkParameterIsNotNull($this$toTestGame, "$this$toTestGame");
         Intent intent = new Intent($this$toTestGame, GameStartActivity.class);
         $this$toTestGame.startActivity(intent);
     }
 
-    public static final void getToFish(@NotNull Context $this$toFish) {
+    public static final void toFish(@NotNull Context $this$toFish) {
         Intrinsics.checkParameterIsNotNull($this$toFish, "$this$toFish");
         WebActivity.Launcher.toLocalWeb($this$toFish, "fishing", "");
     }
 
-    public static final void getToMoney(@NotNull Context $this$toMoney) {
+    public static final void toMoney(@NotNull Context $this$toMoney) {
         Intrinsics.checkParameterIsNotNull($this$toMoney, "$this$toMoney");
         WebActivity.Launcher.toLocalWeb($this$toMoney, "group/money", "");
     }
 
-    public static final void getToLucky(@NotNull Context $this$toLucky) {
+    public static final void toLucky(@NotNull Context $this$toLucky) {
         Intrinsics.checkParameterIsNotNull($this$toLucky, "$this$toLucky");
         WebActivity.Launcher.toLocalWeb($this$toLucky, "lucky", "");
     }
 
-    public static final void getToInvite(@NotNull Context $this$toInvite) {
+    public static final void toInvite(@NotNull Context $this$toInvite) {
         Intrinsics.checkParameterIsNotNull($this$toInvite, "$this$toInvite");
         WebActivity.Launcher.toLocalWeb($this$toInvite, "invite", "");
     }
 
-    public static final void getToDisciple(@NotNull Context $this$toDisciple) {
+    public static final void toDisciple(@NotNull Context $this$toDisciple) {
         Intrinsics.checkParameterIsNotNull($this$toDisciple, "$this$toDisciple");
         WebActivity.Launcher.toLocalWeb($this$toDisciple, "group/disciple", "");
     }
 
-    public static final void getToShare(@NotNull Context $this$toShare) {
+    public static final void toShare(@NotNull Context $this$toShare) {
         Intrinsics.checkParameterIsNotNull($this$toShare, "$this$toShare");
         Intent intent = new Intent($this$toShare, ShareActivity.class);
         $this$toShare.startActivity(intent);
     }
 
-    public static final void getToAgree(@NotNull Context $this$toAgree) {
+    public static final void toAgree(@NotNull Context $this$toAgree) {
         Intrinsics.checkParameterIsNotNull($this$toAgree, "$this$toAgree");
-        WebActivity.Companion.toRemoteWeb($this$toAgree, HttpConfig.Companion.getBaseUrlValue() + "/web/agree.html");
+        WebActivity.Launcher.toRemoteWeb($this$toAgree, HttpConfig.Companion.getBaseUrlValue() + "/web/agree.html");
     }
 
     public static final void toRecord(@NotNull Context $this$toRecord, int active) {
         Intrinsics.checkParameterIsNotNull($this$toRecord, "$this$toRecord");
-        WebActivity.Companion.toLocalWeb($this$toRecord, "record", "?active=" + active);
+        WebActivity.Launcher.toLocalWeb($this$toRecord, "record", "?active=" + active);
     }
 
-    public static final void getToAbout(@NotNull Context $this$toAbout) {
+    public static final void toAbout(@NotNull Context $this$toAbout) {
         Intrinsics.checkParameterIsNotNull($this$toAbout, "$this$toAbout");
         Intent intent = new Intent($this$toAbout, AboutActivity.class);
         $this$toAbout.startActivity(intent);
     }
 
-    public static final void getToHelp(@NotNull Context $this$toHelp) {
+    public static final void toHelp(@NotNull Context $this$toHelp) {
         Intrinsics.checkParameterIsNotNull($this$toHelp, "$this$toHelp");
-        WebActivity.Companion.toRemoteWeb($this$toHelp, HttpConfig.Companion.getBaseUrlValue() + "/web/help.html");
+        WebActivity.Launcher.toRemoteWeb($this$toHelp, HttpConfig.Companion.getBaseUrlValue() + "/web/help.html");
     }
 
-    public static final void getToMdetail(@NotNull Context $this$toMdetail) {
+    public static final void toMdetail(@NotNull Context $this$toMdetail) {
         Intrinsics.checkParameterIsNotNull($this$toMdetail, "$this$toMdetail");
-        WebActivity.Companion.toRemoteWeb($this$toMdetail, HttpConfig.Companion.getBaseUrlValue() + "/web/mdetail.html");
+        WebActivity.Launcher.toRemoteWeb($this$toMdetail, HttpConfig.Companion.getBaseUrlValue() + "/web/mdetail.html");
     }
 
-    public static final void getToBindMobile(@NotNull Context $this$toBindMobile) {
+    public static final void toBindMobile(@NotNull Context $this$toBindMobile) {
         Intrinsics.checkParameterIsNotNull($this$toBindMobile, "$this$toBindMobile");
         Intent intent = new Intent($this$toBindMobile, BindActivity.class);
         $this$toBindMobile.startActivity(intent);
@@ -192,38 +194,85 @@ public final class HomeNavigatorKt {
             if (path != null) {
                 switch (path) {
                     case "/setting":
-                        getToSetting($this$toRoute);
+                        toSetting($this$toRoute);
                         break;
                     case "/remote/web":
-                        WebActivity.Companion.toRemoteWeb($this$toRoute, uri.getQueryParameter("url"));
+                        WebActivity.Launcher.toRemoteWeb($this$toRoute, uri.getQueryParameter("url"));
                         break;
                     case "/web": {
                         String webPath = uri.getQueryParameter("path");
-                        WebActivity.Companion.toLocalWeb($this$toRoute, webPath, uri.getQueryParameter("params"));
+                        WebActivity.Launcher.toLocalWeb($this$toRoute, webPath, uri.getQueryParameter("params"));
                         break;
                     }
                     case "/game":
-                        getToGame($this$toRoute, uri.getQueryParameter("type"));
+                        toGame($this$toRoute, uri.getQueryParameter("type"));
                         break;
                     case "/help":
-                        getToHelp($this$toRoute);
+                        toHelp($this$toRoute);
                         break;
                     case "/personal":
-                        getToPersonal($this$toRoute);
+                        toPersonal($this$toRoute);
                         break;
                     case "/share":
-                        getToShare($this$toRoute);
+                        toShare($this$toRoute);
                         break;
                     case "/bind/mobile":
-                        getToBindMobile($this$toRoute);
+                        toBindMobile($this$toRoute);
                         break;
                     case "/invite":
-                        getToInvite($this$toRoute);
+                        toInvite($this$toRoute);
                         break;
                     default:
                         break;
                 }
             }
         }
+    }
+
+    /**
+     * Plays a rewarded video for an in-page action (the sign dialog's double reward) and hands the
+     * video's order id to back. hint, when given, is toasted if no video could be shown.
+     */
+    public static final void toInputDialog(@NotNull Context $this$toInputDialog, @Nullable String hint, @NotNull Function1<? super String, Unit> back) {
+        Intrinsics.checkParameterIsNotNull($this$toInputDialog, "$this$toInputDialog");
+        Intrinsics.checkParameterIsNotNull(back, "back");
+        toVideo($this$toInputDialog, hintOnError(hint), back);
+    }
+
+    /**
+     * The coin ad on the home page: a rewarded video whose order id goes to back (which claims the
+     * coins). Kotlin's default-argument shape: bit 0 of mask means hint was left out.
+     */
+    public static final void showCoinAd(@NotNull Context $this$showCoinAd, @Nullable String hint, @NotNull Function1<? super String, Unit> back, int mask, @Nullable Object marker) {
+        Intrinsics.checkParameterIsNotNull($this$showCoinAd, "$this$showCoinAd");
+        Intrinsics.checkParameterIsNotNull(back, "back");
+        toVideo($this$showCoinAd, hintOnError((mask & 1) != 0 ? null : hint), back);
+    }
+
+    /**
+     * The game page's reward ad: block registers onSuccess / onError on the request, then the video
+     * plays; onError receives a message when no video could be shown.
+     */
+    public static final void logger(@NotNull Context $this$logger, @NotNull Function1<? super RewardAdRequest, Unit> block) {
+        Intrinsics.checkParameterIsNotNull($this$logger, "$this$logger");
+        Intrinsics.checkParameterIsNotNull(block, "block");
+        RewardAdRequest request = new RewardAdRequest();
+        block.invoke(request);
+        toVideo($this$logger, () -> {
+            request.error("没有可播放的视频");
+            return Unit.INSTANCE;
+        }, orderId -> {
+            request.success();
+            return Unit.INSTANCE;
+        });
+    }
+
+    @Nullable
+    private static Function0<Unit> hintOnError(@Nullable String hint) {
+        if (hint == null) return null;
+        return () -> {
+            AppUtils.showToast(hint);
+            return Unit.INSTANCE;
+        };
     }
 }

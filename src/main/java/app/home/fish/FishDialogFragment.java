@@ -56,7 +56,7 @@ public final class FishDialogFragment extends DialogFragment {
         // Scoped to the activity, so the loaded list outlives this dialog and is there again when
         // the dialog is reopened.
         this.viewModel = new ViewModelProvider(this.requireActivity()).get(HomeViewModel.class);
-        final class LoadingObserver extends Lambda implements Function1<Boolean, Unit> {
+        final class LoadingObserver extends Lambda<Unit> implements Function1<Boolean, Unit> {
             LoadingObserver() {
                 super(1);
             }
@@ -76,7 +76,7 @@ public final class FishDialogFragment extends DialogFragment {
             }
         }
         LiveDataKt.observeFragment(viewModel.getImageLoading(), this, new LoadingObserver());
-        final class ImageListObserver extends Lambda implements Function1<List<FishImage>, Unit> {
+        final class ImageListObserver extends Lambda<Unit> implements Function1<List<FishImage>, Unit> {
             ImageListObserver() {
                 super(1);
             }

@@ -98,12 +98,12 @@ public final class FriendDialogFragment extends DialogFragment {
         LiveDataKt.observeFragment(homeViewModel3.getUserListLoading(), this, new Function1<Boolean, Unit>() {
             @Override
             public Unit invoke(Boolean loading) {
-                ((SmartRefreshLayout) findCachedView(R.id.refresh)).q();
+                ((SmartRefreshLayout) findCachedView(R.id.refresh)).finishRefresh();
                 ListResult<UserItem> value = viewModel.getUserList().getValue();
                 if (value != null && value.isLastPage()) {
-                    ((SmartRefreshLayout) findCachedView(R.id.refresh)).Z();
+                    ((SmartRefreshLayout) findCachedView(R.id.refresh)).finishLoadMoreWithNoMoreData();
                 } else {
-                    ((SmartRefreshLayout) findCachedView(R.id.refresh)).i();
+                    ((SmartRefreshLayout) findCachedView(R.id.refresh)).finishLoadMore();
                 }
                 return Unit.INSTANCE;
             }

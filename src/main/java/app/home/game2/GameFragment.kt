@@ -101,7 +101,7 @@ class GameFragment : Fragment() {
             requireView().findViewById<SwipeRefreshLayout>(R.id.refresh).isRefreshing = it
         }
         viewModel.loadIndex()
-        observeFragment(viewModel.horn2, this) {
+        observeFragment(viewModel.horn, this) {
             // nextView is the hidden child, so it is filled before showNext brings it on screen;
             // this relies on the factory set in onViewCreated, which runs before this method.
             val avatar = requireView().findViewById<ViewSwitcher>(R.id.textSwitcher).nextView

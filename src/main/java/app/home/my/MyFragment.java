@@ -61,6 +61,8 @@ import java.util.List;
  */
 public final class MyFragment extends Fragment {
     public static final Factory factory = new Factory(null);
+    /** The name the home screen creates its tabs under (TaskFragment.Companion.newInstance() and so on). */
+    public static final Factory Companion = factory;
 
     public final MyAmountAdapter amountAdapter = new MyAmountAdapter();
 
@@ -464,6 +466,11 @@ public final class MyFragment extends Fragment {
         @NonNull
         public final MyFragment create() {
             return new MyFragment();
+        }
+
+        @NonNull
+        public final MyFragment newInstance() {
+            return create();
         }
 
         public Factory() {

@@ -42,13 +42,15 @@ class MyViewModel : BaseViewModel() {
                 secondaryLinks.value = my.data?.list2
                 progress.value = my.data?.currentProgress
                 my.data?.let { data ->
+                    // VipCard is Java, so its arguments go by position: grade, value, percentage,
+                    // count, intro, all grades.
                     progressSummary.value = VipCard(
-                        currentGrade = data.currentProgress.grade,
-                        teamCount = data.currentProgress.user_value3,
-                        doneLevel = data.currentProgress.percentage,
-                        teamEvaluates = data.currentProgress.lost_count,
-                        priceIntro = data.currentProgress.intro,
-                        fullGrade = data.allProgress,
+                        data.currentProgress.grade,
+                        data.currentProgress.user_value3,
+                        data.currentProgress.percentage,
+                        data.currentProgress.lost_count,
+                        data.currentProgress.intro,
+                        data.allProgress,
                     )
                 }
             }

@@ -12,7 +12,7 @@ import com.callenia.module.home.search.SearchService
 class SearchViewModel : BaseViewModel() {
     val searchResults = MutableLiveData<ListResult<SearchItem>>()
     private val searchService = service<SearchService>()
-    val recommend = MutableLiveData<List<SearchItem>>()
+    val recommendations = MutableLiveData<List<SearchItem>>()
     val searching = MutableLiveData<Boolean>()
 
     private fun runSearch(friend: SearchFriend) {
@@ -36,7 +36,7 @@ class SearchViewModel : BaseViewModel() {
             val data = searchService.recommend().data
             // Recommendations are only shown while there is no search result yet
             if (searchResults.value == null) {
-                recommend.value = data
+                recommendations.value = data
             }
         }
     }

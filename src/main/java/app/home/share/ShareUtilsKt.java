@@ -146,7 +146,7 @@ public final class ShareUtilsKt {
         // RELATIVE_PATH exists only from API 29.
         if (Build.VERSION.SDK_INT >= 29) {
             contentValues.put(MediaStore.Images.ImageColumns.RELATIVE_PATH, "Pictures/");
-            contentValues.put(MediaStore.Images.ImageColumns.DATETAKEN, Long.valueOf(System.currentTimeMillis()));
+            contentValues.put(MediaStore.Images.ImageColumns.DATE_TAKEN, Long.valueOf(System.currentTimeMillis()));
         }
         Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         ContentResolver contentResolver = AppContext.Companion.getContext().getContentResolver();

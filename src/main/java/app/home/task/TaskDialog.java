@@ -133,11 +133,11 @@ public final class TaskDialog extends DialogFragment {
                     return;
                 }
                 requireActivity = requireActivity();
-                // The video screen's result string is passed with the task id to rewardVideo.
+                // The video screen's result string is passed with the task id to finishTask.
                 HomeNavigatorKt.toVideo(requireActivity, null, new Function1<String, Unit>() {
                     @Override
                     public Unit invoke(String it) {
-                        viewModel.rewardVideo(task.getId(), it);
+                        viewModel.finishTask(task.getId(), it);
                         return Unit.INSTANCE;
                     }
                 }, 1, null);

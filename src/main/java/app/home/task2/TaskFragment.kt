@@ -22,38 +22,38 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.common.SoundManager
-import app.base.core.common.logDebug
-import app.base.core.common.logWithTag
-import app.base.core.lifecycle.observeFragment
+import app.common.SoundManager.INSTANCE as SoundManager
+import app.common.logDebug
+import app.common.logInfo as logWithTag
+import app.lifecycle.observeFragment
 import app.task.dialog.TaskRewardDialog
-import client.game.common.util.dpToPx
-import client.game.common.util.fitStatusBarHeight
-import client.game.common.util.formatCount
-import client.game.common.util.formatDuration
-import client.game.common.util.gone
-import client.game.common.util.inflate2
-import client.game.common.util.isOne
-import client.game.common.util.isVisible
-import client.game.common.util.show
-import client.game.common.util.showCropCircle
-import client.game.common.util.showImage
-import client.game.common.util.showIn
+import app.common2.dpToPx
+import app.common2.fitStatusBarHeight
+import app.common2.AppUtils.formatCount
+import app.common2.formatDuration
+import app.common2.hide as gone
+import app.common2.inflate2
+import app.common2.isOne
+import androidx.core.view.isVisible
+import app.common2.show
+import app.common2.showCropCircle
+import app.common2.showImage
+import app.common2.showIn
 import app.home.HomeViewModel
 import com.callenia.more.sl.R
-import client.game.module.home.base.BaseActivity
+import app.home.activity.HomeActivity2 as BaseActivity
 import home.task.anim.HomeFishAnimators
 import app.home.fish.FishDialogFragment
 import app.home.friend.FriendDialogFragment
 import home.task.list.TaskAdapter
 import app.home.sign.SignDialog
-import client.game.module.home.toFish
-import client.game.module.home.toHelp
-import client.game.module.home.toRoute
-import client.game.module.home.toSetting
-import client.game.module.home.toTestGame
-import client.game.module.home.toVideo
-import client.game.module.home.toWithdrawal
+import app.home.toFish
+import app.home.toHelp
+import app.home.toRoute
+import app.home.toSetting
+import app.home.toTestGame
+import app.home.toVideo
+import app.home.toWithdrawal
 import com.callenia.module.home.HomeActivity
 import com.callenia.module.home.Task
 import com.callenia.module.home.message.MessageActivity
@@ -93,7 +93,7 @@ class TaskFragment : Fragment() {
             homeViewModel.setAmount(it)
         }
 
-        homeViewModel.getAmount().observeFragment(this) {
+        homeViewModel.amount.observeFragment(this) {
             requireView().findViewById<TextView>(R.id.coin_num).text = formatCount(it.value1)
             requireView().findViewById<TextView>(R.id.money_num).text = formatCount(it.value2)
         }
@@ -147,7 +147,7 @@ class TaskFragment : Fragment() {
         taskViewModel.getFriend().observeFragment(this) {
         }
 
-        taskViewModel.getReadyTaskIndexes().observeFragment(this) { indexes ->
+        taskViewModel.readyTaskIndexes.observeFragment(this) { indexes ->
             if (indexes.isEmpty()) { return@observeFragment }
             val tasks = taskViewModel.getTaskList().value ?: emptyList()
             if (tasks.isEmpty()) { return@observeFragment }

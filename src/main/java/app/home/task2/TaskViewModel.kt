@@ -46,6 +46,21 @@ class TaskViewModel : BaseViewModel() {
 
     val loadingLive = MutableLiveData<Boolean>()
 
+    // The names the screens read these under (TaskFragment, SignDialog, TaskRewardDialog).
+    fun getAmount(): MutableLiveData<Amount> = amountLive
+    fun getUser(): MutableLiveData<User> = userLive
+    fun getBottle(): MutableLiveData<Bottle> = bottleLive
+    fun getFriend(): MutableLiveData<Friend> = friendLive
+    fun getMessage(): MutableLiveData<Message> = messageLive
+    fun getMustVideoCount(): MutableLiveData<Int> = mustVideoCountLive
+    fun getTaskList(): MutableLiveData<List<Task>> = taskListLive
+    fun getFishTank(): MutableLiveData<FishTank> = fishTankLive
+    fun getAmountData(): MutableLiveData<AmountData> = amountDataLive
+    fun getSignHome(): MutableLiveData<SignHome> = signHomeLive
+    fun getVideoSigned(): MutableLiveData<Boolean> = videoSignedLive
+    fun getSpare(): MutableLiveData<Spare> = spareLive
+    fun getLoading(): MutableLiveData<Boolean> = loadingLive
+
     /**
      * A null payload leaves every LiveData unchanged and skips the timer update.
      */
