@@ -9,17 +9,17 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import app.ad.AdManager
-import app.base.common.log.logInfo
-import app.base.share.getQRShareId
+import app.common.logInfo
+import app.share.getQRShareId
 import app.dialog.AgreementDialog
 import com.callenia.module.home.HomeActivity
 import com.callenia.module.home.login.LoginActivity
 import com.callenia.plugin.ad.SplashAd
 import kotlinx.coroutines.launch
-import lib.kit.ad.callback.AdCallback
+import com.callenia.plugin.ad.AdCallback
 import app.common2.AppPrefs
 import app.common2.TokenStore
-import lib.kit.common.util.setFullScreen
+import app.common2.setFullScreen
 
 class MainActivity : AppCompatActivity() {
 
@@ -44,7 +44,7 @@ class MainActivity : AppCompatActivity() {
         lifecycleScope.launch {
             try {
                 AdManager.instance.initSdk(applicationContext)
-                SplashAd(this@MainActivity, findViewById<FrameLayout>(lib.kit.ui.R.id.splash_container),
+                SplashAd(this@MainActivity, findViewById<FrameLayout>(com.callenia.more.sl.R.id.splash_container),
                     object : AdCallback {
                         override fun onAction() {
                             // While an "UpdateFragment" is showing, the ad callback does not

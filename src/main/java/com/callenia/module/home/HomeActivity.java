@@ -1,6 +1,6 @@
 package com.callenia.module.home;
 
-import app.lib.common.util.ScreenUtils;
+import app.common2.ScreenUtils;
 import app.home.HomeNavigatorKt;
 import app.home.HomeViewModel;
 import com.callenia.more.sl.R;

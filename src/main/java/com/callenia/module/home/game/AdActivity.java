@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import com.callenia.plugin.ad.SplashAd;
 import com.callenia.plugin.ad.ed.util.RewardListener;
 
-import app.base.ad.core.AdCallback;
+import com.callenia.plugin.ad.AdCallback;
 import app.ad.net.RewardListenerHolder;
 import app.common2.ActivityUtilsKt;
 import com.callenia.more.sl.R;

@@ -73,7 +73,6 @@ public final class GameActivity extends HomeActivity2 {
         WebSettings settings = webView.getSettings();
         Intrinsics.checkExpressionValueIsNotNull(settings, "settings");
         settings.setDomStorageEnabled(true);
-        settings.setAppCacheEnabled(false);
         settings.setCacheMode(2);
         settings.setGeolocationEnabled(true);
         settings.setTextZoom(100);

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.navigation.ActivityKt;
+import androidx.navigation.Navigation;
 import androidx.navigation.NavController;
 import androidx.navigation.NavDestination;
 
@@ -69,7 +69,7 @@ public final class LoginActivity extends HomeActivity2 {
         ActivityUtilsKt.setFullScreenLight(this);
         // Full-screen mode follows the destination label. Only the page titled title_home_mobile
         // gets true, and a destination with no label leaves the mode unchanged.
-        ActivityKt.findNavController(this, R.id.nav_host_fragment).addOnDestinationChangedListener(new NavController.OnDestinationChangedListener() {
+        Navigation.findNavController(this, R.id.nav_host_fragment).addOnDestinationChangedListener(new NavController.OnDestinationChangedListener() {
             @Override
             public final void onDestinationChanged(@NotNull NavController controller, @NotNull NavDestination destination, @Nullable Bundle bundle) {
                 CharSequence label = destination.getLabel();

@@ -28,10 +28,10 @@ public final class AboutActivity extends HomeActivity2 {
         ActivityUtilsKt.setFullScreen(this, true);
         setContentView(R.layout.activity_about);
         AppCompatImageButton appCompatImageButton = (AppCompatImageButton) _$_findCachedViewById(R.id.back);
-        Intrinsics.h(appCompatImageButton, "back");
+        Intrinsics.checkExpressionValueIsNotNull(appCompatImageButton, "back");
         ActivityUtilsKt.setOnBackClick(this, appCompatImageButton);
         View statusBar = _$_findCachedViewById(R.id.status_bar);
-        Intrinsics.h(statusBar, "status_bar");
+        Intrinsics.checkExpressionValueIsNotNull(statusBar, "status_bar");
         ActivityUtilsKt.fitStatusBarHeight(this, statusBar);
     }
 

@@ -62,7 +62,7 @@ public final class SettingActivity extends HomeActivity2 {
         }
         // The view model is built on the first getViewModel() call rather than in the constructor,
         // which runs before the activity is attached.
-        viewModel$delegate = LazyKt.c(new ViewModelInitializer());
+        viewModel$delegate = LazyKt.lazy(new ViewModelInitializer());
     }
 
     private final SettingViewModel getViewModel() {
@@ -72,10 +72,10 @@ public final class SettingActivity extends HomeActivity2 {
 
     private final void initView() {
         AppCompatImageButton appCompatImageButton = (AppCompatImageButton) _$_findCachedViewById(R.id.back);
-        Intrinsics.h(appCompatImageButton, "back");
+        Intrinsics.checkExpressionValueIsNotNull(appCompatImageButton, "back");
         ActivityUtilsKt.setOnBackClick(this, appCompatImageButton);
         View statusBar = _$_findCachedViewById(R.id.status_bar);
-        Intrinsics.h(statusBar, "status_bar");
+        Intrinsics.checkExpressionValueIsNotNull(statusBar, "status_bar");
         ActivityUtilsKt.fitStatusBarHeight(this, statusBar);
         ((FrameLayout) _$_findCachedViewById(R.id.home_cache_item)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -102,7 +102,7 @@ public final class SettingActivity extends HomeActivity2 {
             }
         });
         FrameLayout frameLayout = (FrameLayout) _$_findCachedViewById(R.id.home_debug_item);
-        Intrinsics.h(frameLayout, "home_debug_item");
+        Intrinsics.checkExpressionValueIsNotNull(frameLayout, "home_debug_item");
         // The debug entry is visible only when isDebuggable() is true, but its click listener
         // below is attached either way.
         ViewUtils.setVisible(frameLayout, ActivityUtilsKt.isDebuggable());
@@ -126,21 +126,21 @@ public final class SettingActivity extends HomeActivity2 {
         });
 
         Switch bgSwitch = (Switch) _$_findCachedViewById(R.id.home_bg_switch);
-        Intrinsics.h(bgSwitch, "home_bg_switch");
+        Intrinsics.checkExpressionValueIsNotNull(bgSwitch, "home_bg_switch");
         // Each sound switch is checked from SoundManager before its listener is attached, so
         // setting the initial state does not call enable or disable.
         bgSwitch.setChecked(SoundManager.INSTANCE.isBmgEnabled());
         ((Switch) _$_findCachedViewById(R.id.home_bg_switch)).setOnCheckedChangeListener(BackgroundSwitchListener.instance);
 
         Switch coinSwitch = (Switch) _$_findCachedViewById(R.id.home_coin_switch);
-        Intrinsics.h(coinSwitch, "home_coin_switch");
+        Intrinsics.checkExpressionValueIsNotNull(coinSwitch, "home_coin_switch");
         coinSwitch.setChecked(SoundManager.INSTANCE.isCoinEnabled());
         ((Switch) _$_findCachedViewById(R.id.home_coin_switch)).setOnCheckedChangeListener(CoinSwitchListener.instance);
     }
 
     private final void initViewModel() {
         SettingViewModel viewModel = getViewModel();
-        Intrinsics.h(viewModel, "viewModel");
+        Intrinsics.checkExpressionValueIsNotNull(viewModel, "viewModel");
         // The view model goes through viewModelBase before cache loading is requested.
         viewModelBase(viewModel);
         getViewModel().loadCacheSize();
@@ -150,9 +150,9 @@ public final class SettingActivity extends HomeActivity2 {
              * Shows the size string unchanged in home_cache.
              */
             public final void onCacheSize(@NotNull String it) {
-                Intrinsics.q(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 TextView cacheView = (TextView) SettingActivity.this._$_findCachedViewById(R.id.home_cache);
-                Intrinsics.h(cacheView, "home_cache");
+                Intrinsics.checkExpressionValueIsNotNull(cacheView, "home_cache");
                 cacheView.setText(it);
             }
 
@@ -174,13 +174,13 @@ public final class SettingActivity extends HomeActivity2 {
         // The provider returns the VersionViewModel already held for this activity, so each call
         // adds one more VersionObserver to the same live data.
         ViewModel viewModel = new ViewModelProvider(this).get(VersionViewModel.class);
-        Intrinsics.h(viewModel, "ViewModelProvider(this)[\u2026ionViewModel::class.java]");
+        Intrinsics.checkExpressionValueIsNotNull(viewModel, "ViewModelProvider(this)[\u2026ionViewModel::class.java]");
         VersionViewModel versionViewModel = (VersionViewModel) viewModel;
         versionViewModel.check();
         // Opens the update dialog for a received version unless it is already showing.
         final class VersionObserver extends Lambda implements Function1 {
             public final void onVersion(@NotNull Version it) {
-                Intrinsics.q(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 // The received Version is not passed to the dialog; it only triggers showing it.
                 // The tag lookup skips showing while an "UpdateFragment" is already in the
                 // fragment manager.

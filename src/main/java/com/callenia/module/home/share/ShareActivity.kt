@@ -17,7 +17,7 @@ import app.common2.setFullScreen
 import app.common2.setOnBackClick
 import app.common2.showToast
 import com.callenia.more.sl.R
-import app.home.activity.HomeActivity
+import app.home.activity.HomeActivity2 as HomeActivity
 import app.home.share.ShareAdapter
 import app.home.share.ShareDialog
 import app.home.share.ShareViewModel

@@ -15,24 +15,24 @@ import androidx.annotation.RequiresApi
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.web.WebManager
-import app.core.common.util.getSharedBoolean
-import app.core.common.util.isDebuggable
-import app.core.common.util.setFullScreen
-import app.core.common.util.showToast
+import app.common2.getSharedBoolean
+import app.common2.isDebuggable
+import app.common2.setFullScreen
+import app.common2.showToast
 import com.callenia.more.sl.R
 import app.home.activity.HomeActivity2
 import app.jsbridge.JsBridge
 import app.jsbridge.WebViewModel
-import app.core.home.main.toRoute
-import app.core.home.main.toShare
-import app.core.home.main.toWatchVideo
+import app.home.toRoute
+import app.home.toShare
+import app.home.toWatchVideo
 import com.callenia.common.kts.WebViewPool
 import com.callenia.module.home.game.ADType
 import com.google.gson.Gson
 import java.io.File
 import kotlinx.coroutines.launch
-import lib.android.ktx.lifecycle.observeActivity
-import lib.android.ui.common.dialog.showAmountSvgaDialog
+import app.lifecycle.observeActivity
+import app.dialog.showAmountSvgaDialog
 
 class WebActivity : HomeActivity2() {
 
@@ -59,7 +59,7 @@ class WebActivity : HomeActivity2() {
         viewModel.webData.observeActivity(this@WebActivity){   JsBridge.callJavascript(web, it.callbackName, it.data.data) }
         viewModel.loading.observeActivity(this@WebActivity) {  if (it) showLoadingView() else clearTipContainer() }
         viewModel.refreshing.observeActivity(this@WebActivity) { web.reload() }
-        viewModel.title.observeActivity(this@WebActivity) { setFullScreen(it.isLight().not()) }
+        viewModel.title.observeActivity(this@WebActivity) { setFullScreen(it.isLight.not()) }
         viewModel.result.observeActivity(this@WebActivity) {
             JsBridge.callJavascript(web, "error", "{\"code\":${it.code},\"message\":\"${it.errorMessage}\"}")
         }
@@ -77,7 +77,7 @@ class WebActivity : HomeActivity2() {
     }
 
     private fun initWebView() {
-        web = WebViewPool.getWebView(lifecycle)
+        web = WebViewPool.instance.getWebView(lifecycle)
         web.addJavascriptInterface(AppBride(viewModel), "fishClient")
         findViewById<FrameLayout>(R.id.web_container).addView(web, ViewGroup.LayoutParams(-1, -1))
     }
@@ -93,7 +93,7 @@ class WebActivity : HomeActivity2() {
                 val webParams = intent.getStringExtra(KEY_WEB_PARAMS).orEmpty()
                 // Debug builds load pages from the dev server unless "isLocalWeb" is set
                 if (isDebuggable() && getSharedBoolean("isLocalWeb").not()) {
-                    web.loadUrl("http://203.0.113.113:8080/web/${policy}/index.html$webParams")
+                    web.loadUrl("${devWebUrl()}/web/${policy}/index.html$webParams")
                 } else {
                     val file = File(WebManager.getWebDir() + "/${policy}/index.html")
                     if (file.exists()) {
@@ -169,6 +169,14 @@ class WebActivity : HomeActivity2() {
         const val KEY_WEB_TYPE = "WEB_TYPE"
         const val KEY_WEB_URL = "WEB_URL"
         const val KEY_WEB_PARAMS = "WEB_PARAMS"
+
+        /**
+         * Where debug builds load local pages from: the system property app.devWebUrl (tests and
+         * the start command point it at the server stand-in), else app.baseUrl (the server the
+         * run already uses); the dev server's address only when neither is set.
+         */
+        fun devWebUrl(): String =
+            System.getProperty("app.devWebUrl", System.getProperty("app.baseUrl", "http://203.0.113.113:8080")).trimEnd('/')
 
         @Marker
         private fun startWebActivity(context: Context, web: String?, type: Int, params: String? = "") {

@@ -6,14 +6,16 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import app.common.lifecycle.ext.observeFragment
+import app.lifecycle.observeFragment
 import app.common2.AppUtils
-import com.callenia.common.utils.fitStatusBarHeight
+import app.common2.fitStatusBarHeight
 import common.http.ApiException
 import com.callenia.more.sl.R
-import com.callenia.module.home.base.BaseActivity
+import app.home.activity.HomeActivity2 as BaseActivity
 import app.login.vm.LoginViewModel
-import kotlinx.android.synthetic.main.mobile_login_fragment.*
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
 
 class PhoneFragment : Fragment() {
 
@@ -30,6 +32,14 @@ class PhoneFragment : Fragment() {
 
     private lateinit var viewModel: LoginViewModel
 
+    // The views of mobile_login_fragment, bound by id when the view is created.
+    private lateinit var status_bar: View
+    private lateinit var back: View
+    private lateinit var login: Button
+    private lateinit var get_code: TextView
+    private lateinit var phone_number: EditText
+    private lateinit var phone_auth: EditText
+
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Scoped to the activity, so this fragment shares one LoginViewModel with its host.
@@ -41,6 +51,12 @@ class PhoneFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        status_bar = view.findViewById(R.id.status_bar)
+        back = view.findViewById(R.id.back)
+        login = view.findViewById(R.id.login)
+        get_code = view.findViewById(R.id.get_code)
+        phone_number = view.findViewById(R.id.phone_number)
+        phone_auth = view.findViewById(R.id.phone_auth)
         with(activity) {
             if (this != null) {
                 fitStatusBarHeight(this@PhoneFragment.status_bar)

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.navigation.fragment.FragmentKt;
+import androidx.navigation.fragment.NavHostFragment;
 
 import app.common2.ActivityUtilsKt;
 import app.common2.WeChatHelper;
@@ -91,7 +91,7 @@ public final class WeChatFragment extends Fragment {
                     ActivityUtilsKt.setFullScreenDark(activity);
                 }
 
-                FragmentKt.findNavController(WeChatFragment.this).navigate(R.id.action_navigation_wechat_to_navigation_phone);
+                NavHostFragment.findNavController(WeChatFragment.this).navigate(R.id.action_navigation_wechat_to_navigation_phone);
             }
         });
         ((ImageView) this.findCachedViewById(R.id.login_wechat)).setOnClickListener(new View.OnClickListener() {
@@ -99,7 +99,7 @@ public final class WeChatFragment extends Fragment {
             public final void onClick(View it) {
                 // The helper hands back a login code. The outcome arrives through the shared view
                 // model, as a token for LoginActivity or as an error observed above.
-                WeChatHelper.Companion.loginWithWeChat(new Function1<String, Unit>() {
+                WeChatHelper.instance.loginWithWeChat(new Function1<String, Unit>() {
                     @Override
                     public Unit invoke(@NotNull String code) {
                         WeChatFragment.getViewModel(WeChatFragment.this).loginByWechat(code);
