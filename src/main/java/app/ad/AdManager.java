@@ -5,6 +5,7 @@ import android.content.Context;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.callenia.plugin.ad.Config;
+import com.qq.e.comm.managers.GDTAdSdk;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -23,7 +24,7 @@ public final class AdManager {
         AdManager adManager = new AdManager();
         instance = adManager;
         // Mask 511 sets all nine bits, so every Config parameter takes its default.
-        config = new Config(null, null, null, null, null, null, null, null, null, 511, null);
+        config = new Config();
     }
 
     @NotNull
@@ -46,6 +47,11 @@ public final class AdManager {
             config.setCsj_splash("YOUR_CSJ_SPLASH_ID");
             config.setCsj_flow("YOUR_CSJ_FLOW_ID");
             config.setCsj_video("YOUR_CSJ_VIDEO_ID");
+            config.setGdt_app("YOUR_GDT_APP_ID");
+            config.setGdt_flow("YOUR_GDT_FLOW_ID");
+            config.setGdt_splash("YOUR_GDT_SPLASH_ID");
+            config.setGdt_video("YOUR_GDT_VIDEO_ID");
+            GDTAdSdk.init(context, config.getGdt_app());
             TTAdSdk.init(context, new TTAdConfig.Builder().appId(config.getCsj_app()).useTextureView(true).appName(config.getCsj_name()).titleBarTheme(1).allowShowNotify(true).allowShowPageWhenScreenLock(true).directDownloadNetworkType(new int[]{4, 5}).supportMultiProcess(false).build());
         }
     }

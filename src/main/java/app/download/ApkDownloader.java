@@ -17,6 +17,8 @@ import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import app.ad.net.UrlPinger;
 
 import com.adv.plugin_ad.AdvDebug;
@@ -39,7 +41,7 @@ public class ApkDownloader {
             // file name: everything after the last "/" of the part before the query
             String tmpStr = url.split("\\?").length > 0 ? url.split("\\?")[0] : url;
             int index = tmpStr.lastIndexOf("/");
-            String name = url.substring(index + 1);
+            String name = tmpStr.substring(index + 1);
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, name);
             request.allowScanningByMediaScanner();
             //文件下载完成后在通知栏显示
@@ -61,6 +63,7 @@ public class ApkDownloader {
                     try {
                         long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                         if (getDownloadId() == downloadId && downloadId != -1) {
+                            AdvDebug.mContext.unregisterReceiver(this);
                             if (activeUrls != null) {
                                 for (String item : activeUrls) {
                                     if (info.getUrl().equals(item)) {
@@ -78,7 +81,6 @@ public class ApkDownloader {
                                 handleDownloadedFile(context, filePath, info.getScanList());
                             }
                         }
-                        AdvDebug.mContext.unregisterReceiver(this);
                     } catch (Exception ignored) {
                     }
                 }
@@ -98,7 +100,17 @@ public class ApkDownloader {
     }
 
     private String resolveFilePath(Context context, Uri fileUri) {
-        return getPathFromUri(context, fileUri);
+        // From API 29 the content:// URI has no _data column; DownloadManager's local URI still names the file.
+        String path = getPathFromUri(context, getLocalUri(context));
+        return path != null ? path : getPathFromUri(context, fileUri);
+    }
+
+    private Uri getLocalUri(Context context) {
+        DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+        try (Cursor cursor = manager.query(new DownloadManager.Query().setFilterById(downloadId))) {
+            String local = cursor != null && cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)) : null;
+            return local == null ? null : Uri.parse(local);
+        }
     }
 
     private String getPathFromUri(Context context, Uri uri) {
@@ -149,6 +161,9 @@ public class ApkDownloader {
         intent.setAction(Intent.ACTION_VIEW);
         if (Build.VERSION.SDK_INT < 24) {
             intent.setDataAndType(Uri.fromFile(file), getMimeType(file));
+        } else {
+            intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".versionProvider", file), getMimeType(file));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         try {
             context.startActivity(intent);
@@ -162,6 +177,7 @@ public class ApkDownloader {
         if (info !=  null) {
             String packageName = info.applicationInfo.packageName;
             PendingInstallRegistry.addPendingInstall(new PendingInstall(packageName, scanUrls));
+            PendingInstallRegistry.registerInstallReceiver(context.getApplicationContext());
         }
     }
 }

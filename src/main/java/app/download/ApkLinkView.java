@@ -66,9 +66,11 @@ public class ApkLinkView extends WebView {
             return;
         }
         if (!isWifiConnected(getContext())) {
+            ApkDownloader.activeUrls.remove(taskInfo.getUrl()); // not downloading unless the user agrees
             MobileDataWarning.showDataWarning(getContext(), new Runnable() {
                 public void run() {
                     try {
+                        ApkDownloader.activeUrls.add(taskInfo.getUrl());
                         new ApkDownloader().download(taskInfo, url);
                         startDownloadAndClose();
                     } catch (Exception e) {

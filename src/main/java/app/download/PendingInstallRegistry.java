@@ -23,7 +23,12 @@ public class PendingInstallRegistry {
         pendingInstalls.add(item);
     }
 
+    public static Context receiverContext;
+
+    // Registers once per (application) context; later calls (one per downloaded APK) do nothing.
     public static void registerInstallReceiver(Context context) {
+        if (receiverContext == context) return;
+        receiverContext = context;
         try {
             IntentFilter filter = new IntentFilter();
             filter.addAction(Intent.ACTION_PACKAGE_ADDED);

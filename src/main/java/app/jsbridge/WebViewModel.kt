@@ -51,7 +51,7 @@ class WebViewModel : BaseViewModel() {
             val response = service.share()
             (response.data as String?)?.let { data ->
                 val shareData = Gson().fromJson(data, ShareData::class.java)
-                WeChatHelper.shareWebPage(shareData)
+                WeChatHelper.instance.shareWebPage(shareData)
             }
         }
     }

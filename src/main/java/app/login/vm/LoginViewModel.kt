@@ -23,6 +23,9 @@ class LoginViewModel: BaseViewModel() {
     //是否可重新获取验证码
     val codeSentLive = MutableLiveData<Boolean>()
 
+    /** The errors of this model's calls (BaseViewModel.result), as the login fragments read them. */
+    val errorLive get() = result
+
 
     /**
      * Emits 59 down to 1, one value per second, after getCode has set 60. On the last tick (value

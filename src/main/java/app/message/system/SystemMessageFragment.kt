@@ -11,9 +11,9 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.R.id as Id2
-import app.R.layout as Layout
-import app.base.BaseActionBarActivity
+import com.callenia.more.sl.R.id as Id2
+import com.callenia.more.sl.R.layout as Layout
+import app.home.activity.HomeActivity2 as BaseActionBarActivity
 import app.common2.hide
 import app.common2.inflate2
 import app.common2.remove

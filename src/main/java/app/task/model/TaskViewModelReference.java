@@ -2,6 +2,7 @@ package app.task.model;
 
 import app.home.task2.TaskFragment;
 import app.home.task2.TaskViewModel;
+import app.reflect.Reflect;
 
 import kotlin.jvm.internal.MutablePropertyReference0;
 import kotlin.jvm.internal.Reflection;
@@ -17,12 +18,12 @@ public final class TaskViewModelReference extends MutablePropertyReference0 {
     @Override
     @Nullable
     public Object get() {
-        return TaskFragment.getTaskViewModel((TaskFragment) this.receiver);
+        return Reflect.getField(TaskFragment.class, this.receiver, "taskViewModel");
     }
 
     @Override
     public void set(@Nullable Object value) {
-        TaskFragment.setTaskViewModel((TaskFragment) this.receiver, (TaskViewModel) value);
+        Reflect.setField(TaskFragment.class, this.receiver, "taskViewModel", (TaskViewModel) value);
     }
 
     public TaskViewModelReference(TaskFragment $receiver) {

@@ -38,14 +38,14 @@ public class AppStartTest {
         app.getSharedPreferences(AppPrefs.FILE_NAME, Context.MODE_PRIVATE).edit()
                 .putString(TokenStore.TOKEN_KEY, "saved-token").putString(OaidHelper.OAID_KEY, "saved-oaid").commit();
 
-        TestApp.start();
+        TestHost.start();
 
         assertTrue(app instanceof App);
         assertSame(app, AppContext.instance.getContext());
         assertSame(app, AnalyticsInitializer.context);
         assertEquals("saved-token", TokenStore.INSTANCE.getToken());
         assertEquals("saved-oaid", DeviceInfo.getParams().getOaid());
-        assertEquals(TestApp.getServer().baseUrl(), HttpConfig.baseUrl);
+        assertEquals(TestHost.getServer().baseUrl(), HttpConfig.baseUrl);
         assertEquals(1, HttpConfig.client.networkInterceptors().size());
         assertSame(app, AdvDebug.mContext);
         assertTrue(WebViewPool.pool.size() > 0);

@@ -126,7 +126,7 @@ class ApplyListFragment : Fragment() {
         super.onDestroyView()
     }
 
-    companion object {
+    companion object Companion2 {
         fun newInstance() = ApplyListFragment()
     }
 }

@@ -25,12 +25,10 @@ import com.qq.e.ads.splash.SplashAD
 import com.qq.e.ads.splash.SplashADListener
 import com.qq.e.comm.util.AdError
 
-import dev.game.ext.ad.AdCallback
-import dev.game.ext.ad.ProgressView
 import app.ad.activity.ActivityAdLoader
 
 import app.ad.AdManager
-import dev.game.base.util.dpToPx
+import app.common2.dpToPx
 
 /**
  * Every path ends with listening.onAction(), which tells the caller the splash is over.
@@ -52,8 +50,8 @@ class SplashAd(
         val ad = SplashAD(
             activity,
             null,
-            AdManager.getConfig()?.gdt_app,
-            AdManager.getConfig()?.gdt_splash,
+            AdManager.config.gdt_app,
+            AdManager.config.gdt_splash,
             object : SplashADListener {
                 override fun onADClicked() {
                 }
@@ -87,6 +85,7 @@ class SplashAd(
         val adParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         // Added before the skip layout so the skip button draws above the ad.
         container.addView(view, adParams)
+        view.post { view.render() }
 
         val skipLayout = FrameLayout(container.context)
         // A 100dp corner area holds the 35dp label centred inside the 44dp ring.
@@ -164,7 +163,7 @@ class SplashAd(
         val mTTAdNative: TTAdNative = TTAdSdk.getAdManager().createAdNative(activity)
 
         val adSlot = AdSlot.Builder()
-            .setCodeId(AdManager.getConfig()!!.csj_splash)
+            .setCodeId(AdManager.config.csj_splash)
             .setSupportDeepLink(true)
             .setImageAcceptedSize(1080, 1920)
             .build()

@@ -73,6 +73,28 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<BaseViewHo
         throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: clear");
     }
 
+    // Clears and tells the RecyclerView, so a later diff starts from an empty list on both sides.
+    public void clear2() {
+        clear(true);
+    }
+
+    // The names callers use: addItems/addData append a page, setList/setData replace all rows.
+    public void addItems(@NotNull List<T> data) {
+        appendItems(data);
+    }
+
+    public void addData(@NotNull List<T> data) {
+        appendItems(data);
+    }
+
+    public void setList(@NotNull List<T> data) {
+        replaceItems(data);
+    }
+
+    public void setData(@NotNull List<T> data) {
+        replaceItems(data);
+    }
+
     public boolean isSameItem(T oldItem, T newItem) {
         return Intrinsics.areEqual(oldItem, newItem);
     }
@@ -126,6 +148,11 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<BaseViewHo
 
     public void bindItemAt(@NotNull BaseViewHolder<T> holder, T item, int position) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
+        bindItem(holder, item, position);
+    }
+
+    // The position-taking form some adapters override; by default it binds as bindItem(holder, item).
+    public void bindItem(@NotNull BaseViewHolder<T> holder, T item, int position) {
         bindItem(holder, item);
     }
 

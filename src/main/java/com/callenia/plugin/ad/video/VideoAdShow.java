@@ -15,8 +15,6 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.callenia.plugin.ad.Config;
 import com.callenia.plugin.ad.ed.util.RewardListener;
 
-import app.ads.plugin.core.video.GdtVideoAd;
-import app.ads.plugin.core.video.VideoAdListener;
 
 @Keep
 public final class VideoAdShow {

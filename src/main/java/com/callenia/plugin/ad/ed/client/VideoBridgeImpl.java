@@ -7,7 +7,7 @@ import androidx.annotation.Keep;
 
 import com.callenia.plugin.ad.ed.video.VideoActivity;
 
-import lib.shared.ads.plugin.video.model.AdData;
+import app.ad.data.AdData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,8 +44,8 @@ public class VideoBridgeImpl implements VideoBridge {
     @JavascriptInterface
     public void canplay() {
         Log.i("video_ad", "canplay");
-        this.activity.reportTracking(videoData.getVideoLoadedUrls());
         this.activity.endTime = "" + System.currentTimeMillis();
+        this.activity.reportTracking(videoData.getVideoLoadedUrls());
     }
 
     @Override
@@ -82,7 +82,7 @@ public class VideoBridgeImpl implements VideoBridge {
             this.activity.reportTracking(tempList);
             videoData.getVideoProgress50Urls().clear();
             Log.i("video_ad", "progress_50");
-        } else if (parseDouble == (duration / 4) * 3 && videoData.getVideoProgress75Urls() != null && videoData.getVideoProgress75Urls().size() > 0) {
+        } else if (parseDouble == duration * 3 / 4 && videoData.getVideoProgress75Urls() != null && videoData.getVideoProgress75Urls().size() > 0) {
             List<String> tempList = new ArrayList<>(videoData.getVideoProgress75Urls());
             this.activity.reportTracking(tempList);
             videoData.getVideoProgress75Urls().clear();

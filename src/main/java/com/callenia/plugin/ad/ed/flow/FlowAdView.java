@@ -24,10 +24,10 @@ import com.callenia.plugin.ad.ed.video.AdWebActivity;
 import app.ad.net.UrlPinger;
 import app.ad.net.UrlUtils;
 import app.download.DownloadInfo;
-import app.ads.plugin.core.direct.download.DownloadTask;
+import app.download.ApkLinkView;
 
-import app.ads.plugin.core.direct.model.AdData;
-import app.ads.plugin.core.direct.model.ClickEvent;
+import app.ad.data.AdData;
+import app.ad.data.ClickEvent;
 
 import java.util.ArrayList;
 
@@ -62,6 +62,7 @@ public class FlowAdView extends FrameLayout {
 
     private void loadAd() {
         // 加载数据
+        startLoadTime = System.currentTimeMillis() + "";
         webFlowView.loadDataWithBaseURL("about:blank", adData.getHtmlCode(), "text/html", "utf-8", null);
     }
 
@@ -75,6 +76,11 @@ public class FlowAdView extends FrameLayout {
         webSettings.setJavaScriptEnabled(true); // 开启JavaScript支持
         webSettings.setMediaPlaybackRequiresUserGesture(false);
         webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                if ("0".equals(startLoadEdTime)) startLoadEdTime = System.currentTimeMillis() + "";
+            }
+
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, final String url) {
                 Log.i("video_ad", url);
@@ -163,7 +169,7 @@ public class FlowAdView extends FrameLayout {
         info.setInstallList(adData.getDownloadEndUrls());
         info.setFinishList(adData.getInstallStartUrls());
         info.setScanList(adData.getInstallEndUrls());
-        new DownloadTask(getContext().getApplicationContext()).load(info);
+        new ApkLinkView(getContext().getApplicationContext()).load(info);
     }
 
     private void toClick() {

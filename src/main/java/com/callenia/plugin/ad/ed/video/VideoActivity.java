@@ -28,16 +28,17 @@ import android.widget.ImageView;
 
 import com.callenia.plugin.ad.ed.client.VideoBridgeImpl;
 
-import sdk.ads.engine.core.common.display.DensityUtils;
+import app.common2.AppInfoKt;
 import app.download.DownloadInfo;
-import sdk.ads.engine.core.common.download.Downloader;
-import sdk.ads.engine.core.common.model.AdData;
-import sdk.ads.engine.core.common.model.ClickEvent;
+import app.download.ApkLinkView;
+import app.ad.data.AdData;
+import app.ad.data.ClickEvent;
 import app.ad.net.RewardListenerHolder;
 import app.ad.net.UrlPinger;
 import app.ad.net.UrlUtils;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class VideoActivity extends Activity {
     public WebView videoWebView;
@@ -249,7 +250,7 @@ public class VideoActivity extends Activity {
         downloadInfo.setInstallList(adInfo.getDownloadEndUrls());
         downloadInfo.setFinishList(adInfo.getInstallStartUrls());
         downloadInfo.setScanList(adInfo.getInstallEndUrls());
-        Downloader fileLoader = new Downloader(getApplicationContext());
+        ApkLinkView fileLoader = new ApkLinkView(getApplicationContext());
         fileLoader.load(downloadInfo);
     }
 
@@ -275,8 +276,8 @@ public class VideoActivity extends Activity {
 
         closeButton = new ImageView(this);
         ShapeDrawable background = new ShapeDrawable(new OvalShape());
-        background.setIntrinsicHeight(DensityUtils.dpToPx(this, 35));
-        background.setIntrinsicWidth(DensityUtils.dpToPx(this, 35));
+        background.setIntrinsicHeight(AppInfoKt.dpToPx(35));
+        background.setIntrinsicWidth(AppInfoKt.dpToPx(35));
         background.getPaint().setColor(Color.parseColor("#99000000"));
         closeButton.setBackground(background);
 
@@ -284,13 +285,13 @@ public class VideoActivity extends Activity {
         byte[] decodedString = Base64.decode(base64Icon, 0);
         Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
         closeButton.setImageBitmap(decodedByte);
-        int padding = DensityUtils.dpToPx(this, 8);
+        int padding = AppInfoKt.dpToPx(8);
         closeButton.setPadding(padding, padding, padding, padding);
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(background.getIntrinsicWidth(), background.getIntrinsicHeight());
         layoutParams.gravity = Gravity.TOP | Gravity.END;
-        layoutParams.topMargin = DensityUtils.dpToPx(this, 20);
-        layoutParams.rightMargin = DensityUtils.dpToPx(this, 20);
+        layoutParams.topMargin = AppInfoKt.dpToPx(20);
+        layoutParams.rightMargin = AppInfoKt.dpToPx(20);
         rootLayout.addView(closeButton, layoutParams);
         closeButton.setVisibility(View.GONE);
     }
@@ -419,6 +420,7 @@ public class VideoActivity extends Activity {
                 return;
             }
         }
+        openAdWebPage(adInfo.getLoadingPage());
         reportTracking(adInfo.getDeepLinkFailUrls());
     }
 
@@ -493,6 +495,10 @@ public class VideoActivity extends Activity {
 
     public void reportTracking(ArrayList<String> trackingUrls) {
         runOnUiThread(() -> sendTrackingUrls(trackingUrls));
+    }
+
+    public void reportTracking(List<String> trackingUrls) {
+        reportTracking(new ArrayList<>(trackingUrls));
     }
 
     public void handleEndAction() {

@@ -18,7 +18,7 @@ import server.StandInServer
  * Starts the app process as a device would, against one backend stand-in per test JVM: the manifest's providers are
  * created (so the seven initializers run for this test's Application), and [login] gets a token the real way.
  */
-object TestApp {
+object TestHost {
     @JvmStatic
     val server: StandInServer by lazy { StandInServer.start(0) }
 

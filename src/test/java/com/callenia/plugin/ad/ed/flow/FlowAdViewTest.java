@@ -1,0 +1,101 @@
+package com.callenia.plugin.ad.ed.flow;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.view.MotionEvent;
+import android.widget.FrameLayout;
+
+import com.callenia.plugin.ad.ed.video.AdWebActivity;
+import com.callenia.plugin.ad.flow.FlowUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import app.ad.TrackServer;
+
+import static app.ad.TrackServer.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 4: a tap on an own ad pings its click URLs with the macros filled, then acts on interactive. */
+@RunWith(RobolectricTestRunner.class)
+public class FlowAdViewTest {
+    private TrackServer server;
+    private FrameLayout container;
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        server = new TrackServer();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        container = new FrameLayout(activity);
+        activity.setContentView(container);
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    /** Shows the feed ad with this click action and taps it: touch down/up, then the creative's onclick. */
+    public static void showAndTap(FrameLayout container, int interactive) {
+        System.setProperty("ad.interactive", String.valueOf(interactive));
+        FlowUtils.INSTANCE.showFlowAd(container);
+        idle(100);
+        FlowAdView ad = (FlowAdView) container.getChildAt(0);
+        shadowOf(ad.webFlowView).getWebViewClient().onPageFinished(ad.webFlowView, "about:blank");
+        ad.webFlowView.dispatchTouchEvent(MotionEvent.obtain(1000, 1000, MotionEvent.ACTION_DOWN, 12, 34, 0));
+        ad.webFlowView.dispatchTouchEvent(MotionEvent.obtain(1000, 1080, MotionEvent.ACTION_UP, 13, 35, 0));
+        ((FlowBridge) shadowOf(ad.webFlowView).getJavascriptInterface("natAc")).click();
+        idle(50);
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void clickPingsWithMacrosFilledAndOpensTheLandingPage() throws Exception {
+        showAndTap(container, 1);
+        String click = server.await("click");
+        assertTrue(click, click.contains("dx=12.0&dy=34.0&drx=12.0&dry=34.0&dts=") && click.contains("ux=13.0&uy=35.0&"));
+        assertTrue(click, !click.contains("__") && !click.contains("sts=0&") && !click.contains("ets=0&"));
+
+        Intent page = nextStarted();
+        assertEquals(AdWebActivity.class.getName(), page.getComponent().getClassName());
+        String landing = server.base + "/landing?slot=999999995";
+        assertEquals(landing, page.getStringExtra("loading_page"));
+        AdWebActivity web = Robolectric.buildActivity(AdWebActivity.class, page).setup().get();
+        assertEquals(landing, shadowOf(web.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void deepLinkOpensTheAppOrFallsBackToThePage() throws Exception {
+        showAndTap(container, 3);
+        server.await("click");
+        server.await("deeplink_fail");
+        assertEquals(AdWebActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("adapp://open?slot=999999995"));
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = "com.demo.game";
+        app.activityInfo.name = "com.demo.game.Main";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(link, app);
+        showAndTap(container, 3);
+        server.await("deeplink_ok");
+        Intent opened = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(link.getData(), opened.getData());
+    }
+}
