@@ -10,7 +10,7 @@
  * ranking have someone in them; they accept friend requests at once. Captchas are printed to stdout.
  * Run: java -cp <gson jar>:<classes> server.StandInServer [port] (or -Dserver.port=…, default 8080).
  * Settings (system properties): server.appVersion (latest app versionCode offered, default 1; an app
- * sending a lower `version` header gets an update), server.webCode and server.gameCode (code of the
+ * sending a lower `version` header gets an update; server.appForce=true makes it a forced one), server.webCode and server.gameCode (code of the
  * web and game bundles, default 1), server.versionName (version written into the bundles' configs).
  */
 package server;
@@ -121,6 +121,7 @@ public final class StandInServer {
     final Map<String, byte[]> files = new HashMap<>();
     final int appVersion = Integer.getInteger("server.appVersion", 1), webCode = Integer.getInteger("server.webCode", 1),
             gameCode = Integer.getInteger("server.gameCode", 1);
+    final boolean appForce = Boolean.getBoolean("server.appForce");
     final String versionName = System.getProperty("server.versionName", "1.0.0");
     HttpServer http;
     String base, path, clientVersion; // of the request being answered (requests are answered one at a time)
@@ -195,7 +196,7 @@ public final class StandInServer {
             if (have >= appVersion) return null;
             String name = "app-" + appVersion + ".apk";
             return m("bundle", PACKAGE, "desc", "新版本 " + appVersion, "download_url", base + "files/" + name,
-                    "if_force", false, "md5", md5(files.get(name)), "version", appVersion);
+                    "if_force", appForce, "md5", md5(files.get(name)), "version", appVersion);
         });
         open.put("version/webview", (u, b) -> {
             String name = "web-" + webCode + ".zip";

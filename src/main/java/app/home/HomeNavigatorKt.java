@@ -251,7 +251,8 @@ public final class HomeNavigatorKt {
 
     /**
      * The game page's reward ad: block registers onSuccess / onError on the request, then the video
-     * plays; onError receives a message when no video could be shown.
+     * plays. They are matched by shape, not by name (see RewardAdRequest): onSuccess runs when no
+     * video could be shown, onError receives the order id of a watched video.
      */
     public static final void logger(@NotNull Context $this$logger, @NotNull Function1<? super RewardAdRequest, Unit> block) {
         Intrinsics.checkParameterIsNotNull($this$logger, "$this$logger");
@@ -259,10 +260,10 @@ public final class HomeNavigatorKt {
         RewardAdRequest request = new RewardAdRequest();
         block.invoke(request);
         toVideo($this$logger, () -> {
-            request.error("没有可播放的视频");
+            request.success();
             return Unit.INSTANCE;
         }, orderId -> {
-            request.success();
+            request.error(orderId);
             return Unit.INSTANCE;
         });
     }

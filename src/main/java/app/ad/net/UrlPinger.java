@@ -46,6 +46,7 @@ public class UrlPinger extends AsyncTask<List<String>, Integer, String> {
                 URL url;
                 HttpURLConnection urlConnection;
                 for (String u : urls) {
+                    try { // one unreachable tracker must not stop the pings after it
                     // __TS__ becomes the current millis at send time, so each URL gets its own
                     // value.
                     String s = u.replaceAll("__TS__", System.currentTimeMillis() + "");
@@ -58,6 +59,9 @@ public class UrlPinger extends AsyncTask<List<String>, Integer, String> {
                     urlConnection.connect();
                     // The body is read fully and discarded.
                     readStream(urlConnection.getInputStream());
+                    } catch (Exception e) {
+                        Log.w("video_ad", "ping failed: " + u, e);
+                    }
                 }
             }
         } catch (Exception e) {

@@ -62,9 +62,9 @@ class GameFragment : Fragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        // This model belongs to the fragment, while activityViewModel is shared with HomeActivity
-        // and its other pages.
-        viewModel = ViewModelProvider(this).get(GameHomeViewModel::class.java)
+        // Both models belong to the activity: this one is shared with the novice TaskDialog, and
+        // activityViewModel with HomeActivity and its other pages.
+        viewModel = ViewModelProvider(requireActivity()).get(GameHomeViewModel::class.java)
         activityViewModel = ViewModelProvider(requireActivity()).get(HomeViewModel::class.java)
         observeFragment(viewModel.gameData, this) {
             bannerAdapter.replaceItems(it.big_eyes)

@@ -287,10 +287,10 @@ public final class MyFragment extends Fragment {
                     gradeView.setTextColor(ContextCompat.getColor(this.requireContext(), R.color.home_text));
                     ProgressBar progressBar = proList.get(index - 1);
                     Intrinsics.checkNotNullExpressionValue(progressBar, "proList[index - 1]");
-                    // A target of 200 with a current value of 50 gives (200 - 50) / 200 * 100 =
-                    // 75. A target of 0 makes the division non-finite; the int cast then yields 0,
+                    // A target of 200 with a current value of 50 gives 50 / 200 * 100 = 25, the
+                    // share reached. A target of 0 makes the division non-finite; the int cast then yields 0,
                     // Integer.MIN_VALUE or Integer.MAX_VALUE, which setProgress clamps into range.
-                    progressBar.setProgress((int)((float)(progress.getTarget_value3() - it.getCurrentValue()) / (float)progress.getTarget_value3() * 100.0F));
+                    progressBar.setProgress((int)((float)it.getCurrentValue() / (float)progress.getTarget_value3() * 100.0F));
                 } else {
                     // Grades further ahead get an empty bar and a disabled label. The value colour
                     // is left as it was.

@@ -35,7 +35,12 @@ class MainActivity : AppCompatActivity() {
         setFullScreen(this, false)
         setContentView(com.callenia.more.sl.R.layout.main_activity)
         initAd()
-        checkClipboard()
+    }
+
+    // From Android 10 on the clipboard reads as empty until the window has input focus, so it is read here, not in onCreate.
+    override fun onWindowFocusChanged(hasFocus: Boolean) {
+        super.onWindowFocusChanged(hasFocus)
+        if (hasFocus) checkClipboard()
     }
 
     private fun initAd() {

@@ -1,8 +1,10 @@
 package lib.sdk.game.ad
 
 /**
- * One reward-ad request of the game page (HomeNavigatorKt.logger): the page registers what to do
- * when the video was watched (onSuccess) and when none could be shown (onError, with a message).
+ * One reward-ad request of the game page (HomeNavigatorKt.logger). The SDK's names run the other way
+ * from their shapes, and the shapes count: onSuccess(() -> Unit) is what to do when no video could
+ * be shown (like VideoCallbacks.errorBack), onError((String) -> Unit) gets the order id of a watched
+ * video (like VideoCallbacks.back).
  */
 class RewardAdRequest {
     private var successBlock: (() -> Unit)? = null

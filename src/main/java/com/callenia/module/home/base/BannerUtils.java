@@ -96,6 +96,9 @@ public final class BannerUtils implements LifecycleObserver, Runnable {
 
         @OnLifecycleEvent(value = Lifecycle.Event.ON_PAUSE)
         public final void stop() {
+            // A step still scrolling would settle later and post the next one (see the scroll
+            // listener); stopping it here settles it now, before the removal.
+            recyclerView.stopScroll();
             recyclerView.removeCallbacks(this);
         }
 

@@ -140,7 +140,8 @@ public final class GameActivity extends HomeActivity2 {
         }, "nativeApp");
     }
 
-    // Requests a reward ad and reports success (type 0) or the error message (type 1) to the page.
+    // Requests a reward ad. By shape (see RewardAdRequest) onSuccess means no video was shown and
+    // answers failure (success 0); onError gets a watched video's order id and answers success 1.
     private final void requestAd() {
         HomeNavigatorKt.logger(this, new Function1() {
             @Override

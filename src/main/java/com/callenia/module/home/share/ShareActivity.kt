@@ -59,6 +59,7 @@ class ShareActivity : HomeActivity() {
     private fun saveLocal() {
         lifecycleScope.launch {
             if (pageAdapter.itemCount == 0) {
+                findViewById<Button>(R.id.save_local).isEnabled = true
                 return@launch
             }
             // The ViewPager2's first child is its internal RecyclerView, the only way to reach the
@@ -67,7 +68,7 @@ class ShareActivity : HomeActivity() {
             val viewHolder = recyclerView.findViewHolderForAdapterPosition(
                 findViewById<ViewPager2>(R.id.view_page).currentItem
             )
-            withContext(Dispatchers.Main) {
+            val saved = withContext(Dispatchers.Main) {
                 val bitmap = viewHolder?.itemView?.findViewById<ConstraintLayout>(R.id.image_container)
                     ?.captureView()
                 // A null holder or capture skips the save.
@@ -77,7 +78,8 @@ class ShareActivity : HomeActivity() {
                     recycle()
                 }
             }
-            showToast("保存成功")
+            // Success only when a page was captured and saved (the block above gives null otherwise).
+            showToast(if (saved != null) "保存成功" else "保存失败")
             findViewById<Button>(R.id.save_local).isEnabled = true
         }
     }
@@ -136,7 +138,7 @@ class ShareActivity : HomeActivity() {
             pageAdapter.bindShareImage(it)
         }
 
-        // Share the currently shown page; status 1 targets the moments timeline
+        // Share the currently shown page; status 1 (chat button) targets a WeChat chat, 2 the moments timeline
         viewModel.shareStatus.observeActivity(this@ShareActivity) {
             lifecycleScope.launch {
                 if (pageAdapter.itemCount == 0) {

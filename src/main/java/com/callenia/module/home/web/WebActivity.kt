@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import android.widget.Button
 import android.widget.FrameLayout
 import androidx.annotation.RequiresApi
@@ -60,8 +61,9 @@ class WebActivity : HomeActivity2() {
         viewModel.loading.observeActivity(this@WebActivity) {  if (it) showLoadingView() else clearTipContainer() }
         viewModel.refreshing.observeActivity(this@WebActivity) { web.reload() }
         viewModel.title.observeActivity(this@WebActivity) { setFullScreen(it.isLight.not()) }
+        viewModel.title.observeActivity(this@WebActivity) { title = it.title }
         viewModel.result.observeActivity(this@WebActivity) {
-            JsBridge.callJavascript(web, "error", "{\"code\":${it.code},\"message\":\"${it.errorMessage}\"}")
+            JsBridge.callJavascript(web, "error", Gson().toJson(mapOf("code" to it.code, "message" to it.errorMessage)))
         }
         viewModel.watchAd.observeActivity(this@WebActivity) { func->
             toWatchVideo {
@@ -79,6 +81,11 @@ class WebActivity : HomeActivity2() {
     private fun initWebView() {
         web = WebViewPool.instance.getWebView(lifecycle)
         web.addJavascriptInterface(AppBride(viewModel), "fishClient")
+        // A failed page load shows the error view; a finished one clears the retry's loading view.
+        web.webViewClient = object : WebViewClient() {
+            override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) = showError(description.orEmpty())
+            override fun onPageFinished(view: WebView?, url: String?) { if (errorView.parent == null) clearTipContainer() }
+        }
         findViewById<FrameLayout>(R.id.web_container).addView(web, ViewGroup.LayoutParams(-1, -1))
     }
 

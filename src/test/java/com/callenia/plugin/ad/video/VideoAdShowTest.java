@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.callenia.plugin.ad.ed.client.VideoBridge;
+import com.callenia.plugin.ad.ed.video.AdWebActivity;
 import com.callenia.plugin.ad.ed.video.VideoActivity;
 
 import org.junit.After;
@@ -121,6 +122,18 @@ public class VideoAdShowTest {
         bridge(video).error();
         assertEquals("[error]", results.toString());
         assertTrue(video.isFinishing());
+    }
+
+    @Test
+    public void clickWithAnUnopenableDeepLinkOpensTheLandingPage() throws Exception {
+        System.setProperty("ad.interactive", "3");
+        VideoActivity video = startVideo();
+        bridge(video).click();
+        server.await("click");
+        server.await("deeplink_fail");
+        Intent page = shadowOf(video).getNextStartedActivity();
+        assertEquals(AdWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(server.base + "/landing?slot=999999996", page.getStringExtra("loading_page"));
     }
 
     @Test

@@ -181,11 +181,11 @@ public final class PersonalActivity extends HomeActivity2 {
         home_phone_item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Opens mobile binding only when the phone label holds no text at all. Any text
-                // returns early.
+                // Opens mobile binding only while no number is bound (the label then reads
+                // "未绑定", so the mobile itself is checked). A bound number returns early.
                 TextView home_phone = (TextView) _$_findCachedViewById(R.id.home_phone);
                 CharSequence text = home_phone.getText();
-                boolean isEmpty = text == null || text.length() == 0;
+                boolean isEmpty = mobile == null || StringsKt.isBlank(mobile);
                 if (!isEmpty) {
                     return;
                 }
@@ -203,6 +203,14 @@ public final class PersonalActivity extends HomeActivity2 {
         setContentView(R.layout.activity_personal);
         initViewModel();
         initView();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Back from binding (or any screen opened here): the profile is read again, so a newly
+        // bound number shows.
+        getViewModel().loadData();
     }
 
     private AgeDialog getSource() {

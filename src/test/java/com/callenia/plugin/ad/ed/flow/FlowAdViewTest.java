@@ -47,13 +47,22 @@ public class FlowAdViewTest {
         server.close();
     }
 
-    /** Shows the feed ad with this click action and taps it: touch down/up, then the creative's onclick. */
+    /** Shows the feed ad with this click action and taps it. */
     public static void showAndTap(FrameLayout container, int interactive) {
+        tap(show(container, interactive));
+    }
+
+    static FlowAdView show(FrameLayout container, int interactive) {
         System.setProperty("ad.interactive", String.valueOf(interactive));
         FlowUtils.INSTANCE.showFlowAd(container);
         idle(100);
         FlowAdView ad = (FlowAdView) container.getChildAt(0);
         shadowOf(ad.webFlowView).getWebViewClient().onPageFinished(ad.webFlowView, "about:blank");
+        return ad;
+    }
+
+    /** A tap as the page sees it: touch down/up, then the creative's onclick. */
+    static void tap(FlowAdView ad) {
         ad.webFlowView.dispatchTouchEvent(MotionEvent.obtain(1000, 1000, MotionEvent.ACTION_DOWN, 12, 34, 0));
         ad.webFlowView.dispatchTouchEvent(MotionEvent.obtain(1000, 1080, MotionEvent.ACTION_UP, 13, 35, 0));
         ((FlowBridge) shadowOf(ad.webFlowView).getJavascriptInterface("natAc")).click();
@@ -97,5 +106,13 @@ public class FlowAdViewTest {
         Intent opened = nextStarted();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(link.getData(), opened.getData());
+    }
+
+    @Test
+    public void anUnreachableTrackerDoesNotStopThePingsAfterIt() throws Exception {
+        FlowAdView ad = show(container, 1);
+        ad.adData.getClickUrls().add(0, "http://127.0.0.1:9/dead?x=__AZMX__");
+        tap(ad);
+        server.await("click");
     }
 }

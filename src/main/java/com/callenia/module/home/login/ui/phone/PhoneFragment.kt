@@ -86,9 +86,7 @@ class PhoneFragment : Fragment() {
     }
 
     private fun observeViewModel() {
-        // Hard cast: throws ClassCastException unless the host is a BaseActivity.
-        val activity = activity as BaseActivity
-        activity.viewModelBase(viewModel)
+        // Errors reach the screen through the host: LoginActivity registered viewModelBase once for this shared model.
         viewModel.also { viewModel ->
             viewModel.countdownLive.observeFragment(this@PhoneFragment, CountdownObserver())
             viewModel.codeSentLive.observeFragment(this@PhoneFragment, GetCodeEnabledObserver())

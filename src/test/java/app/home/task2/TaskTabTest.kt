@@ -1,0 +1,124 @@
+package app.home.task2
+
+import android.view.View
+import android.widget.Button
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.common2.AppUtils
+import com.callenia.android.common.http.service
+import com.callenia.module.home.HomeActivity
+import com.callenia.module.home.HomeScreens.closeSignDialog
+import com.callenia.module.home.HomeScreens.dialog
+import com.callenia.module.home.HomeScreens.open
+import com.callenia.module.home.HomeScreens.pond
+import com.callenia.module.home.HomeScreens.step
+import com.callenia.module.home.HomeScreens.until
+import com.callenia.module.home.HomeScreens.watchVideo
+import com.callenia.module.home.task.TransId
+import com.callenia.more.sl.R
+import app.home.HomeApi
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The task tab (TaskFragment over TaskViewModel) as a user works it, against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class TaskTabTest {
+    private fun text(home: HomeActivity, id: Int) = home.findViewById<TextView>(id).text.toString()
+
+    private fun taskButton(home: HomeActivity, taskId: Int): Button {
+        val list = home.findViewById<RecyclerView>(R.id.task_recycler)
+        val pos = pond().task.indexOfFirst { it.id == taskId }
+        return list.findViewHolderForAdapterPosition(pos)!!.itemView.findViewById(R.id.home_task_button)
+    }
+
+    private fun rewardButton(home: HomeActivity) = dialog(home, "RewardDialog")!!.requireView().findViewById<View>(R.id.home_btn_ad)
+
+    @Test
+    fun pondShowsBalancesTankAndMessagesAndPullRefreshes() {
+        val home = open("13800000702")
+        closeSignDialog(home)
+        val held = pond()
+        assertEquals(AppUtils.formatCount(held.amount.value1), text(home, R.id.coin_num))
+        assertEquals("1", text(home, R.id.message_red)) // the welcome notice
+        assertEquals(View.VISIBLE, home.findViewById<View>(R.id.fishing_tank).visibility)
+        assertTrue(text(home, R.id.fish_buff).startsWith("产出加成+"))
+        assertTrue(text(home, R.id.fish_time).startsWith("剩余时间"))
+        assertEquals(6, home.findViewById<RecyclerView>(R.id.task_recycler).adapter!!.itemCount)
+        val whale = home.findViewById<View>(R.id.whale)
+        step(1000)
+        assertNotEquals(0f, whale.translationX) // the scene swims
+
+        runBlocking { service(HomeApi::class.java).receiveVideoAmount(TransId("elsewhere")) } // +20 coins on another screen
+        val refresh = home.findViewById<SwipeRefreshLayout>(R.id.refresh)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh)
+                as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        until { text(home, R.id.coin_num) == AppUtils.formatCount(held.amount.value1 + 20) && !refresh.isRefreshing }
+    }
+
+    @Test
+    fun videoTaskPlaysFinishesClaimsAndDoublesThroughAnotherVideo() {
+        val home = open("13800000703")
+        closeSignDialog(home)
+        val before = pond().amount.value1
+        taskButton(home, 1).performClick() // 看视频领金币: VIDEO, +50 coins
+        watchVideo(home)
+        until { dialog(home, "RewardDialog") != null }
+        val reward = dialog(home, "RewardDialog")!!.requireView()
+        assertEquals("50金币", reward.findViewById<TextView>(R.id.home_coin).text.toString())
+        assertEquals(before + 50, pond().amount.value1)
+
+        rewardButton(home).performClick() // reward_addition_type 1: double through a video
+        watchVideo(home)
+        until { pond().amount.value1 == before + 100 }
+        rewardButton(home).performClick() // now it only closes
+        until { dialog(home, "RewardDialog") == null }
+        until { taskButton(home, 1).text.matches(Regex("00:5\\d")) } // the 60 s cooldown counts down
+    }
+
+    @Test
+    fun bottlePlaysAVideoAndSpareSlotChargesItsAmount() {
+        val home = open("13800000704")
+        closeSignDialog(home)
+        val before = pond()
+        assertEquals("5", text(home, R.id.bottle_red))
+        home.findViewById<View>(R.id.bottle).performClick()
+        watchVideo(home)
+        until { dialog(home, "RewardDialog") != null }
+        rewardButton(home).performClick()
+        assertEquals(before.amount.value1 + 30, pond().amount.value1)
+        until { text(home, R.id.bottle_red) == "4" }
+
+        val slot = (1..5).map { home.findViewById<FrameLayout>(resources(it)) }
+            .first { it.visibility == View.VISIBLE && it.findViewById<TextView>(R.id.home_reward_value) != null }
+        val shown = slot.findViewById<TextView>(R.id.home_reward_value).text.toString().toLong()
+        assertTrue(shown >= 100) // a new pond starts with 100 spare coins
+        val coins = pond().amount.value1
+        slot.performClick()
+        until { dialog(home, "RewardDialog") != null }
+        assertTrue(pond().amount.value1 >= coins + shown)
+        until { text(home, R.id.coin_num) == AppUtils.formatCount(pond().amount.value1) }
+    }
+
+    private fun resources(n: Int) = intArrayOf(R.id.reward_value1, R.id.reward_value2, R.id.reward_value3, R.id.reward_value4, R.id.reward_value5)[n - 1]
+
+    @Test
+    fun signDialogOpensByItselfAndItsAdDoublesTheSign() {
+        val home = open("13800000705")
+        val sign = dialog(home, "SignDialog")!!.requireView()
+        assertTrue(sign.findViewById<TextView>(R.id.home_title).text.startsWith("恭喜获得"))
+        assertEquals(7, sign.findViewById<RecyclerView>(R.id.home_recycler).adapter!!.itemCount)
+        val before = pond().amount
+        sign.findViewById<View>(R.id.home_ad).performClick()
+        watchVideo(home)
+        until { dialog(home, "SignDialog") == null && dialog(home, "RewardDialog") != null }
+        val after = pond().amount
+        assertTrue(after.value1 + after.value2 > before.value1 + before.value2)
+    }
+}
