@@ -690,9 +690,10 @@ public final class StandInServer {
         return u.spare[i] + ms * rate / 3600_000L;
     }
 
+    /** Bottles to open today (count, 5 a day); the bar fills a tenth per video watched today (have % 10 of limit 10). */
     Map<String, Object> bottle(U u) {
-        int have = 5 - count(u, "bottle");
-        return m("have", have, "limit", 5, "count", count(u, "bottle"), "type", have > 0);
+        int left = 5 - count(u, "bottle");
+        return m("have", count(u, "video"), "limit", 10, "count", left, "type", left > 0);
     }
 
     Map<String, Object> userSmall(U u) {

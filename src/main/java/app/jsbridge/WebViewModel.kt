@@ -102,9 +102,9 @@ class WebViewModel : BaseViewModel() {
             // Throws before any request if data is not a JSON object.
             val json = JsonParser.parseString(data).asJsonObject
             val response = service.loadData(path, json)
-            // postValue works from any thread, but values posted before the main thread runs are
-            // coalesced, so an earlier callbackName can be dropped.
-            webData.postValue(WebData(response, callbackName))
+            // launch resumes on the main thread: setting (not posting) keeps each answer, so no
+            // earlier callbackName is dropped when two answers arrive together.
+            webData.value = WebData(response, callbackName)
         }
     }
 

@@ -58,9 +58,12 @@ object WebManager {
     }
 
     suspend fun initCheckUpdate(webData: WebData) {
+        var local = webData
 
         if (webData.version != getVersionName()) {
             unpackAssetWeb()
+            // The server's version is compared with the bundle just unpacked, not the replaced one
+            local = File(getWebDir() + "/web_config.json").takeIf { it.exists() }?.toWebData() ?: webData
         }
 
 
@@ -71,7 +74,7 @@ object WebManager {
 
 
             webConfig?.let {
-                if (it.webview_code > webData.code) {
+                if (it.webview_code > local.code) {
                     //拉取数据
                     //下载文件/，解压
                     var downFile = DownFile(

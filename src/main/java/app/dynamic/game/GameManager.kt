@@ -69,15 +69,17 @@ object GameManager {
      * 检测更新
      */
     suspend fun initCheckUpdate(dirData: WebData) {
+        var local = dirData
         if (dirData.version != getVersionName()) {
             //版本变化时重新解压内置游戏包
             prepareGameFiles()
+            local = File(getGameDir() + "/$GAME_CONFIG_NAME").takeIf { it.exists() }?.toWebData() ?: dirData
         }
         try {
             val updateService = service(UpdateApi::class.java)
 
             val data = updateService.fetchGameVersion()
-            if (data.data != null && data.data!!.game_code > dirData.code) {
+            if (data.data != null && data.data!!.game_code > local.code) {
                 //可以更新
                 val game = data.data!!
                 val zipFile = downLoadFile(

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +39,7 @@ public class AccountErrorsTest {
 
     @Test
     public void code41000ClearsTheTokenAndOpensLoginOnceOtherCodesShowTheirMessage() throws Exception {
+        ShadowChoreographer.setPaused(true); // Home's scene loops forever; frames run only as the clock moves
         TestHost.start();
         TokenStore.INSTANCE.saveToken("a-token-the-server-never-gave");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

@@ -5,46 +5,53 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatRatingBar
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.home.HomeApi
+import app.home.HomeViewModel
 import app.login.vm.LoginService
 import com.callenia.android.common.http.ListPage
+import com.callenia.android.common.http.ListResult
 import com.callenia.android.common.http.service
 import com.callenia.module.home.HomeActivity
+import com.callenia.module.home.friend.ApplyUser
 import com.callenia.module.home.friend.FriendActivity
+import com.callenia.module.home.friend.FriendService
 import com.callenia.module.home.login.vm.LoginBody
 import com.callenia.module.home.login.vm.Mobile
+import com.callenia.module.home.search.AddFriend
+import com.callenia.module.home.search.SearchService
 import com.callenia.module.home.share.ShareActivity
 import com.callenia.more.TestHost
-import com.callenia.more.UiWait
 import com.callenia.more.sl.R
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 
+/** Job 1: the friend ranking dialog from the task tab's `friends`. */
 @RunWith(RobolectricTestRunner::class)
 class FriendRankingTest {
 
-    private fun openRanking(): Pair<HomeActivity, FriendDialogFragment> {
-        ShadowChoreographer.setPaused(true)
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        home.findViewById<ImageView>(R.id.friends).performClick()
-        ShadowLooper.idleMainLooper()
-        println("fragments " + home.supportFragmentManager.fragments + " friends " + home.findViewById<ImageView>(R.id.friends) + " hasClick " + home.findViewById<ImageView>(R.id.friends).hasOnClickListeners())
-        return home to home.supportFragmentManager.findFragmentByTag("FriendDialog") as FriendDialogFragment
-    }
+    companion object {
+        /** Opens the home screen's task tab and taps `friends`, as the user does. */
+        fun openRanking(): Pair<HomeActivity, FriendDialogFragment> {
+            ShadowChoreographer.setPaused(true) // the tab's fish animations run only as the clock moves
+            val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+            home.findViewById<ImageView>(R.id.friends).performClick()
+            home.supportFragmentManager.executePendingTransactions()
+            return home to home.supportFragmentManager.findFragmentByTag("FriendDialog") as FriendDialogFragment
+        }
 
-    private fun frames() = ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+        fun rank(row: android.view.View): Any? = row.findViewById<TextView>(R.id.home_number).let {
+            if (it.text.isEmpty()) shadowOf(it.background).createdFromResId else it.text.toString()
+        }
+    }
 
     @Test
     fun rankingPagesFriendsWithMedalsAndFishAndOpensAFriend() {
@@ -52,7 +59,7 @@ class FriendRankingTest {
         TestHost.login("13800000801")
         val me = runBlocking { service(HomeApi::class.java).fetchFriends(ListPage(1, 100)).data!!.list[0].userId }
         val login = service(LoginService::class.java)
-        runBlocking {
+        runBlocking { // 100 players join through the user's invite, so the ranking has 101 rows: two pages of 100
             for (i in 0 until 100) {
                 val mobile = "139008%05d".format(i)
                 login.sendCaptcha(Mobile(mobile))
@@ -60,32 +67,54 @@ class FriendRankingTest {
             }
         }
         val (home, dialog) = openRanking()
-        UiWait.until("first page") { dialog.adapter.itemCount == 100 }
-        frames()
+        loopUntil("first page") { dialog.adapter.itemCount == 100 }
         val recycler = dialog.requireView().findViewById<RecyclerView>(R.id.recycler)
         val first = recycler.getChildAt(0)
-        println("rows shown " + recycler.childCount)
-        assertEquals("", first.findViewById<TextView>(R.id.home_number).text.toString())
-        assertNotNull(first.findViewById<TextView>(R.id.home_number).background)
-        assertEquals("4", recycler.getChildAt(3).findViewById<TextView>(R.id.home_number).text.toString())
-        assertEquals(1, first.findViewById<AppCompatRatingBar>(R.id.rating_bar).numStars)
-        println("first " + first.findViewById<TextView>(R.id.home_nickname).text + " " + first.findViewById<TextView>(R.id.home_id).text)
+        assertEquals(dialog.adapter.items[0].nickName, first.findViewById<TextView>(R.id.home_nickname).text.toString())
+        assertEquals("ID:" + dialog.adapter.items[0].uniqueId, first.findViewById<TextView>(R.id.home_id).text.toString())
+        assertEquals(listOf(R.drawable.ranking_first, R.drawable.ranking_second, R.drawable.ranking_third, "4"),
+            (0..3).map { rank(recycler.getChildAt(it)) })
+        assertEquals(dialog.adapter.items[0].fish!!.sceneRarity, first.findViewById<AppCompatRatingBar>(R.id.rating_bar).numStars)
 
         dialog.requireView().findViewById<SmartRefreshLayout>(R.id.refresh).autoLoadMore()
-        for (i in 0 until 10) frames()
-        UiWait.until("second page") { dialog.adapter.itemCount == 101 }
+        loopUntil("second page") { dialog.adapter.itemCount == 101 }
 
         recycler.getChildAt(1).performClick()
         val next = shadowOf(home).nextStartedActivity
         assertEquals(FriendActivity::class.java.name, next.component!!.className)
+        assertEquals(dialog.adapter.items[1].userId, next.getIntExtra("id", 0))
     }
 
-    fun xnoFriendsShowsTheInviteViewThatOpensShare() {
+    @Test
+    fun anEmptyListShowsTheInviteViewThatOpensShare() {
         TestHost.start()
         TestHost.login("13800000802")
         val (home, dialog) = openRanking()
-        UiWait.until("list") { dialog.adapter.itemCount > 0 }
+        loopUntil("list") { dialog.adapter.itemCount > 0 }
+        // the stand-in always ranks the user too; an answer without rows, twice (the view must not be added twice)
+        val userList = ViewModelProvider(home).get(HomeViewModel::class.java).userList
+        repeat(2) { userList.value = ListResult(1, emptyList(), 1, 100, 0) }
         val container = dialog.requireView().findViewById<FrameLayout>(R.id.recycler_container)
-        println("container children " + container.childCount + " items " + dialog.adapter.itemCount)
+        assertEquals(2, container.childCount)
+        val invite = container.getChildAt(1)
+        assertEquals("您当前没有好友，快去邀请好友吧", invite.findViewById<TextView>(R.id.home_text).text.toString())
+        invite.findViewById<Button>(R.id.home_btn).performClick()
+        assertEquals(ShareActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun ranksFollowTheRowsWhenAFriendLeavesTheList() {
+        TestHost.start()
+        TestHost.login("13800000803")
+        runBlocking { for (id in 1001..1004) service(SearchService::class.java).apply(AddFriend(id)) } // residents accept at once
+        val (home, dialog) = openRanking()
+        loopUntil("five rows") { dialog.adapter.itemCount == 5 }
+        val gone = dialog.adapter.items[1].userId
+        runBlocking { service(FriendService::class.java).del(ApplyUser(gone)) }
+        dialog.requireView().findViewById<SmartRefreshLayout>(R.id.refresh).autoRefresh()
+        loopUntil("four rows") { dialog.adapter.itemCount == 4 }
+        val recycler = dialog.requireView().findViewById<RecyclerView>(R.id.recycler)
+        assertEquals(listOf(R.drawable.ranking_first, R.drawable.ranking_second, R.drawable.ranking_third, "4"),
+            (0..3).map { rank(recycler.getChildAt(it)) })
     }
 }

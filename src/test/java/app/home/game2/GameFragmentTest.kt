@@ -53,7 +53,8 @@ class GameFragmentTest {
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
             .get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         await { !refresh.isRefreshing }
-        assertTrue(hornTicks(home, 10).containsAll(listOf("视频奖励 获得 20 金币", "收取鱼塘产出 获得 1440 金币")))
+        val ticks = hornTicks(home, 10)
+        assertTrue(ticks.toString(), ticks.containsAll(listOf("视频奖励 获得 20 金币", "收取鱼塘产出 获得 1440 金币")))
 
         fun tap(id: Int, position: Int): String {
             list(id).scrollToPosition(position)

@@ -44,7 +44,9 @@ object GameTestKit {
 
     /** The app as MainActivity leaves it for a logged-in user (initializers, ad engine). */
     fun startApp(mobile: String): String {
+        println("DBG frameDelay=" + ShadowChoreographer.getFrameDelay() + " interval=" + ShadowChoreographer.getFrameInterval())
         ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16))
         val app = TestHost.start()
         AdManager.instance.initSdk(app)
         return TestHost.login(mobile)
@@ -59,6 +61,10 @@ object GameTestKit {
         startApp(mobile)
         homeController = Robolectric.buildActivity(HomeActivity::class.java).setup()
         val home = homeController.get()
+        // the task tab opens first with today's sign dialog, which holds the tabs until it is closed
+        await { home.supportFragmentManager.findFragmentByTag("SignDialog")?.view != null }
+        home.supportFragmentManager.findFragmentByTag("SignDialog")!!.requireView().findViewById<View>(R.id.home_close).performClick()
+        idle(50)
         home.findViewById<View>(R.id.page_game).performClick()
         await { hall(home).findViewById<RecyclerView>(R.id.game_list).adapter!!.itemCount == 6 }
         await { home.supportFragmentManager.findFragmentByTag("NoviceDialog")?.view != null }
@@ -69,6 +75,8 @@ object GameTestKit {
     /** The horn lines the hall's ticker shows over [ticks] turns of 4 s. */
     fun hornTicks(home: HomeActivity, ticks: Int): List<String> = (1..ticks).map {
         idle(4000)
+        val sw = hall(home).findViewById<ViewSwitcher>(R.id.textSwitcher)
+        println("DBG which=" + sw.displayedChild + " n=" + sw.childCount + " texts=" + (0 until sw.childCount).map { sw.getChildAt(it).findViewById<TextView>(R.id.home_text).text })
         hall(home).findViewById<ViewSwitcher>(R.id.textSwitcher).currentView
             .findViewById<TextView>(R.id.home_text).text.toString()
     }

@@ -76,7 +76,7 @@ class TaskTabTest {
 
         rewardButton(home).performClick() // reward_addition_type 1: double through a video
         watchVideo(home)
-        until { pond().amount.value1 == before + 100 }
+        until { text(home, R.id.coin_num) == AppUtils.formatCount(before + 100) }
         rewardButton(home).performClick() // now it only closes
         until { dialog(home, "RewardDialog") == null }
         until { taskButton(home, 1).text.matches(Regex("00:5\\d")) } // the 60 s cooldown counts down

@@ -25,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -42,7 +44,12 @@ public class MainActivityTest {
 
     /** The launcher as a device starts it: created, shown, then given input focus. */
     static MainActivity launch() {
-        return Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true).get();
+        ShadowChoreographer.setPaused(true); // animations run only as the clock moves
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle(100); // the first frame attaches the window
+        controller.windowFocusChanged(true);
+        idle(100);
+        return controller.get();
     }
 
     static DialogFragment agreement(MainActivity main) {

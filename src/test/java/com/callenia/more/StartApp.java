@@ -21,8 +21,10 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -52,12 +54,12 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        ShadowChoreographer.setPaused(true); // Home's scene loops forever; frames run only as the clock moves
         Application app = TestHost.start();
         PackageManager pm = app.getPackageManager();
         Intent launch = pm.getLaunchIntentForPackage(app.getPackageName());
         ResolveInfo main = pm.resolveActivity(launch, 0);
-        Activity top = Robolectric.buildActivity(Class.forName(main.activityInfo.name).asSubclass(Activity.class), launch)
-                .setup().windowFocusChanged(true).get();
+        Activity top = show(Class.forName(main.activityInfo.name), launch);
         // the splash ends by the ad or by its 10 s fallback; then the screens that follow get app.runMillis
         long millis = Long.getLong("app.runMillis", 3000), left = millis;
         for (long t = 0; left > 0; t += 100) {
@@ -66,8 +68,7 @@ public class StartApp {
             Intent next = shadowOf(top).getNextStartedActivity();
             if (next != null && next.getComponent() != null && pm.resolveActivity(next, 0) != null) {
                 System.out.println("StartApp: " + top.getClass().getSimpleName() + " started " + next.getComponent().getClassName());
-                top = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-                        .setup().windowFocusChanged(true).get();
+                top = show(Class.forName(next.getComponent().getClassName()), next);
                 left = millis;
             } else if (!(top instanceof MainActivity) || top.isFinishing() || showingDialog() != null || t > 11000) {
                 left -= 100;
@@ -96,6 +97,15 @@ public class StartApp {
         System.out.print(views);
         System.out.println("StartApp: " + top.getClass().getName() + " shows; views in " + new File(dir, "views.txt")
                 + ", screen in " + new File(dir, "screen.png"));
+    }
+
+    /** Creates and shows the activity; once its first frame is drawn its window gets input focus, as on a device. */
+    static Activity show(Class<?> activity, Intent intent) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(activity.asSubclass(Activity.class), intent).setup();
+        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        controller.windowFocusChanged(true);
+        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        return controller.get();
     }
 
     static Dialog showingDialog() {

@@ -33,7 +33,7 @@ object HomeScreens {
     fun until(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 8000
         while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
+            check(System.currentTimeMillis() < end) { "timed out; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + "; listener " + app.ad.net.RewardListenerHolder.getInstance().listener }
             step(16)
             Thread.sleep(10)
         }
@@ -54,7 +54,7 @@ object HomeScreens {
         until { shadowOf(activity).nextStartedActivity?.also { started = it } != null }
         assertEquals(VideoActivity::class.java.name, started!!.component!!.className)
         val video = Robolectric.buildActivity(VideoActivity::class.java, started).setup().get()
-        step(5100)
+        until { video.closeButton.visibility == View.VISIBLE }
         video.closeButton.performClick()
     }
 

@@ -1,6 +1,7 @@
 package com.callenia.module.home.share
 
 import android.Manifest
+import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
@@ -117,6 +118,10 @@ class ShareActivity : HomeActivity() {
             // Disabled until the permission result or the save finishes, blocking overlapping
             // requests from repeated taps.
             findViewById<Button>(R.id.save_local).isEnabled = false
+            // From Android 10 the gallery (MediaStore) takes the poster without any permission, and
+            // the manifest declares the storage permission only up to API 28 (AndPermission throws
+            // for an undeclared one).
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) return@setOnClickListener saveLocal()
             AndPermission.with(this).runtime().permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .onDenied {
                     showToast("请授予文件夹写入权限")

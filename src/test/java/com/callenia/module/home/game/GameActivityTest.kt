@@ -35,7 +35,9 @@ class GameActivityTest {
     private val sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager::class.java)
 
     @After
-    fun clearAdSettings() = System.clearProperty("ad.failType")
+    fun clearAdSettings() {
+        System.clearProperty("ad.failType")
+    }
 
     /** Opens `game?type=[type]` from an app screen and builds the game it starts. */
     private fun openGame(type: String): GameActivity {

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +64,7 @@ public class LoginActivityTest {
 
     @Test
     public void phoneLoginGetsACodeCountsDownShowsAWrongCodeOnceThenLogsInWithTheInvite() throws Exception {
+        ShadowChoreographer.setPaused(true); // the countdown runs only as the clock moves
         TestHost.start();
         String inviter = TestHost.login("13800000611");
         TokenStore.INSTANCE.clearToken();
@@ -70,7 +72,7 @@ public class LoginActivityTest {
                 .getAsJsonObject("data").getAsJsonArray("data").get(0).getAsJsonObject().get("user_id").getAsString());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.login_code).performClick();
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertTrue(login.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
                 .getChildFragmentManager().getPrimaryNavigationFragment() instanceof PhoneFragment);
         EditText phone = login.findViewById(R.id.phone_number);
@@ -78,7 +80,7 @@ public class LoginActivityTest {
 
         phone.setText("12800000612");
         getCode.performClick();
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         assertNull(TestHost.getServer().captchaFor("12800000612"));
 
@@ -97,9 +99,12 @@ public class LoginActivityTest {
         ((EditText) login.findViewById(R.id.phone_auth)).setText(code + "9");
         int toasts = ShadowToast.shownToastCount();
         login.findViewById(R.id.login).performClick();
-        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            return ShadowToast.shownToastCount() > toasts;
+        });
         Thread.sleep(300);
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertEquals("the server's message, once", toasts + 1, ShadowToast.shownToastCount());
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(TokenStore.INSTANCE.hasToken());

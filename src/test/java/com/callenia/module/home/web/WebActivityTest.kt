@@ -2,10 +2,11 @@ package com.callenia.module.home.web
 
 import android.app.Activity
 import android.webkit.WebView
+import android.widget.Button
 import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.common2.WeChatHelper
-import app.dialog.RewardSvgaDialog
 import app.home.toRoute
 import app.jsbridge.WebViewModel
 import app.web.WebManager
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
@@ -48,7 +50,7 @@ class WebActivityTest {
     /** Waits for the start's bundle job (ResInitializer) to end, so a test doesn't race it. */
     private fun startWithBundles() {
         TestHost.start()
-        until("bundles ready") { ShadowLog.getLogsForTag("WebManager").count { it.msg.contains(" end=") } >= 2 }
+        until("bundles ready") { ShadowLog.getLogsForTag("WebManager").count { it.msg.startsWith("web end=") || it.msg.startsWith("Game end=") } >= 2 }
     }
 
     /** Opens WebActivity the way the app's screens do, through a fish://client route. */
@@ -105,11 +107,13 @@ class WebActivityTest {
         val url = TestHost.server.baseUrl() + "web/help.html"
         val web = open("remote/web?url=$url")
         assertEquals(url, shadowOf(web.web).lastLoadedUrl)
-        shadowOf(web.web).webViewClient.onReceivedError(web.web, -2, "net::ERR_INTERNET_DISCONNECTED", url)
-        web.tips.findViewById<android.widget.Button>(R.id.home_btn_again).performClick()
+        val client = shadowOf(web.web).webViewClient // called as the WebView calls it
+        client.onReceivedError(web.web, -2, "net::ERR_INTERNET_DISCONNECTED", url)
+        client.onPageFinished(web.web, url)
+        web.tips.findViewById<Button>(R.id.home_btn_again).performClick()
         assertEquals(1, shadowOf(web.web).reloadInvocations)
         assertEquals(1, web.tips.childCount) // loading over the page while it reloads
-        shadowOf(web.web).performSuccessfulPageLoadClientCallbacks()
+        client.onPageFinished(web.web, url)
         assertEquals(0, web.tips.childCount)
     }
 
@@ -142,10 +146,15 @@ class WebActivityTest {
             if (m.name == "sendReq") sent += a[0] as SendMessageToWX.Req
             if (m.returnType == Boolean::class.javaPrimitiveType) true else null
         }
-        WeChatHelper.api.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(WeChatHelper.api, weChat)
-        val web = open("web?path=invite")
-        web.page.share("", true)
-        until("shared") { sent.isNotEmpty() }
+        val api = WeChatHelper.api.javaClass.getDeclaredField("_value").apply { isAccessible = true }
+        val real = api.get(WeChatHelper.api)
+        api.set(WeChatHelper.api, weChat) // WeChat itself isn't on the test device
+        try {
+            open("web?path=invite").page.share("", true)
+            until("shared") { sent.isNotEmpty() }
+        } finally {
+            api.set(WeChatHelper.api, real)
+        }
         val message = sent[0].message
         assertEquals(SendMessageToWX.Req.WXSceneSession, sent[0].scene)
         assertTrue((message.mediaObject as WXWebpageObject).webpageUrl.startsWith(TestHost.server.baseUrl() + "web/invite.html?shareId="))
@@ -194,7 +203,7 @@ class WebActivityTest {
         assertEquals("你好", ShadowToast.getTextOfLatestToast())
         assertEquals(1, shadowOf(web.web).goBackInvocations)
         assertEquals(1, shadowOf(web.web).reloadInvocations)
-        assertTrue(web.supportFragmentManager.findFragmentByTag("RewardSvgaDialog") is RewardSvgaDialog)
+        assertEquals("+5", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.home_number).text)
 
         page.closeLoading()
         page.route("personal")

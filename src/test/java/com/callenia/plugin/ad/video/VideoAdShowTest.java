@@ -1,6 +1,5 @@
 package com.callenia.plugin.ad.video;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -8,50 +7,24 @@ import com.callenia.plugin.ad.ed.client.VideoBridge;
 import com.callenia.plugin.ad.ed.video.AdWebActivity;
 import com.callenia.plugin.ad.ed.video.VideoActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Collectors;
 
-import app.ad.AdManager;
-import app.ad.TrackServer;
-import app.common2.AppContext;
+import app.ad.AdTestBase;
 
-import static app.ad.TrackServer.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 2: rewarded video, VideoAdShow -> RewardVideoLauncher -> VideoActivity, and its fallbacks. */
-@RunWith(RobolectricTestRunner.class)
-public class VideoAdShowTest {
-    private TrackServer server;
-    private Activity activity;
+public class VideoAdShowTest extends AdTestBase {
     private final List<String> results = new ArrayList<>();
 
-    @Before
-    public void setUp() throws Exception {
-        ShadowChoreographer.setPaused(true);
-        server = new TrackServer();
-        AppContext.INSTANCE.init(RuntimeEnvironment.getApplication());
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AdManager.instance.initSdk(activity.getApplicationContext());
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
-    }
-
+    /** Asks for a rewarded video as the task screens do; returns the player it starts, if any. */
     private VideoActivity startVideo() {
         new VideoAdShow(activity, new VideoAdListener() {
             @Override
@@ -71,15 +44,15 @@ public class VideoAdShowTest {
         return Robolectric.buildActivity(VideoActivity.class, started).setup().get();
     }
 
-    private static VideoBridge bridge(VideoActivity video) {
+    /** The player page's JS bridge, through which its script reports the video's events. */
+    private static VideoBridge page(VideoActivity video) {
         return (VideoBridge) shadowOf(video.videoWebView).getJavascriptInterface("natAc");
     }
 
     @Test
     public void videoPlaysReportsQuartilesAndMuteThenCloseHandsTheOrderId() throws Exception {
         VideoActivity video = startVideo();
-        VideoBridge page = bridge(video);
-        // The player page's events, in the order its script sends them for a 10 s video.
+        VideoBridge page = page(video);
         page.loadStart();
         page.canplay();
         page.playStart();
@@ -88,16 +61,16 @@ public class VideoAdShowTest {
         page.unmuted();
         for (String event : new String[]{"video_loaded", "show", "video_0", "video_25", "video_50", "video_75",
                 "video_100", "video_mute", "video_unmute"}) {
-            String ping = server.await(event);
+            String ping = await(event);
             assertTrue(ping, !ping.contains("__STS__") && !ping.contains("sts=0&") && !ping.contains("ets=0&"));
         }
-        assertEquals(0, server.count("video_75"));
+        assertEquals(0, count("video_75"));
         assertEquals(View.GONE, video.closeButton.getVisibility());
 
         page.ended();
         assertEquals(View.VISIBLE, video.closeButton.getVisibility());
         video.closeButton.performClick();
-        server.await("close");
+        await("close");
         assertEquals("[ss_ad_back]", results.toString());
         assertTrue(video.isFinishing());
     }
@@ -111,7 +84,7 @@ public class VideoAdShowTest {
         assertEquals(View.VISIBLE, stalled.closeButton.getVisibility());
 
         VideoActivity playing = startVideo();
-        bridge(playing).playStart();
+        page(playing).playStart();
         idle(6000);
         assertEquals(View.GONE, playing.closeButton.getVisibility());
     }
@@ -119,7 +92,7 @@ public class VideoAdShowTest {
     @Test
     public void playerErrorEndsInError() {
         VideoActivity video = startVideo();
-        bridge(video).error();
+        page(video).error();
         assertEquals("[error]", results.toString());
         assertTrue(video.isFinishing());
     }
@@ -128,25 +101,24 @@ public class VideoAdShowTest {
     public void clickWithAnUnopenableDeepLinkOpensTheLandingPage() throws Exception {
         System.setProperty("ad.interactive", "3");
         VideoActivity video = startVideo();
-        bridge(video).click();
-        server.await("click");
-        server.await("deeplink_fail");
-        Intent page = shadowOf(video).getNextStartedActivity();
-        assertEquals(AdWebActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals(server.base + "/landing?slot=999999996", page.getStringExtra("loading_page"));
+        page(video).click();
+        await("click");
+        await("deeplink_fail");
+        Intent landing = shadowOf(video).getNextStartedActivity();
+        assertEquals(AdWebActivity.class.getName(), landing.getComponent().getClassName());
+        assertEquals(base + "/landing?slot=999999996", landing.getStringExtra("loading_page"));
     }
 
     @Test
     public void withoutOwnAdType1TriesCsjOthersGdtThenCsj() {
         System.setProperty("ad.failType", "1");
-        assertEquals(null, startVideo());
+        assertNull(startVideo());
         System.setProperty("ad.failType", "2");
-        assertEquals(null, startVideo());
+        assertNull(startVideo());
         idle(50);
         assertEquals("[error, error]", results.toString());
         assertEquals("[own engine slot 999999996: error type 1, CSJ reward video YOUR_CSJ_VIDEO_ID: no ad,"
-                        + " own engine slot 999999996: error type 2, GDT reward video YOUR_GDT_VIDEO_ID: no ad,"
-                        + " CSJ reward video YOUR_CSJ_VIDEO_ID: no ad]",
-                ShadowLog.getLogsForTag("AdStandIn").stream().map(l -> l.msg).collect(Collectors.toList()).toString());
+                + " own engine slot 999999996: error type 2, GDT reward video YOUR_GDT_VIDEO_ID: no ad,"
+                + " CSJ reward video YOUR_CSJ_VIDEO_ID: no ad]", standIns());
     }
 }

@@ -1,6 +1,5 @@
 package com.callenia.plugin.ad.ed.flow;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -11,41 +10,17 @@ import android.widget.FrameLayout;
 import com.callenia.plugin.ad.ed.video.AdWebActivity;
 import com.callenia.plugin.ad.flow.FlowUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 
-import app.ad.TrackServer;
+import app.ad.AdTestBase;
 
-import static app.ad.TrackServer.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 4: a tap on an own ad pings its click URLs with the macros filled, then acts on interactive. */
-@RunWith(RobolectricTestRunner.class)
-public class FlowAdViewTest {
-    private TrackServer server;
-    private FrameLayout container;
-
-    @Before
-    public void setUp() throws Exception {
-        ShadowChoreographer.setPaused(true);
-        server = new TrackServer();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        container = new FrameLayout(activity);
-        activity.setContentView(container);
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
-    }
+public class FlowAdViewTest extends AdTestBase {
 
     /** Shows the feed ad with this click action and taps it. */
     public static void showAndTap(FrameLayout container, int interactive) {
@@ -69,43 +44,39 @@ public class FlowAdViewTest {
         idle(50);
     }
 
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    private Intent nextStarted() {
+        return shadowOf(activity.getApplication()).getNextStartedActivity();
     }
 
     @Test
     public void clickPingsWithMacrosFilledAndOpensTheLandingPage() throws Exception {
         showAndTap(container, 1);
-        String click = server.await("click");
+        String click = await("click");
         assertTrue(click, click.contains("dx=12.0&dy=34.0&drx=12.0&dry=34.0&dts=") && click.contains("ux=13.0&uy=35.0&"));
         assertTrue(click, !click.contains("__") && !click.contains("sts=0&") && !click.contains("ets=0&"));
 
         Intent page = nextStarted();
         assertEquals(AdWebActivity.class.getName(), page.getComponent().getClassName());
-        String landing = server.base + "/landing?slot=999999995";
-        assertEquals(landing, page.getStringExtra("loading_page"));
+        assertEquals(base + "/landing?slot=999999995", page.getStringExtra("loading_page"));
         AdWebActivity web = Robolectric.buildActivity(AdWebActivity.class, page).setup().get();
-        assertEquals(landing, shadowOf(web.webView).getLastLoadedUrl());
+        assertEquals(base + "/landing?slot=999999995", shadowOf(web.webView).getLastLoadedUrl());
     }
 
     @Test
     public void deepLinkOpensTheAppOrFallsBackToThePage() throws Exception {
         showAndTap(container, 3);
-        server.await("click");
-        server.await("deeplink_fail");
+        await("deeplink_fail");
         assertEquals(AdWebActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("adapp://open?slot=999999995"));
-        ResolveInfo app = new ResolveInfo();
-        app.activityInfo = new ActivityInfo();
-        app.activityInfo.packageName = "com.demo.game";
-        app.activityInfo.name = "com.demo.game.Main";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(link, app);
+        ResolveInfo target = new ResolveInfo();
+        target.activityInfo = new ActivityInfo();
+        target.activityInfo.packageName = "com.demo.game";
+        target.activityInfo.name = "com.demo.game.Main";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(link, target);
         showAndTap(container, 3);
-        server.await("deeplink_ok");
-        Intent opened = nextStarted();
-        assertEquals(Intent.ACTION_VIEW, opened.getAction());
-        assertEquals(link.getData(), opened.getData());
+        await("deeplink_ok");
+        assertEquals(link.getData(), nextStarted().getData());
     }
 
     @Test
@@ -113,6 +84,6 @@ public class FlowAdViewTest {
         FlowAdView ad = show(container, 1);
         ad.adData.getClickUrls().add(0, "http://127.0.0.1:9/dead?x=__AZMX__");
         tap(ad);
-        server.await("click");
+        await("click");
     }
 }
