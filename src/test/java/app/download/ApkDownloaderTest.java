@@ -11,6 +11,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 
+import androidx.core.content.FileProvider;
+
 import com.callenia.plugin.ad.ed.flow.FlowAdViewTest;
 
 import org.junit.Before;
@@ -22,7 +24,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Path;
+import java.util.Map;
 
 import app.ad.AdTestBase;
 
@@ -40,7 +44,11 @@ public class ApkDownloaderTest extends AdTestBase {
     private DownloadManager downloads;
 
     @Before
-    public void onMobileData() {
+    public void onMobileData() throws Exception {
+        // FileProvider keeps each authority's roots in a static cache: drop those of earlier tests' temp dirs.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         // As on a device, the public Download folder lies in the external storage root.
         Path sdcard = RuntimeEnvironment.getTempDirectory().create("sdcard");
         ShadowEnvironment.setExternalStorageDirectory(sdcard);

@@ -55,6 +55,8 @@ public final class FriendAdapter extends BaseListAdapter<UserItem> {
             getItems().addAll(data);
         }
         applyDiff(old, getItems());
+        // Ranks come from positions, so rows that only moved (a friend left or climbed) are bound again.
+        notifyItemRangeChanged(0, getItems().size());
     }
 
     @Override

@@ -29,10 +29,8 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
 
 /** Job 1: the friend ranking dialog from the task tab's `friends`. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,8 +39,7 @@ class FriendRankingTest {
     companion object {
         /** Opens the home screen's task tab and taps `friends`, as the user does. */
         fun openRanking(): Pair<HomeActivity, FriendDialogFragment> {
-            ShadowChoreographer.setPaused(true) // the tab's fish animations run only as the clock moves
-            val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+            val home = startHome().get()
             home.findViewById<ImageView>(R.id.friends).performClick()
             home.supportFragmentManager.executePendingTransactions()
             return home to home.supportFragmentManager.findFragmentByTag("FriendDialog") as FriendDialogFragment
@@ -69,6 +66,7 @@ class FriendRankingTest {
         val (home, dialog) = openRanking()
         loopUntil("first page") { dialog.adapter.itemCount == 100 }
         val recycler = dialog.requireView().findViewById<RecyclerView>(R.id.recycler)
+        loopUntil("rows laid out") { recycler.childCount > 3 }
         val first = recycler.getChildAt(0)
         assertEquals(dialog.adapter.items[0].nickName, first.findViewById<TextView>(R.id.home_nickname).text.toString())
         assertEquals("ID:" + dialog.adapter.items[0].uniqueId, first.findViewById<TextView>(R.id.home_id).text.toString())
@@ -112,8 +110,8 @@ class FriendRankingTest {
         val gone = dialog.adapter.items[1].userId
         runBlocking { service(FriendService::class.java).del(ApplyUser(gone)) }
         dialog.requireView().findViewById<SmartRefreshLayout>(R.id.refresh).autoRefresh()
-        loopUntil("four rows") { dialog.adapter.itemCount == 4 }
         val recycler = dialog.requireView().findViewById<RecyclerView>(R.id.recycler)
+        loopUntil("four rows") { dialog.adapter.itemCount == 4 && recycler.childCount == 4 }
         assertEquals(listOf(R.drawable.ranking_first, R.drawable.ranking_second, R.drawable.ranking_third, "4"),
             (0..3).map { rank(recycler.getChildAt(it)) })
     }

@@ -1,5 +1,13 @@
 package app.home.friend
 
+import app.home.task2.TaskApi
+import com.callenia.android.common.http.service
+import com.callenia.module.home.HomeActivity
+import com.callenia.module.home.task.TransId
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
@@ -11,4 +19,14 @@ fun loopUntil(what: String, done: () -> Boolean) {
         Thread.sleep(50)
     }
     throw AssertionError("timed out waiting for $what")
+}
+
+/**
+ * Starts the home screen (task tab) for the logged-in user. Today's sign-in is taken and doubled first, so the
+ * sign dialog (the task tab's, not these jobs') stays shut; the tab's fish animations run only as the clock moves.
+ */
+fun startHome(): ActivityController<HomeActivity> {
+    runBlocking { service(TaskApi::class.java).run { getSign(); doubleSign(TransId("sign")) } }
+    ShadowChoreographer.setPaused(true)
+    return Robolectric.buildActivity(HomeActivity::class.java).setup()
 }

@@ -44,9 +44,7 @@ object GameTestKit {
 
     /** The app as MainActivity leaves it for a logged-in user (initializers, ad engine). */
     fun startApp(mobile: String): String {
-        println("DBG frameDelay=" + ShadowChoreographer.getFrameDelay() + " interval=" + ShadowChoreographer.getFrameInterval())
         ShadowChoreographer.setPaused(true)
-        ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16))
         val app = TestHost.start()
         AdManager.instance.initSdk(app)
         return TestHost.login(mobile)

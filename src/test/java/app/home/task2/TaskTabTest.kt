@@ -79,7 +79,9 @@ class TaskTabTest {
         until { text(home, R.id.coin_num) == AppUtils.formatCount(before + 100) }
         rewardButton(home).performClick() // now it only closes
         until { dialog(home, "RewardDialog") == null }
-        until { taskButton(home, 1).text.matches(Regex("00:5\\d")) } // the 60 s cooldown counts down
+        val ttl = taskButton(home, 1).text.toString()
+        assertTrue(ttl, ttl.matches(Regex("00:5\\d"))) // the 60 s cooldown
+        until { taskButton(home, 1).text.toString() < ttl } // counts down
     }
 
     @Test
@@ -87,38 +89,44 @@ class TaskTabTest {
         val home = open("13800000704")
         closeSignDialog(home)
         val before = pond()
-        assertEquals("5", text(home, R.id.bottle_red))
+        assertEquals("5", text(home, R.id.bottle_red)) // five bottles a day
         home.findViewById<View>(R.id.bottle).performClick()
         watchVideo(home)
         until { dialog(home, "RewardDialog") != null }
         rewardButton(home).performClick()
+        until { dialog(home, "RewardDialog") == null && text(home, R.id.bottle_red) == "4" }
         assertEquals(before.amount.value1 + 30, pond().amount.value1)
-        until { text(home, R.id.bottle_red) == "4" }
+        assertEquals("10.0%", text(home, R.id.bottle_progress_text)) // a tenth per video watched
 
-        val slot = (1..5).map { home.findViewById<FrameLayout>(resources(it)) }
-            .first { it.visibility == View.VISIBLE && it.findViewById<TextView>(R.id.home_reward_value) != null }
+        val slot = slots(home).single { it.visibility == View.VISIBLE } // only coins pile up in a new pond
         val shown = slot.findViewById<TextView>(R.id.home_reward_value).text.toString().toLong()
         assertTrue(shown >= 100) // a new pond starts with 100 spare coins
         val coins = pond().amount.value1
         slot.performClick()
-        until { dialog(home, "RewardDialog") != null }
+        until { dialog(home, "RewardDialog") != null && slot.visibility == View.GONE }
         assertTrue(pond().amount.value1 >= coins + shown)
-        until { text(home, R.id.coin_num) == AppUtils.formatCount(pond().amount.value1) }
+        assertEquals(AppUtils.formatCount(pond().amount.value1), text(home, R.id.coin_num))
     }
 
-    private fun resources(n: Int) = intArrayOf(R.id.reward_value1, R.id.reward_value2, R.id.reward_value3, R.id.reward_value4, R.id.reward_value5)[n - 1]
+    private fun slots(home: HomeActivity) =
+        listOf(R.id.reward_value1, R.id.reward_value2, R.id.reward_value3, R.id.reward_value4, R.id.reward_value5).map { home.findViewById<FrameLayout>(it) }
 
     @Test
     fun signDialogOpensByItselfAndItsAdDoublesTheSign() {
         val home = open("13800000705")
         val sign = dialog(home, "SignDialog")!!.requireView()
+        val today = pond().amount
         assertTrue(sign.findViewById<TextView>(R.id.home_title).text.startsWith("恭喜获得"))
         assertEquals(7, sign.findViewById<RecyclerView>(R.id.home_recycler).adapter!!.itemCount)
-        val before = pond().amount
         sign.findViewById<View>(R.id.home_ad).performClick()
         watchVideo(home)
         until { dialog(home, "SignDialog") == null && dialog(home, "RewardDialog") != null }
-        val after = pond().amount
-        assertTrue(after.value1 + after.value2 > before.value1 + before.value2)
+        val doubled = pond().amount
+        assertEquals(2 * (today.value1 + today.value2), doubled.value1 + doubled.value2) // a new user's coins come from signing only
+
+        val again = org.robolectric.Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        until { again.findViewById<RecyclerView>(R.id.task_recycler).adapter!!.itemCount == 6 }
+        step(500)
+        assertEquals(null, dialog(again, "SignDialog")) // today is doubled: it stays shut
     }
 }

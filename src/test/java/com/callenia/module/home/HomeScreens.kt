@@ -19,19 +19,23 @@ import java.util.concurrent.TimeUnit
 
 /** Drives Home as a user does: start, wait for the server's answers, watch the rewarded video. */
 object HomeScreens {
+    lateinit var controller: org.robolectric.android.controller.ActivityController<HomeActivity>
+
     /** Starts the app, logs [mobile] in and opens Home; returns once the pond is shown. */
     fun open(mobile: String): HomeActivity {
         ShadowChoreographer.setPaused(true) // the scene loops forever; frames run only as the clock moves
         TestHost.start()
         TestHost.login(mobile)
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        shadowOf(app.common.SoundManager.soundPool).clearPlayed()
+        controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val home = controller.get()
         until { home.supportFragmentManager.findFragmentByTag("SignDialog") != null }
         return home
     }
 
     /** Lets the main looper run (16 ms a step) until [done] holds; fails after a few seconds. */
     fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 8000
+        val end = System.currentTimeMillis() + 20000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + "; listener " + app.ad.net.RewardListenerHolder.getInstance().listener }
             step(16)

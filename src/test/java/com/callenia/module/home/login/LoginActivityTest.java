@@ -96,7 +96,7 @@ public class LoginActivityTest {
         assertEquals("获取验证码", getCode.getText().toString());
 
         String code = TestHost.getServer().captchaFor(mobile);
-        ((EditText) login.findViewById(R.id.phone_auth)).setText(code + "9");
+        ((EditText) login.findViewById(R.id.phone_auth)).setText(code.substring(0, 5) + (code.charAt(5) == '0' ? '1' : '0'));
         int toasts = ShadowToast.shownToastCount();
         login.findViewById(R.id.login).performClick();
         waitFor(() -> {

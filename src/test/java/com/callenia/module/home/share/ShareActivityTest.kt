@@ -48,10 +48,9 @@ class ShareActivityTest {
 
     private fun ShareActivity.save() = findViewById<View>(R.id.save_local)
 
-    /** What the gallery receives through its next insert (id 41). */
+    /** What the gallery's first picture receives. */
     private fun gallery() = ByteArrayOutputStream().also {
-        shadowOf(app.contentResolver).setNextDatabaseIdForInserts(40)
-        shadowOf(app.contentResolver).registerOutputStream(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "41"), it)
+        shadowOf(app.contentResolver).registerOutputStream(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), it)
     }
 
     @Test
@@ -119,7 +118,6 @@ class ShareActivityTest {
         val share = open("13800001008")
         withoutFrames { share.findViewById<ViewPager2>(R.id.view_page).adapter!!.itemCount == 3 }
         val gallery = gallery()
-        println("DBG page=" + share.page())
         share.save().performClick()
         withoutFrames { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("保存失败", ShadowToast.getTextOfLatestToast())
