@@ -44,9 +44,9 @@ class GameFragmentTest {
         assertTrue(idleUntil(3500) { banner.findFirstCompletelyVisibleItemPosition() == 1 })
 
         // two balance moves of this user go into the horn; a pull to refresh brings them to the ticker
-        runBlocking {
+        val pond = runBlocking {
             service<HomeApi>().receiveVideoAmount(TransId("horn"))
-            service<TaskApi>().chargeAmount(RewardType("spare_value1"))
+            service<TaskApi>().chargeAmount(RewardType("spare_value1")).data!!.change.value1
         }
         val refresh = hall.findViewById<SwipeRefreshLayout>(R.id.refresh)
         refresh.isRefreshing = true
@@ -54,12 +54,13 @@ class GameFragmentTest {
             .get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         await { !refresh.isRefreshing }
         val ticks = hornTicks(home, 10)
-        assertTrue(ticks.toString(), ticks.containsAll(listOf("视频奖励 获得 20 金币", "收取鱼塘产出 获得 1440 金币")))
+        assertTrue(ticks.toString(), ticks.containsAll(listOf("视频奖励 获得 20 金币", "收取鱼塘产出 获得 $pond 金币")))
 
         fun tap(id: Int, position: Int): String {
             list(id).scrollToPosition(position)
             idle(50)
             list(id).findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+            idle(50)
             return shadowOf(home).nextStartedActivity?.component?.className.orEmpty()
         }
         assertEquals(ShareActivity::class.java.name, tap(R.id.banner, 0))

@@ -70,14 +70,16 @@ object GameTestKit {
         return home
     }
 
-    /** The horn lines the hall's ticker shows over [ticks] turns of 4 s. */
-    fun hornTicks(home: HomeActivity, ticks: Int): List<String> = (1..ticks).map {
+    /**
+     * The horn lines the hall's ticker was given over [ticks] turns of 4 s. Both children of its
+     * ViewSwitcher are read: Robolectric's ViewAnimator shadow keeps its own displayed child, so
+     * getNextView (which the fragment fills) always answers the second one.
+     */
+    fun hornTicks(home: HomeActivity, ticks: Int): Set<String> = (1..ticks).flatMap {
         idle(4000)
-        val sw = hall(home).findViewById<ViewSwitcher>(R.id.textSwitcher)
-        println("DBG which=" + sw.displayedChild + " n=" + sw.childCount + " texts=" + (0 until sw.childCount).map { sw.getChildAt(it).findViewById<TextView>(R.id.home_text).text })
-        hall(home).findViewById<ViewSwitcher>(R.id.textSwitcher).currentView
-            .findViewById<TextView>(R.id.home_text).text.toString()
-    }
+        val ticker = hall(home).findViewById<ViewSwitcher>(R.id.textSwitcher)
+        (0 until ticker.childCount).map { ticker.getChildAt(it).findViewById<TextView>(R.id.home_text).text.toString() }
+    }.toSet()
 
     /** Plays the rewarded video [from] started to its end and closes it, as a viewer does. */
     fun watchVideo(from: Activity) {

@@ -26,6 +26,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import androidx.lifecycle.ViewModelProvider
+import com.callenia.module.home.Amount
+import com.callenia.module.home.HomeScreens
+import com.callenia.module.home.share.ShareActivity
+import com.callenia.module.home.task.AmountData
+import com.callenia.module.home.task.RewardId
+import com.google.android.material.bottomnavigation.BottomNavigationView
 
 /** The task tab (TaskFragment over TaskViewModel) as a user works it, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -97,6 +106,8 @@ class TaskTabTest {
         until { dialog(home, "RewardDialog") == null && text(home, R.id.bottle_red) == "4" }
         assertEquals(before.amount.value1 + 30, pond().amount.value1)
         assertEquals("10.0%", text(home, R.id.bottle_progress_text)) // a tenth per video watched
+        val bar = home.findViewById<View>(R.id.bottle_progress_bg)
+        assertEquals((bar.width * 0.3).toInt(), home.findViewById<View>(R.id.bottle_progress_bg_line).layoutParams.width) // 1 to 3 tenths draw 30%
 
         val slot = slots(home).single { it.visibility == View.VISIBLE } // only coins pile up in a new pond
         val shown = slot.findViewById<TextView>(R.id.home_reward_value).text.toString().toLong()
@@ -128,5 +139,45 @@ class TaskTabTest {
         until { again.findViewById<RecyclerView>(R.id.task_recycler).adapter!!.itemCount == 6 }
         step(500)
         assertEquals(null, dialog(again, "SignDialog")) // today is doubled: it stays shut
+    }
+
+    @Test
+    fun rewardButtonFollowsRewardAdditionTypeAndHoldsTheTabs() {
+        val home = open("13800000706")
+        closeSignDialog(home)
+        runBlocking { service(TaskApi::class.java).share() } // shared from a web page: 分享给好友 is done
+        HomeScreens.controller.pause().resume() // back on Home: the pond reloads
+        until { taskButton(home, 3).text.toString() == "领取" }
+        val before = pond().amount.value1
+        taskButton(home, 3).performClick()
+        until { dialog(home, "RewardDialog") != null }
+        home.findViewById<BottomNavigationView>(R.id.bottom_navigation).findViewById<View>(R.id.page_game).performClick()
+        assertEquals(false, home.supportFragmentManager.findFragmentByTag("home")!!.isHidden) // no tab change over the reward
+        rewardButton(home).performClick() // reward_addition_type 2: share, then the reward again
+        assertEquals(ShareActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        until { text(home, R.id.coin_num) == AppUtils.formatCount(before + 160) }
+
+        val vm = ViewModelProvider(home).get(TaskViewModel::class.java)
+        rewardButton(home).performClick()
+        until { dialog(home, "RewardDialog") == null }
+        vm.amountDataLive.value = AmountData(Amount(0, 0, 0, 0, 0), Amount(5, 0, 0, 0, 0), -1, null) // -1: closes at once
+        until { dialog(home, "RewardDialog") == null && vm.amountDataLive.value == null }
+    }
+
+    @Test
+    fun aVideoWithStepsLeftOnlyCountsAndAStaleClaimShowsTheServersMessage() {
+        val home = open("13800000707")
+        closeSignDialog(home)
+        taskButton(home, 2).performClick() // 连看三段视频: the first of three
+        watchVideo(home)
+        until { pond().task[1].subFinishCont == 1 }
+        step(500)
+        assertEquals(null, dialog(home, "RewardDialog"))
+        assertEquals("去完成", taskButton(home, 2).text.toString())
+
+        runBlocking { service(TaskApi::class.java).claimReward(RewardId(6)) } // 绑定手机 claimed on another device
+        taskButton(home, 6).performClick()
+        until { ShadowToast.getTextOfLatestToast() == "奖励已领取" }
+        assertEquals(null, dialog(home, "RewardDialog"))
     }
 }

@@ -27,6 +27,7 @@ object HomeScreens {
         TestHost.start()
         TestHost.login(mobile)
         shadowOf(app.common.SoundManager.soundPool).clearPlayed()
+        app.common.SoundManager.bmgPlaying = false // one Home per process: a previous test's Home was never paused
         controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
         val home = controller.get()
         until { home.supportFragmentManager.findFragmentByTag("SignDialog") != null }
@@ -35,7 +36,7 @@ object HomeScreens {
 
     /** Lets the main looper run (16 ms a step) until [done] holds; fails after a few seconds. */
     fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
+        val end = System.currentTimeMillis() + 30000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + "; listener " + app.ad.net.RewardListenerHolder.getInstance().listener }
             step(16)

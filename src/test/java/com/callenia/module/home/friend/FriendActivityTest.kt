@@ -56,8 +56,7 @@ class FriendActivityTest {
         val black = friend.supportFragmentManager.findFragmentByTag("BlackDialog")!!.requireView()
         loopUntil("dialog title") { black.findViewById<TextView>(R.id.home_title).text == "您确定要将小鱼儿拉黑么？" }
         black.findViewById<ImageView>(R.id.del_yes).performClick()
-        loopUntil("friend deleted") { friend.isFinishing }
-        assertEquals("删除好友成功", ShadowToast.getTextOfLatestToast())
+        loopUntil("friend deleted") { friend.isFinishing && ShadowToast.getTextOfLatestToast() == "删除好友成功" }
         val ranked = runBlocking { service(HomeApi::class.java).fetchFriends(ListPage(1, 100)).data!!.list }
         assertFalse(ranked.any { it.userId == 1001 })
     }

@@ -2,12 +2,14 @@ package com.callenia.module.home.share
 
 import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.callenia.module.home.HomeScreens.until
@@ -39,6 +41,8 @@ class ShareActivityTest {
 
     private fun open(mobile: String): ShareActivity {
         TestHost.start()
+        // FileProvider keeps each authority's roots in a static cache: drop those of earlier tests' temp dirs
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         TestHost.login(mobile)
         return Robolectric.buildActivity(ShareActivity::class.java).setup().get()
     }
@@ -78,7 +82,9 @@ class ShareActivityTest {
 
         // share: the chat button opens WeChat's chat picker, the moments button its timeline, with the poster attached
         for (screen in listOf("ShareImgUI", "ShareToTimeLineUI")) {
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.$screen"))
+            val wechat = ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.$screen")
+            shadowOf(app.packageManager).addActivityIfNotPresent(wechat)
+            shadowOf(app.packageManager).addIntentFilterForActivity(wechat, IntentFilter(Intent.ACTION_SEND, "image/*"))
         }
         share.findViewById<View>(R.id.share_friend).performClick()
         until { share.supportFragmentManager.findFragmentByTag("shareDialog")?.view != null }
@@ -119,9 +125,9 @@ class ShareActivityTest {
         withoutFrames { share.findViewById<ViewPager2>(R.id.view_page).adapter!!.itemCount == 3 }
         val gallery = gallery()
         share.save().performClick()
-        withoutFrames { ShadowToast.getTextOfLatestToast() != null }
+        withoutFrames { share.save().isEnabled }
+        until { ShadowToast.getTextOfLatestToast() != null } // the toast waits for the next frame
         assertEquals("保存失败", ShadowToast.getTextOfLatestToast())
         assertEquals(0, gallery.size())
-        assertTrue(share.save().isEnabled)
     }
 }

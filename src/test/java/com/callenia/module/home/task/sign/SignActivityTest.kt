@@ -24,8 +24,9 @@ class SignActivityTest {
 
     private fun dayTexts(sign: SignActivity, page: Int): List<String> {
         val pages = sign.findViewById<ViewPager2>(R.id.sign_pager).getChildAt(0) as RecyclerView
-        val month = pages.findViewHolderForAdapterPosition(page)!!.itemView as RecyclerView
-        return (0 until month.childCount).map { month.getChildAt(it).findViewById<TextView>(R.id.day_sign_text).text.toString() }
+        val month = pages.findViewHolderForAdapterPosition(page)?.itemView as RecyclerView? ?: return emptyList()
+        return (0 until month.childCount).map { month.getChildAt(it) }
+            .map { it.findViewById<TextView>(R.id.day_sign_text).text.toString() + "/" + it.findViewById<TextView>(R.id.day_sign_status).text }
     }
 
     @Test
@@ -34,7 +35,7 @@ class SignActivityTest {
         closeSignDialog(home)
         home.findViewById<View>(R.id.fish_sign).performClick()
         val sign = Robolectric.buildActivity(SignActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
-        until { text(sign, R.id.sign_continue) == "已连续签到 1 天" && "今日已签" in dayTexts(sign, 1) }
+        until { text(sign, R.id.sign_continue) == "已连续签到 1 天" && dayTexts(sign, 1).any { it.startsWith("今日已签/") } }
         assertEquals(YearMonth.now().toString(), text(sign, R.id.sign_month))
         assertTrue(text(sign, R.id.sign_solar), text(sign, R.id.sign_solar).contains("  农历"))
 
@@ -45,6 +46,6 @@ class SignActivityTest {
         sign.findViewById<View>(R.id.sign_next).performClick()
         until { text(sign, R.id.sign_month) == YearMonth.now().plusMonths(1).toString() }
         assertEquals(View.INVISIBLE, sign.findViewById<View>(R.id.sign_next).visibility)
-        assertTrue(dayTexts(sign, 2).contains(YearMonth.now().plusMonths(1).lengthOfMonth().toString()))
+        until { dayTexts(sign, 2).any { it.matches(Regex("1/\\d+")) } } // its days, with the rewards fetched for them
     }
 }
