@@ -3,6 +3,7 @@ package com.callenia.more
 import android.app.Application
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import androidx.core.content.FileProvider
 import androidx.startup.AppInitializer
 import app.common2.TokenStore
 import app.login.vm.LoginService
@@ -28,6 +29,8 @@ object TestHost {
         System.setProperty("app.devWebUrl", server.baseUrl())
         // androidx.startup keeps its initializer in a static: each test's Application gets a fresh one
         AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        // FileProvider caches each authority's paths, with the files dir of the test that first used it
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         val app = RuntimeEnvironment.getApplication()
         val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA)
         for (provider in info.providers) {
