@@ -26,15 +26,15 @@ class PersonalViewModel : BaseViewModel() {
 
     fun saveDate(user: UserCenter, close: () -> Unit) {
         launchKtx {
-            // userCenter and close only follow a successful updateUserCenter call, so nothing
-            // changes locally if saving throws.
+            // userCenter and close only follow a successful updateUserCenter call. The dialogs
+            // have already written the refused value into the shared user, so it is read again.
             onStart = {
                 service.updateUserCenter(user)
                 userCenter.value = user
                 close()
             }
             onError = { error ->
-
+                loadData()
             }
         }
     }

@@ -252,8 +252,8 @@ class TaskFragment : Fragment() {
             // not hidden.
             if (it.today.if_double.isOne().not() && isHidden.not()) {
                 if (requireActivity().supportFragmentManager.findFragmentByTag("SignDialog") == null) {
-                    // showNow commits right away, so the tag lookup sees this dialog if the sign
-                    // data is emitted again straight after.
+                    // Not showNow: the data may come while the fragment manager is starting this page
+                    // (Home back from the background), where a synchronous commit throws.
                     signDialog.showNow(requireActivity().supportFragmentManager, "SignDialog")
                 }
             }

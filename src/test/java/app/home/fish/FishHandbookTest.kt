@@ -4,6 +4,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatRatingBar
 import androidx.recyclerview.widget.RecyclerView
+import androidx.lifecycle.ViewModelProvider
+import app.home.HomeViewModel
 import com.callenia.module.home.HomeScreens.closeSignDialog
 import com.callenia.module.home.HomeScreens.dialog
 import com.callenia.module.home.HomeScreens.open
@@ -32,9 +34,10 @@ class FishHandbookTest {
         assertTrue(first.findViewById<TextView>(R.id.home_title).text.startsWith("产出加成+"))
 
         val refresh = view.findViewById<SmartRefreshLayout>(R.id.refresh)
+        val fish = ViewModelProvider(home).get(HomeViewModel::class.java).imageList
+        val shown = fish.value
         refresh.autoRefresh()
-        until { refresh.state == RefreshState.Refreshing }
-        until { refresh.state == RefreshState.None }
+        until { fish.value !== shown && refresh.state == RefreshState.None } // fetched again, spinner gone
         view.findViewById<View>(R.id.close).performClick()
         until { dialog(home, "ImageDialog") == null }
     }

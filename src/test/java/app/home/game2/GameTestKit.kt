@@ -6,6 +6,10 @@ import android.widget.TextView
 import android.widget.ViewSwitcher
 import androidx.recyclerview.widget.RecyclerView
 import app.ad.AdManager
+import app.home.task2.TaskApi
+import com.callenia.android.common.http.service
+import com.callenia.module.home.task.TransId
+import kotlinx.coroutines.runBlocking
 import com.callenia.module.home.HomeActivity
 import com.callenia.more.TestHost
 import com.callenia.more.sl.R
@@ -42,12 +46,18 @@ object GameTestKit {
         assertTrue("condition not reached", done())
     }
 
-    /** The app as MainActivity leaves it for a logged-in user (initializers, ad engine). */
+    /**
+     * The app as MainActivity leaves it for a logged-in user (initializers, ad engine) who has
+     * already signed in and doubled it today, so the task tab shows no sign dialog (which holds the
+     * tabs, and whose showNow can land inside a fragment transaction in Robolectric's stepwise start).
+     */
     fun startApp(mobile: String): String {
         ShadowChoreographer.setPaused(true)
         val app = TestHost.start()
         AdManager.instance.initSdk(app)
-        return TestHost.login(mobile)
+        val token = TestHost.login(mobile)
+        runBlocking { service<TaskApi>().run { getSign(); doubleSign(TransId("sign")) } }
+        return token
     }
 
     lateinit var homeController: ActivityController<HomeActivity>
@@ -59,10 +69,6 @@ object GameTestKit {
         startApp(mobile)
         homeController = Robolectric.buildActivity(HomeActivity::class.java).setup()
         val home = homeController.get()
-        // the task tab opens first with today's sign dialog, which holds the tabs until it is closed
-        await { home.supportFragmentManager.findFragmentByTag("SignDialog")?.view != null }
-        home.supportFragmentManager.findFragmentByTag("SignDialog")!!.requireView().findViewById<View>(R.id.home_close).performClick()
-        idle(50)
         home.findViewById<View>(R.id.page_game).performClick()
         await { hall(home).findViewById<RecyclerView>(R.id.game_list).adapter!!.itemCount == 6 }
         await { home.supportFragmentManager.findFragmentByTag("NoviceDialog")?.view != null }

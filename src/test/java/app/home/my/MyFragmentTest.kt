@@ -51,7 +51,7 @@ class MyFragmentTest {
         shadowOf(this).nextStartedActivity.let { it.component!!.className to (it.getStringExtra(WebActivity.KEY_WEB_URL) + it.getStringExtra(WebActivity.KEY_WEB_PARAMS)) }
 
     @Test
-    fun myTabShowsProfileBalancesCardLinksAndAdAndReloadsOnResume() {
+    fun myTabShowsProfileBalancesCardBarsLinksAndAdAndReloadsOnResume() {
         val (home, my) = openMyTab("13800001001")
         val root = my.requireView()
         assertEquals("用户1001", root.findViewById<TextView>(R.id.userName).text.toString())
@@ -82,11 +82,8 @@ class MyFragmentTest {
         runBlocking { service<UserCenterService>().run { updateUserCenter(getUserCenter().data!!.copy(introduce = "再来一次")) } }
         controller.pause().resume()
         until { root.findViewById<TextView>(R.id.introduce).text.toString() == "再来一次" }
-    }
 
-    @Test
-    fun barTowardsTheNextGradeFillsWithTheShareReached() {
-        val (_, my) = openMyTab("13800001002")
+        // the bar towards the next grade fills with the share reached
         val grades = listOf(100, 500, 2000, 10000).mapIndexed { i, target -> AllProgress(1, 125, 0, emptyList(), i + 1, target) }
         my.viewModel.progressSummary.value = VipCard(1, 125, 0, 0, "", grades)
         // grade 1 with 125 of the 500 stars V2 needs: a quarter of the bar, V1 reached

@@ -25,6 +25,7 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -135,7 +136,7 @@ class TaskTabTest {
         val doubled = pond().amount
         assertEquals(2 * (today.value1 + today.value2), doubled.value1 + doubled.value2) // a new user's coins come from signing only
 
-        val again = org.robolectric.Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val again = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         until { again.findViewById<RecyclerView>(R.id.task_recycler).adapter!!.itemCount == 6 }
         step(500)
         assertEquals(null, dialog(again, "SignDialog")) // today is doubled: it stays shut
@@ -179,5 +180,16 @@ class TaskTabTest {
         taskButton(home, 6).performClick()
         until { ShadowToast.getTextOfLatestToast() == "奖励已领取" }
         assertEquals(null, dialog(home, "RewardDialog"))
+    }
+
+    @Test
+    fun signAnsweredWhileHomeIsInTheBackgroundOpensOnReturn() {
+        HomeScreens.start("13800000708")
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        controller.pause().stop() // the user leaves at once
+        val model = ViewModelProvider(controller.get()).get(TaskViewModel::class.java)
+        until { model.signHomeLive.value != null }
+        controller.restart().resume()
+        until { dialog(controller.get(), "SignDialog") != null }
     }
 }

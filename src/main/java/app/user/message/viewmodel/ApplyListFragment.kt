@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.common2.hide
 import app.common2.inflate2
 import app.common2.show
+import app.common2.remove
 import com.callenia.more.sl.R
 import app.home.activity.HomeActivity2
 import app.lifecycle.observeFragment
@@ -56,7 +57,8 @@ class ApplyListFragment : Fragment() {
         }
         // A result whose currentPage is 1 replaces the list. Later pages are appended to it.
         observeFragment(viewModel.applyList ,this){
-            emptyView.show()
+            // Taken out before every result, so the addView below never adds it twice.
+            emptyView.remove()
             if (it.currentPage == 1) {
                 adapter.replaceItems(it!!.list)
             } else {

@@ -21,13 +21,18 @@ import java.util.concurrent.TimeUnit
 object HomeScreens {
     lateinit var controller: org.robolectric.android.controller.ActivityController<HomeActivity>
 
-    /** Starts the app, logs [mobile] in and opens Home; returns once the pond is shown. */
-    fun open(mobile: String): HomeActivity {
+    /** Starts the app and logs [mobile] in; [open] then opens Home. */
+    fun start(mobile: String) {
         ShadowChoreographer.setPaused(true) // the scene loops forever; frames run only as the clock moves
         TestHost.start()
         TestHost.login(mobile)
         shadowOf(app.common.SoundManager.soundPool).clearPlayed()
         app.common.SoundManager.bmgPlaying = false // one Home per process: a previous test's Home was never paused
+    }
+
+    /** Starts the app, logs [mobile] in and opens Home; returns once the pond is shown. */
+    fun open(mobile: String): HomeActivity {
+        start(mobile)
         controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
         val home = controller.get()
         until { home.supportFragmentManager.findFragmentByTag("SignDialog") != null }

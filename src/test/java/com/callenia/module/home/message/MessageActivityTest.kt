@@ -4,12 +4,14 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.home.HomeApi
 import app.home.friend.loopUntil
 import app.home.friend.startHome
 import app.message.system.SystemMessageFragment
 import app.user.message.viewmodel.ApplyListFragment
+import app.user.message.viewmodel.UserViewModel
 import com.callenia.android.common.http.ListPage
 import com.callenia.android.common.http.service
 import com.callenia.module.home.message.user.UserMessageService
@@ -19,6 +21,7 @@ import com.callenia.more.TestHost
 import com.callenia.more.sl.R
 import com.google.android.material.tabs.TabLayout
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 
 /** Job 4: messages from the task tab: friend requests (paged, accept/refuse), system notices, the unread dot. */
 @RunWith(RobolectricTestRunner::class)
@@ -89,21 +93,25 @@ class MessageActivityTest {
     fun anEmptyRequestListCanBeRefreshedAgainAndGivesWayToRows() {
         TestHost.start()
         TestHost.login("13800000832")
+        ShadowChoreographer.setPaused(true)
         val messages = Robolectric.buildActivity(MessageActivity::class.java).setup().get()
+        var answers = 0
+        ViewModelProvider(messages).get(UserViewModel::class.java).applyList.observeForever { if (it != null) answers++ }
         loopUntil("request tab") { messages.supportFragmentManager.fragments.any { it is ApplyListFragment } }
         val page = messages.page<ApplyListFragment>().requireView()
         val container = page.findViewById<FrameLayout>(R.id.page_container)
         val refresh = page.findViewById<SmartRefreshLayout>(R.id.home_refresh)
         loopUntil("empty view") { container.childCount == 2 }
         assertEquals("您当前没有消息", container.getChildAt(1).findViewById<TextView>(R.id.home_text).text.toString())
-        refresh.autoRefresh() // a second empty page
-        loopUntil("refreshed") { !refresh.isRefreshing }
+        refresh.autoRefresh()
+        loopUntil("a second empty page") { answers == 2 }
         assertEquals(2, container.childCount)
 
         requestsTo("13800000832", 1, "139008320")
+        loopUntil("refresh settled") { refresh.state == RefreshState.None }
         refresh.autoRefresh()
         val list = page.findViewById<RecyclerView>(R.id.home_recycler)
-        loopUntil("a request") { list.adapter!!.itemCount == 1 }
+        loopUntil("a request") { answers == 3 && list.childCount == 1 }
         assertEquals(1, container.childCount)
     }
 }

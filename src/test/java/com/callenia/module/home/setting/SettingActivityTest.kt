@@ -109,11 +109,8 @@ class SettingActivityTest {
     fun debugPageShowsTheVersionsAndStoresTheLocalWebSwitch() {
         start(debuggable = true)
         val debug = Robolectric.buildActivity(DebugActivity::class.java).setup().get()
-        val lines = debug.findViewById<TextView>(R.id.home_debug).text.lines()
-        assertEquals("android版本--->35", lines[0])
-        assertEquals("app版本--->1.0.0--1", lines[1])
-        assertTrue(lines[2], lines[2].startsWith("web版本--->{"))
-        assertTrue(lines.first { it.startsWith("game版本") }, lines.first { it.startsWith("game版本") }.startsWith("game版本--->{"))
+        val text = debug.findViewById<TextView>(R.id.home_debug).text.toString()
+        assertTrue(text, text.startsWith("android版本--->35\napp版本--->1.0.0--1\nweb版本--->{") && text.contains("\ngame版本--->{"))
         debug.findViewById<Switch>(R.id.home_web_switch).performClick()
         assertTrue(AppPrefs.getSharedBoolean("isLocalWeb"))
         assertTrue(Robolectric.buildActivity(DebugActivity::class.java).setup().get().findViewById<Switch>(R.id.home_web_switch).isChecked)

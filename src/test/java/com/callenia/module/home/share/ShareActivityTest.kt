@@ -9,7 +9,6 @@ import android.provider.MediaStore
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.callenia.module.home.HomeScreens.until
@@ -41,8 +40,6 @@ class ShareActivityTest {
 
     private fun open(mobile: String): ShareActivity {
         TestHost.start()
-        // FileProvider keeps each authority's roots in a static cache: drop those of earlier tests' temp dirs
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         TestHost.login(mobile)
         return Robolectric.buildActivity(ShareActivity::class.java).setup().get()
     }

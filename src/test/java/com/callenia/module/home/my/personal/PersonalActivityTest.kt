@@ -62,11 +62,12 @@ class PersonalActivityTest {
     }
 
     @Test
-    fun emptyAgeAndBlankIntroductionAreRefused() {
+    fun emptyAgeBlankIntroductionAndAnAgeTheServerRefusesAreNotKept() {
         val personal = open("13800001004")
         for ((item, field, input, hint) in listOf(
             listOf(R.id.home_age_item, R.id.age, "", "请输入年龄"),
             listOf(R.id.home_content_item, R.id.introduce, "   ", "请输入个人签名"),
+            listOf(R.id.home_age_item, R.id.age, "200", "资料不正确"), // refused by the server
         )) {
             val sheet = personal.sheet(item as Int)
             sheet.findViewById<EditText>(field as Int).setText(input as String)
@@ -75,9 +76,10 @@ class PersonalActivityTest {
             // the sheet stays open for another try; the user closes it
             sheet.findViewById<View>(R.id.close).performClick()
             until { personal.supportFragmentManager.findFragmentByTag("SelectDialog") == null }
-            ShadowToast.reset()
         }
-        server().let { assertEquals(listOf(0, ""), listOf(it.age, it.introduce)) }
-        assertEquals(listOf("保密", ""), listOf(personal.text(R.id.home_age), personal.text(R.id.home_content)))
+        // the refused age is not sent again with the next change
+        personal.sheet(R.id.home_gender_item).also { it.findViewById<View>(R.id.man).performClick() }.let { personal.save(it) }
+        server().let { assertEquals(listOf(1, 0, ""), listOf(it.gender, it.age, it.introduce)) }
+        assertEquals(listOf("男", "保密", ""), listOf(personal.text(R.id.home_gender), personal.text(R.id.home_age), personal.text(R.id.home_content)))
     }
 }
