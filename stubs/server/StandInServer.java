@@ -5,7 +5,7 @@
  * 127.0.0.1 takes its place. Everything it answers is computed from in-memory state that the requests
  * build up; nothing is stored on disk. Answers are HTTP 200 with {"code","message","data"}; 20000 and
  * 20001 (task step done, task not yet complete) are success, 41000 means "no user for this token",
- * 400xx are the other business errors. The JSON shapes are the app's data classes (PATHS.md lists
+ * 400xx are the other business errors. The JSON shapes are the app's data classes (the README lists
  * every path). Four resident accounts exist from the start so that search, recommendations and the
  * ranking have someone in them; they accept friend requests at once. Captchas are printed to stdout.
  * Run: java -cp <gson jar>:<classes> server.StandInServer [port] (or -Dserver.port=…, default 8080).
