@@ -73,7 +73,8 @@ class WebActivityTest {
         startWithBundles()
         val web = open("web?path=record&params=?active=2")
         assertEquals("file:${WebManager.getWebDir()}/record/index.html?active=2", shadowOf(web.web).lastLoadedUrl)
-        assertTrue(File(WebManager.getWebDir(), "record/index.html").readText().contains("fishClient.loadData"))
+        assertTrue(File(WebManager.getWebDir(), "record/index.html").readText().contains("../page.js"))
+        assertTrue(File(WebManager.getWebDir(), "page.js").readText().contains("fishClient.loadData"))
     }
 
     @Test
