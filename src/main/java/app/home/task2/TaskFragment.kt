@@ -254,7 +254,7 @@ class TaskFragment : Fragment() {
                 if (requireActivity().supportFragmentManager.findFragmentByTag("SignDialog") == null) {
                     // Not showNow: the data may come while the fragment manager is starting this page
                     // (Home back from the background), where a synchronous commit throws.
-                    signDialog.showNow(requireActivity().supportFragmentManager, "SignDialog")
+                    signDialog.show(requireActivity().supportFragmentManager, "SignDialog")
                 }
             }
         }

@@ -6,6 +6,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.common.SoundManager
 import app.common2.AppUtils
 import com.callenia.android.common.http.service
 import com.callenia.module.home.HomeActivity
@@ -20,9 +21,7 @@ import com.callenia.module.home.task.TransId
 import com.callenia.more.sl.R
 import app.home.HomeApi
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,6 +31,7 @@ import org.robolectric.shadows.ShadowToast
 import androidx.lifecycle.ViewModelProvider
 import com.callenia.module.home.Amount
 import com.callenia.module.home.HomeScreens
+import com.callenia.module.home.my.personal.PersonalActivity
 import com.callenia.module.home.share.ShareActivity
 import com.callenia.module.home.task.AmountData
 import com.callenia.module.home.task.RewardId
@@ -82,6 +82,7 @@ class TaskTabTest {
         until { dialog(home, "RewardDialog") != null }
         val reward = dialog(home, "RewardDialog")!!.requireView()
         assertEquals("50金币", reward.findViewById<TextView>(R.id.home_coin).text.toString())
+        assertTrue(shadowOf(SoundManager.soundPool).wasResourcePlayed(R.raw.app_get_coin))
         assertEquals(before + 50, pond().amount.value1)
 
         rewardButton(home).performClick() // reward_addition_type 1: double through a video
@@ -166,6 +167,16 @@ class TaskTabTest {
     }
 
     @Test
+    fun routeButtonOpensItsScreenAndFriendListTheFriendDialog() {
+        val home = open("13800000709")
+        closeSignDialog(home)
+        taskButton(home, 5).performClick() // 完善个人资料: route "personal"
+        assertEquals(PersonalActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        taskButton(home, 4).performClick() // 拍一拍好友: FRIEND_LIST
+        until { dialog(home, "FriendDialog") != null }
+    }
+
+    @Test
     fun aVideoWithStepsLeftOnlyCountsAndAStaleClaimShowsTheServersMessage() {
         val home = open("13800000707")
         closeSignDialog(home)
@@ -185,11 +196,11 @@ class TaskTabTest {
     @Test
     fun signAnsweredWhileHomeIsInTheBackgroundOpensOnReturn() {
         HomeScreens.start("13800000708")
-        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
-        controller.pause().stop() // the user leaves at once
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).create().start() // asks for the sign
+        controller.stop() // the user leaves before the answer
         val model = ViewModelProvider(controller.get()).get(TaskViewModel::class.java)
         until { model.signHomeLive.value != null }
-        controller.restart().resume()
+        controller.restart().postCreate(null).resume().visible() // back on Home
         until { dialog(controller.get(), "SignDialog") != null }
     }
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.callenia.module.home.Reward
 import com.callenia.module.home.Task
 import com.callenia.more.sl.R
-import org.junit.Assert.assertEquals
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric

@@ -46,7 +46,7 @@ data class Task(
         if (other.subCount != subCount) return false
         if (other.subFinishCont != subFinishCont) return false
         if (other.title != title) return false
-        if (other.reward.size != reward.size) return false
+        if (other.reward != reward) return false
 
         if (other.listState != listState) return false
         return true

@@ -16,9 +16,7 @@ import com.callenia.module.home.HomeScreens.watchVideo
 import com.callenia.module.home.setting.SettingActivity
 import com.callenia.more.sl.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric

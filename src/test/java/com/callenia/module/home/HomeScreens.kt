@@ -39,11 +39,11 @@ object HomeScreens {
         return home
     }
 
-    /** Lets the main looper run (16 ms a step) until [done] holds; fails after a few seconds. */
+    /** Lets the main looper run (16 ms a step) until [done] holds; fails after 30 s (the machine may be busy). */
     fun until(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 30000
         while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + "; listener " + app.ad.net.RewardListenerHolder.getInstance().listener }
+            check(System.currentTimeMillis() < end) { "timed out; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() }
             step(16)
             Thread.sleep(10)
         }

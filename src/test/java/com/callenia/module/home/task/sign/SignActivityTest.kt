@@ -8,8 +8,7 @@ import com.callenia.module.home.HomeScreens.closeSignDialog
 import com.callenia.module.home.HomeScreens.open
 import com.callenia.module.home.HomeScreens.until
 import com.callenia.more.sl.R
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
