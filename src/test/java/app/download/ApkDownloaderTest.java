@@ -11,7 +11,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 
-import androidx.core.content.FileProvider;
 
 import com.callenia.plugin.ad.ed.flow.FlowAdViewTest;
 
@@ -24,11 +23,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Path;
-import java.util.Map;
 
 import app.ad.AdTestBase;
+import com.callenia.more.TestHost;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
@@ -45,10 +43,7 @@ public class ApkDownloaderTest extends AdTestBase {
 
     @Before
     public void onMobileData() throws Exception {
-        // FileProvider keeps each authority's roots in a static cache: drop those of earlier tests' temp dirs.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        TestHost.forgetFileProviderPaths();
         // As on a device, the public Download folder lies in the external storage root.
         Path sdcard = RuntimeEnvironment.getTempDirectory().create("sdcard");
         ShadowEnvironment.setExternalStorageDirectory(sdcard);

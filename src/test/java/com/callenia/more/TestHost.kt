@@ -29,8 +29,7 @@ object TestHost {
         System.setProperty("app.devWebUrl", server.baseUrl())
         // androidx.startup keeps its initializer in a static: each test's Application gets a fresh one
         AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-        // FileProvider caches each authority's paths, with the files dir of the test that first used it
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        forgetFileProviderPaths()
         val app = RuntimeEnvironment.getApplication()
         val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA)
         for (provider in info.providers) {
@@ -38,6 +37,11 @@ object TestHost {
         }
         return app
     }
+
+    /** FileProvider caches each authority's paths, with the files dir of the test that first used it: drop them. */
+    @JvmStatic
+    fun forgetFileProviderPaths() =
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
 
     /** Logs [mobile] in through the app's own LoginService with the captcha the stand-in printed; the token is saved. */
     @JvmStatic
