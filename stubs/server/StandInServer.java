@@ -401,7 +401,7 @@ public final class StandInServer {
         auth.put("mine", (u, b) -> {
             long team = u.friends.stream().mapToLong(i -> users.get(i).amt[2]).sum(), total = u.amt[2] + team;
             int g = grade(u);
-            int pct = g == 4 ? 100 : (int) ((total - GRADES[g]) * 100 / (GRADES[g + 1] - GRADES[g]));
+            int ratio = 1000 + 500 * g; // the dividend ratio in hundredths of a percent (the app shows ratio / 100): 10 % at V0, 5 % more a grade
             long lost = u.friends.stream().filter(i -> !users.get(i).signed.contains(LocalDate.now())).count();
             List<Object> all = new ArrayList<>();
             for (int t = 1; t <= 4; t++)
@@ -418,7 +418,7 @@ public final class StandInServer {
             return m("current_grade_progress", m("age", u.age, "avatar_url", img(u.avatar), "gender", u.gender, "grade", g, "introduce", u.introduce,
                     "nick_name", u.nick, "region", u.regionId == 0 ? "" : "地区 " + u.regionId, "unique_id", unique(u),
                     "value1", u.amt[0], "value2", u.amt[1], "value3", u.amt[2], "value4", u.amt[3], "value5", u.amt[4],
-                    "percentage", pct, "user_value3", team, "lost_count", (int) lost, "intro", "V" + g + "：自己与好友共 " + total + " 星星"),
+                    "percentage", ratio, "user_value3", team, "lost_count", (int) lost, "intro", "（V" + g + "：自己与好友共 " + total + " 星星）"),
                     "all_grade_progress", all, "mine_amount_area_menu", money, "mine_bottom_area_menu", bottom);
         });
         auth.put("team/use_privilege_card", (u, b) -> {
@@ -475,7 +475,7 @@ public final class StandInServer {
         try {
             String host = x.getRequestHeaders().getFirst("Host");
             base = "http://" + (host == null ? "127.0.0.1:" + port() : host) + "/";
-            path = x.getRequestURI().getPath().replaceAll("^/+|/+$", "");
+            path = x.getRequestURI().getSchemeSpecificPart().replaceAll("\\?.*", "").replaceAll("^/+|/+$", ""); // "//web/…" is no host
             clientVersion = x.getRequestHeaders().getFirst("version");
             if ("GET".equals(x.getRequestMethod())) { get(x); return; }
             byte[] in = x.getRequestBody().readAllBytes();

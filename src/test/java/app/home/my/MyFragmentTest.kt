@@ -66,6 +66,7 @@ class MyFragmentTest {
         // the VIP card: grade, the four grades ahead, and its page
         assertEquals("0", root.findViewById<TextView>(R.id.home_vip_icon).text.toString())
         assertEquals("V4", root.findViewById<TextView>(R.id.home_vip_gradle_4).text.toString())
+        assertEquals("我的分红比例：10%（V0：自己与好友共 0 星星）", root.findViewById<TextView>(R.id.my_money_proportion).text.toString())
         root.findViewById<View>(R.id.home_vip_card).performClick()
         assertEquals(WebActivity::class.java.name to "group/money", home.opened())
         // the link grid and list open their routes

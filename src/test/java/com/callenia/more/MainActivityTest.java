@@ -29,6 +29,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.TimeUnit;
 
 import app.common2.AppPrefs;
@@ -94,7 +96,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void agreementLinksOpenTheirPagesAndExitClosesWithoutAgreeing() {
+    public void agreementLinksOpenTheirPagesAndExitClosesWithoutAgreeing() throws Exception {
         TestHost.start();
         MainActivity main = launch();
         idle(5500);
@@ -109,6 +111,7 @@ public class MainActivityTest {
             Intent web = shadowOf(main).getNextStartedActivity();
             assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
             assertEquals(base + pages[i], web.getStringExtra(WebActivity.KEY_WEB_URL));
+            assertEquals(200, ((HttpURLConnection) new URL(base + pages[i]).openConnection()).getResponseCode()); // the page, not a 404
         }
         dialog.requireView().findViewById(R.id.exit).performClick();
         assertTrue(main.isFinishing());
