@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.callenia.module.home.HomeActivity;
 import com.callenia.module.home.login.ui.phone.PhoneFragment;
+import com.callenia.module.home.web.WebActivity;
 import com.callenia.more.TestHost;
 import com.callenia.more.sl.R;
 import com.callenia.more.sl.wxapi.WXEntryActivity;
@@ -141,6 +142,10 @@ public class LoginActivityTest {
     public void weChatLoginTakesTheWeChatAppsAnswerAndOpensHome() throws Exception {
         TestHost.start();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.service).performClick(); // 《服务协议》
+        assertTrue(shadowOf(login).getNextStartedActivity().getStringExtra(WebActivity.KEY_WEB_URL).endsWith("/web/agree.html"));
+        login.findViewById(R.id.privacy).performClick(); // 《隐私政策》
+        assertTrue(shadowOf(login).getNextStartedActivity().getStringExtra(WebActivity.KEY_WEB_URL).endsWith("/web/mdetail.html"));
         login.findViewById(R.id.login_wechat).performClick(); // the SDK's auth request; the WeChat app can't run here
 
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, weChatAnswer("wx-code-0613")).setup().get();

@@ -114,14 +114,14 @@ public final class WeChatFragment extends Fragment {
                 // requireActivity() throws when detached, which is acceptable because clicks only
                 // come while the view is attached.
                 FragmentActivity activity = WeChatFragment.this.requireActivity();
-                HomeNavigatorKt.toMdetail(activity);
+                HomeNavigatorKt.toAgree(activity);
             }
         });
         ((TextView) this.findCachedViewById(R.id.privacy)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 FragmentActivity activity = WeChatFragment.this.requireActivity();
-                HomeNavigatorKt.toAgree(activity);
+                HomeNavigatorKt.toMdetail(activity);
             }
         });
     }
