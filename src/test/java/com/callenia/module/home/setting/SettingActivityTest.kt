@@ -1,14 +1,17 @@
 package com.callenia.module.home.setting
 
-import android.app.Activity
 import android.content.pm.ApplicationInfo
+import android.app.Activity
 import android.view.View
+import android.webkit.WebView
+import android.widget.FrameLayout
 import android.widget.Switch
 import android.widget.TextView
 import app.common.SoundManager
 import app.common2.AppPrefs
 import app.common2.DeviceInfo
 import app.dynamic.game.GameManager
+import app.home.HomeNavigatorKt
 import app.web.WebManager
 import com.callenia.module.home.HomeScreens.until
 import com.callenia.module.home.my.personal.PersonalActivity
@@ -32,11 +35,18 @@ class SettingActivityTest {
     private val app = RuntimeEnvironment.getApplication()
 
     /** The app started with its bundles unpacked, as a user who has used it for a while has it. */
-    private fun start(debuggable: Boolean) {
+    private fun start(debuggable: Boolean = true) {
         TestHost.start()
         until { File(WebManager.getWebDir(), "web_config.json").exists() && File(GameManager.getGameDir(), "game_config.json").exists() }
-        app.applicationInfo.flags = if (debuggable) app.applicationInfo.flags or ApplicationInfo.FLAG_DEBUGGABLE
-        else app.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE.inv()
+        if (!debuggable) app.applicationInfo.flags = app.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE.inv() // a release build
+    }
+
+    /** Where a local page (the record page) loads from. */
+    private fun localPage(): String? {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        HomeNavigatorKt.toRecord(host, 2)
+        val web = Robolectric.buildActivity(WebActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        return shadowOf(web.findViewById<FrameLayout>(R.id.web_container).getChildAt(0) as WebView).lastLoadedUrl
     }
 
     private fun SettingActivity.tap(id: Int): android.content.Intent {
@@ -46,7 +56,7 @@ class SettingActivityTest {
 
     @Test
     fun settingsClearTheCacheAndOpenEveryPage() {
-        start(debuggable = true)
+        start() // this build is debuggable: the Debug row shows
         TestHost.login("13800001009")
         File(app.cacheDir, "poster.png").writeBytes(ByteArray(3 shl 20))
         val setting = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
@@ -60,12 +70,11 @@ class SettingActivityTest {
             assertTrue(url, url.startsWith(TestHost.server.baseUrl()) && url.endsWith(page))
         }
         assertEquals(PersonalActivity::class.java.name, setting.tap(R.id.home_center_item).component!!.className)
+        assertEquals(View.VISIBLE, setting.findViewById<View>(R.id.home_debug_item).visibility)
         assertEquals(DebugActivity::class.java.name, setting.tap(R.id.home_debug_item).component!!.className)
         val toAbout = setting.tap(R.id.home_about_item)
         assertEquals(AboutActivity::class.java.name, toAbout.component!!.className)
-        // (AboutActivity carries stale Kotlin metadata, so Kotlin code can only see it as a class name)
-        @Suppress("UNCHECKED_CAST")
-        val about = Robolectric.buildActivity(Class.forName(toAbout.component!!.className) as Class<Activity>, toAbout).setup().get()
+        val about = Robolectric.buildActivity(AboutActivity::class.java, toAbout).setup().get()
         about.findViewById<View>(R.id.back).performClick()
         assertTrue(about.isFinishing)
 
@@ -106,13 +115,15 @@ class SettingActivityTest {
     }
 
     @Test
-    fun debugPageShowsTheVersionsAndStoresTheLocalWebSwitch() {
-        start(debuggable = true)
+    fun debugPageShowsTheVersionsAndItsSwitchPicksWhereLocalPagesComeFrom() {
+        start()
+        assertEquals(TestHost.server.baseUrl() + "web/record/index.html?active=2", localPage()) // off: the dev address
         val debug = Robolectric.buildActivity(DebugActivity::class.java).setup().get()
         val text = debug.findViewById<TextView>(R.id.home_debug).text.toString()
         assertTrue(text, text.startsWith("android版本--->35\napp版本--->1.0.0--1\nweb版本--->{") && text.contains("\ngame版本--->{"))
         debug.findViewById<Switch>(R.id.home_web_switch).performClick()
         assertTrue(AppPrefs.getSharedBoolean("isLocalWeb"))
         assertTrue(Robolectric.buildActivity(DebugActivity::class.java).setup().get().findViewById<Switch>(R.id.home_web_switch).isChecked)
+        assertEquals("file:${WebManager.getWebDir()}/record/index.html?active=2", localPage()) // on: the unpacked bundle
     }
 }

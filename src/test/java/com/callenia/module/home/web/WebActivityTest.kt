@@ -6,6 +6,7 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
+import app.common2.AppPrefs
 import app.common2.WeChatHelper
 import app.home.toRoute
 import app.jsbridge.WebViewModel
@@ -71,6 +72,7 @@ class WebActivityTest {
     @Test
     fun job1_localPageOpensFromTheUnpackedBundleWithItsParams() {
         startWithBundles()
+        AppPrefs.saveBoolean(true, "isLocalWeb") // this debug build loads local pages from the bundle only with the Debug page's switch on
         val web = open("web?path=record&params=?active=2")
         assertEquals("file:${WebManager.getWebDir()}/record/index.html?active=2", shadowOf(web.web).lastLoadedUrl)
         assertTrue(File(WebManager.getWebDir(), "record/index.html").readText().contains("../page.js"))
@@ -92,6 +94,7 @@ class WebActivityTest {
     @Test
     fun missingPageUnpacksTheBundleAndRetriesOnceThenSaysItIsMissing() {
         startWithBundles()
+        AppPrefs.saveBoolean(true, "isLocalWeb")
         File(WebManager.getWebDir()).parentFile!!.deleteRecursively()
         val found = open("web?path=record")
         until("page loaded after unpacking") { shadowOf(found.web).lastLoadedUrl == "file:${WebManager.getWebDir()}/record/index.html" }
