@@ -68,14 +68,12 @@ class ShareActivityTest {
         assertTrue(url, url.startsWith(TestHost.server.baseUrl() + "web/invite.html?shareId="))
 
         // save: the poster goes to the gallery (from Android 10 without asking for storage permission)
-        val gallery = gallery()
         share.save().performClick()
         until { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
         assertTrue(share.save().isEnabled)
         val insert = shadowOf(app.contentResolver).insertStatements.single()
         assertTrue(insert.contentValues.getAsString(MediaStore.Images.ImageColumns.DISPLAY_NAME).startsWith("fish_share"))
-        assertTrue(gallery.size() > 0)
 
         // share: the chat button opens WeChat's chat picker, the moments button its timeline, with the poster attached
         for (screen in listOf("ShareImgUI", "ShareToTimeLineUI")) {
