@@ -140,6 +140,7 @@ public class HomeActivity2 extends PluginActivity {
     }
 
     private final void showNetOutError() {
+        toastMsg("网络连接中断，请稍后重试");
     }
 
 

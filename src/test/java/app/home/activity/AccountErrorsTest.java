@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.function.BooleanSupplier;
 
 import app.common2.TokenStore;
+import common.http.ApiException;
 
 /** Job 5 of issue 6: HomeActivity2.onError on the app's screens, against the stand-in's answers. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +56,7 @@ public class AccountErrorsTest {
         waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(friend.isFinishing());
         assertTrue(TokenStore.INSTANCE.hasToken());
+        friend.onError(new ApiException(1002, null)); // the connection was interrupted
+        assertEquals("网络连接中断，请稍后重试", ShadowToast.getTextOfLatestToast());
     }
 }
