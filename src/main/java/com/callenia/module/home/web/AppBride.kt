@@ -57,7 +57,7 @@ class AppBride(private val viewModel: WebViewModel) {
     @JavascriptInterface
     fun finish() = viewModel.finish()
 
-    /** Opens an app route, e.g. "/share" or "fish://client/web?…". */
+    /** Opens an app route: what follows "fish://client/", e.g. "share" or "web?path=record". */
     @JavascriptInterface
     fun route(path: String) = viewModel.route(path)
 
