@@ -102,7 +102,7 @@ class TaskFragment : Fragment() {
             // Only the last digit of have counts, so the bottle shows 0 to 9 tenths. For example,
             // have = 23 and limit = 10 give i = 3 and the text "30.0%".
             val i = it.have % 10
-            requireView().findViewById<TextView>(R.id.bottle_progress_text).text = "${i.toFloat() / it.limit * 100}%"
+            requireView().findViewById<TextView>(R.id.bottle_progress_text).text = "${i * 100f / it.limit}%"
             val progressLine = requireView().findViewById<View>(R.id.bottle_progress_bg_line)
             val layoutParams = progressLine.layoutParams
             // Values 1 to 3 all draw the bar at 30% of the background width, values 4 to 9 draw it

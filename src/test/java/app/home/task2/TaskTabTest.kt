@@ -1,5 +1,6 @@
 package app.home.task2
 
+import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
 import android.widget.FrameLayout
@@ -31,7 +32,10 @@ import org.robolectric.shadows.ShadowToast
 import androidx.lifecycle.ViewModelProvider
 import com.callenia.module.home.Amount
 import com.callenia.module.home.HomeScreens
+import com.callenia.module.home.message.MessageActivity
 import com.callenia.module.home.my.personal.PersonalActivity
+import com.callenia.module.home.setting.SettingActivity
+import com.callenia.module.home.web.WebActivity
 import com.callenia.module.home.share.ShareActivity
 import com.callenia.module.home.task.AmountData
 import com.callenia.module.home.task.RewardId
@@ -72,6 +76,38 @@ class TaskTabTest {
         until { text(home, R.id.coin_num) == AppUtils.formatCount(held.amount.value1 + 20) && !refresh.isRefreshing }
     }
 
+    /** A tap at the middle of [view], as the finger gives it to the window. */
+    private fun tap(home: HomeActivity, view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            home.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+        step(16)
+    }
+
+    @Test
+    fun topBarControlsShowOnTheScreenAndATapOnEachOpensItsOwnScreen() {
+        val home = open("13800000710")
+        closeSignDialog(home)
+        val screen = home.window.decorView.width
+        val coin = home.findViewById<View>(R.id.coin_click)
+        for (id in listOf(R.id.coin_click, R.id.money_num, R.id.money_click, R.id.message, R.id.setting)) {
+            val view = home.findViewById<View>(id)
+            val x = IntArray(2).also { view.getLocationOnScreen(it) }[0]
+            assertTrue("${home.resources.getResourceEntryName(id)} at $x, ${view.width} wide", view.width > 0 && x + view.width <= screen)
+        }
+        val started = { shadowOf(home).nextStartedActivity?.component?.className }
+        tap(home, home.findViewById(R.id.money_click))
+        assertEquals(WebActivity::class.java.name, started()) // 提现
+        tap(home, home.findViewById(R.id.message))
+        assertEquals(MessageActivity::class.java.name, started())
+        tap(home, home.findViewById(R.id.setting))
+        assertEquals(SettingActivity::class.java.name, started())
+        tap(home, coin) // the coin ad
+        watchVideo(home)
+    }
+
     @Test
     fun videoTaskPlaysFinishesClaimsAndDoublesThroughAnotherVideo() {
         val home = open("13800000703")
@@ -108,6 +144,9 @@ class TaskTabTest {
         until { dialog(home, "RewardDialog") == null && text(home, R.id.bottle_red) == "4" }
         assertEquals(before.amount.value1 + 30, pond().amount.value1)
         assertEquals("10.0%", text(home, R.id.bottle_progress_text)) // a tenth per video watched
+        val vm = ViewModelProvider(home).get(TaskViewModel::class.java)
+        vm.bottleLive.value = vm.bottleLive.value!!.copy(have = 23) // only the last digit counts
+        assertEquals("30.0%", text(home, R.id.bottle_progress_text))
         val bar = home.findViewById<View>(R.id.bottle_progress_bg)
         assertEquals((bar.width * 0.3).toInt(), home.findViewById<View>(R.id.bottle_progress_bg_line).layoutParams.width) // 1 to 3 tenths draw 30%
 
