@@ -22,6 +22,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /** Home: its three tabs, the coin ad and the sounds. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,9 +39,14 @@ class HomeActivityTest {
     private fun played(raw: Int) = shadowOf(SoundManager.soundPool).wasResourcePlayed(raw)
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text sizes, on the screen the app is tried on
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun threeTabsWithMusicOnTheTaskTabOnlyAndNoSwitchOverTheSignDialog() {
         val home = open("13800000711")
         val gameBtn = home.findViewById<View>(R.id.game_btn)
+        val label = home.findViewById<View>(R.id.page_game).findViewById<View>(com.google.android.material.R.id.navigation_bar_item_small_label_view)
+        val top = { view: View -> IntArray(2).also { view.getLocationOnScreen(it) }[1] }
+        assertTrue(top(label) >= top(gameBtn) + gameBtn.height) // the raised button leaves the 游戏 label free
         assertEquals(listOf("home"), shown(home))
         assertTrue(played(R.raw.home_bg))
         tab(home, R.id.page_game) // the sign dialog is up
