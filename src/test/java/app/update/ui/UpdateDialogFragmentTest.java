@@ -75,6 +75,9 @@ public class UpdateDialogFragmentTest {
         assertEquals("新版本 V2", ((TextView) view.findViewById(R.id.update_version)).getText().toString());
         assertEquals("新版本 2", ((TextView) view.findViewById(R.id.update_desc)).getText().toString());
         assertEquals(View.VISIBLE, view.findViewById(R.id.update_later).getVisibility());
+        View card = (View) view.findViewById(R.id.update_btn).getParent();
+        assertEquals(Math.round(280 * login.getResources().getDisplayMetrics().density), card.getWidth()); // the layout's width
+        assertEquals(1, ((TextView) view.findViewById(R.id.update_later)).getLineCount());
 
         view.findViewById(R.id.update_btn).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
