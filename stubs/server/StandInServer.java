@@ -475,7 +475,7 @@ public final class StandInServer {
         try {
             String host = x.getRequestHeaders().getFirst("Host");
             base = "http://" + (host == null ? "127.0.0.1:" + port() : host) + "/";
-            path = x.getRequestURI().getSchemeSpecificPart().replaceAll("\\?.*", "").replaceAll("^/+|/+$", ""); // "//web/…" is no host
+            path = x.getRequestURI().getSchemeSpecificPart().replaceAll("\\?.*", "").replaceAll("^/+|/+$", ""); // read whole: the URI takes "//web/…" for a host
             clientVersion = x.getRequestHeaders().getFirst("version");
             if ("GET".equals(x.getRequestMethod())) { get(x); return; }
             byte[] in = x.getRequestBody().readAllBytes();
