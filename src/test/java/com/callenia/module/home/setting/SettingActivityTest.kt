@@ -1,7 +1,7 @@
 package com.callenia.module.home.setting
 
-import android.content.pm.ApplicationInfo
 import android.app.Activity
+import android.content.pm.ApplicationInfo
 import android.view.View
 import android.webkit.WebView
 import android.widget.FrameLayout
