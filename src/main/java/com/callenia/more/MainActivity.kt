@@ -54,7 +54,8 @@ class MainActivity : AppCompatActivity() {
                         override fun onAction() {
                             // While an "UpdateFragment" is showing, the ad callback does not
                             // navigate, and the screen waits for the timeout or another call.
-                            if (supportFragmentManager.findFragmentByTag("UpdateFragment") == null) {
+                            // An ad that ends after the screen is destroyed does nothing.
+                            if (!isDestroyed && supportFragmentManager.findFragmentByTag("UpdateFragment") == null) {
                                 proceed(this@MainActivity)
                             }
                         }
@@ -83,6 +84,12 @@ class MainActivity : AppCompatActivity() {
             }
             finish()
         }
+    }
+
+    override fun onDestroy() {
+        // The fallback must not run on a destroyed screen.
+        handler.removeCallbacks(timeoutRunnable)
+        super.onDestroy()
     }
 
     override fun onBackPressed() {

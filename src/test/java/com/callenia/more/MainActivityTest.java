@@ -80,6 +80,17 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aSplashClosedBeforeItsEndShowsNothingAfterwards() {
+        TestHost.start();
+        ShadowChoreographer.setPaused(true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle(1000);
+        controller.pause().stop().destroy();
+        idle(10000); // past the ad's end and the 10 s fallback
+        assertNull(agreement(controller.get()));
+    }
+
+    @Test
     public void afterAgreeingTheStartGoesToLoginWithoutATokenAndHomeWithOne() {
         TestHost.start();
         AppPrefs.saveBoolean(true, AgreeKeys.KEY_IS_AGREE);
