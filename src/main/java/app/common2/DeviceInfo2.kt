@@ -123,7 +123,7 @@ fun WindowManager.isNavigationBarShown(): Boolean {
     val realPoint = Point()
     display.getSize(point)
     display.getRealSize(realPoint)
-    // Compares heights only. For example, a real height of 2340 against a usable 2214 counts as
-    // shown.
-    return realPoint.y != point.y
+    // A bar at the bottom takes height, one at the side width. For example, a real height of 2340
+    // against a usable 2214 counts as shown.
+    return realPoint.y != point.y || realPoint.x != point.x
 }
