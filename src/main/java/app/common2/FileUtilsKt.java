@@ -78,6 +78,8 @@ public final class FileUtilsKt {
             fos.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            // No partial file is left, so callers that check for it see the failure.
+            file.delete();
         } finally {
             closeQuietly(is);
             closeQuietly(fos);
@@ -96,16 +98,19 @@ public final class FileUtilsKt {
             Ref.IntRef len = new Ref.IntRef();
             MessageDigest digest = MessageDigest.getInstance("MD5");
             FileInputStream in = new FileInputStream($this$getFileMD5);
-            while (true) {
-                // Only -1 ends the loop; a short read just feeds fewer bytes to the digest.
-                int read = in.read(buffer, 0, 1024);
-                len.element = read;
-                if (read == -1) {
-                    break;
+            try {
+                while (true) {
+                    // Only -1 ends the loop; a short read just feeds fewer bytes to the digest.
+                    int read = in.read(buffer, 0, 1024);
+                    len.element = read;
+                    if (read == -1) {
+                        break;
+                    }
+                    digest.update(buffer, 0, len.element);
                 }
-                digest.update(buffer, 0, len.element);
+            } finally {
+                in.close();
             }
-            in.close();
             String bytesToHexString = JavaUtils.bytesToHexString(digest.digest());
             Intrinsics.checkExpressionValueIsNotNull(bytesToHexString, "JavaUtils.bytesToHexString(digest.digest())");
             return bytesToHexString;
@@ -150,7 +155,11 @@ public final class FileUtilsKt {
                 stringBuilder.append((String) line.element);
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            // A read error is the caller's, not a shorter text.
+            throw sneakyThrow(e);
+        } finally {
+            // The stream is read to its end here, so it is closed here too.
+            closeQuietly($this$toJsonString);
         }
         String sb = stringBuilder.toString();
         Intrinsics.checkExpressionValueIsNotNull(sb, "stringBuilder.toString()");
