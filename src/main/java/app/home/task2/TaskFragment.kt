@@ -158,8 +158,8 @@ class TaskFragment : Fragment() {
             val recyclerView = requireView().findViewById<RecyclerView>(R.id.task_recycler)
 
             val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-            val firstVisible = layoutManager.findFirstCompletelyVisibleItemPosition()
-            val lastVisible = layoutManager.findLastCompletelyVisibleItemPosition()
+            val firstVisible = layoutManager.findFirstVisibleItemPosition()
+            val lastVisible = layoutManager.findLastVisibleItemPosition()
 
             logDebug("first====$firstVisible")
             logDebug("last====$lastVisible")
@@ -170,11 +170,14 @@ class TaskFragment : Fragment() {
                 taskAdapter.items[it] = tasks[it]
                 //只刷新可见的
                 if (recyclerView.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
-                    // When no row is completely visible, both positions are -1, so no index passes
-                    // and nothing is notified.
+                    // When no row is visible, both positions are -1, so no index passes and nothing
+                    // is notified.
                     if (it >= firstVisible && it <= lastVisible) {
                         taskAdapter.notifyItemChanged(it)
                     }
+                } else {
+                    // While the list scrolls the visible range moves, so the row is rebound as well.
+                    taskAdapter.notifyItemChanged(it)
                 }
             }
         }
@@ -224,7 +227,7 @@ class TaskFragment : Fragment() {
                     this.isVisible = true
                     this.showImage(it.fish.icon)
                 }
-                // With no buffs, fish_buff and fish_time keep whatever text they had before.
+                // With no buffs, fish_buff is emptied and fish_time shows this tank's time.
                 if (it.buff.isNotEmpty()) {
                     var buffString = ""
                     // Buffs are joined with newlines and no trailing newline. Two entries give
@@ -243,6 +246,9 @@ class TaskFragment : Fragment() {
                     requireView().findViewById<TextView>(R.id.fish_time).apply {
                         this.text = "剩余时间" + formatDuration(it.expire_second)
                     }
+                } else {
+                    requireView().findViewById<TextView>(R.id.fish_buff).text = ""
+                    requireView().findViewById<TextView>(R.id.fish_time).text = "剩余时间" + formatDuration(it.expire_second)
                 }
             }
         }
