@@ -61,6 +61,12 @@ public final class TaskAdapter extends BaseListAdapter<Task> {
         // already holds the new data.
         DiffUtil.DiffResult result = DiffUtil.calculateDiff(new TaskDiffCallback(oldList, data));
         result.dispatchUpdatesTo(this);
+        // The divider follows the last place, so when the count changes the row that ends the
+        // shorter list is bound again.
+        int kept = Math.min(oldList.size(), data.size());
+        if (oldList.size() != data.size() && kept > 0) {
+            notifyItemChanged(kept - 1);
+        }
     }
 
     @SuppressLint("SetTextI18n")
@@ -102,6 +108,10 @@ public final class TaskAdapter extends BaseListAdapter<Task> {
                 ImageView homeTaskRewardIcon = holder.itemView.findViewById(R.id.home_task_reward_icon);
                 homeTaskRewardIcon.setImageResource(R.drawable.ticket_small);
             }
+        } else {
+            // No reward: a recycled row shows none of the previous task's.
+            ((TextView) holder.itemView.findViewById(R.id.home_task_coin)).setText("");
+            ((ImageView) holder.itemView.findViewById(R.id.home_task_reward_icon)).setImageDrawable(null);
         }
         // In the "TTL" state the button title is replaced by getButtonTtl() formatted through
         // AppUtils.formatMinutesSeconds.
