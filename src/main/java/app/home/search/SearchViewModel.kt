@@ -16,6 +16,7 @@ class SearchViewModel : BaseViewModel() {
     val searching = MutableLiveData<Boolean>()
 
     private fun runSearch(friend: SearchFriend) {
+        searching.value = true
         launchKtx {
             // searching is cleared on success and in onError, so a busy indicator ends either way.
             onStart = {
