@@ -152,7 +152,7 @@ public final class ShareUtilsKt {
         ContentResolver contentResolver = AppContext.Companion.getContext().getContentResolver();
         Intrinsics.checkExpressionValueIsNotNull(contentResolver, "context.contentResolver");
         // insert can return null. Then no output stream is opened, nothing is copied, and the file
-        // is still closed and marked for deletion.
+        // is still closed and deleted.
         Uri insert = contentResolver.insert(contentUri, contentValues);
         BufferedInputStream bufferedInputStream = null;
         OutputStream outputStream = null;
@@ -189,8 +189,8 @@ public final class ShareUtilsKt {
                     bufferedInputStream.close();
                 }
                 // Streams are closed in finally even when the copy throws, and the temporary file
-                // is queued for deletion afterwards.
-                file.deleteOnExit();
+                // is deleted afterwards.
+                file.delete();
             }
         } catch (Throwable throwable) {
             // Any exception, including from the close calls in finally, is rethrown unchanged,
