@@ -39,8 +39,8 @@ public final class AdManager {
 
     public final void initSdk(@NotNull Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        // TTAdSdk.init runs only inside this branch, after the ids are filled in. A config whose
-        // app id is already non-blank skips initialisation here.
+        // A blank app id takes the built-in ids; a config from setConfig keeps its own. Both SDKs
+        // are then initialised with the config's ids.
         if (StringsKt.isBlank(config.getCsj_app())) {
             config.setCsj_app("YOUR_CSJ_APP_ID");
             config.setCsj_name("闲趣娱玩");
@@ -51,8 +51,8 @@ public final class AdManager {
             config.setGdt_flow("YOUR_GDT_FLOW_ID");
             config.setGdt_splash("YOUR_GDT_SPLASH_ID");
             config.setGdt_video("YOUR_GDT_VIDEO_ID");
-            GDTAdSdk.init(context, config.getGdt_app());
-            TTAdSdk.init(context, new TTAdConfig.Builder().appId(config.getCsj_app()).useTextureView(true).appName(config.getCsj_name()).titleBarTheme(1).allowShowNotify(true).allowShowPageWhenScreenLock(true).directDownloadNetworkType(new int[]{4, 5}).supportMultiProcess(false).build());
         }
+        GDTAdSdk.init(context, config.getGdt_app());
+        TTAdSdk.init(context, new TTAdConfig.Builder().appId(config.getCsj_app()).useTextureView(true).appName(config.getCsj_name()).titleBarTheme(1).allowShowNotify(true).allowShowPageWhenScreenLock(true).directDownloadNetworkType(new int[]{4, 5}).supportMultiProcess(false).build());
     }
 }

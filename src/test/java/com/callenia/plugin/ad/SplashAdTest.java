@@ -3,10 +3,13 @@ package com.callenia.plugin.ad;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.callenia.plugin.ad.ed.flow.FlowAdView;
+import com.qq.e.comm.managers.GDTAdSdk;
 
 import org.junit.Test;
 
+import app.ad.AdManager;
 import app.ad.AdTestBase;
 
 import static org.junit.Assert.assertEquals;
@@ -58,5 +61,20 @@ public class SplashAdTest extends AdTestBase {
         assertEquals(2, ended);
         assertEquals("[own engine slot 15: error type 1, CSJ splash YOUR_CSJ_SPLASH_ID: no ad,"
                 + " own engine slot 15: error type 3, GDT splash YOUR_GDT_APP_ID/YOUR_GDT_SPLASH_ID: no ad]", standIns());
+    }
+
+    @Test
+    public void aConfigWithItsOwnIdsInitialisesBothSdksWithThem() {
+        Config own = new Config();
+        own.setCsj_app("csj-own");
+        own.setGdt_app("gdt-own");
+        try {
+            AdManager.instance.setConfig(own);
+            AdManager.instance.initSdk(app);
+            assertEquals("csj-own", TTAdSdk.config.appId);
+            assertEquals("gdt-own", GDTAdSdk.appId);
+        } finally {
+            AdManager.instance.setConfig(new Config());
+        }
     }
 }
