@@ -45,6 +45,11 @@ suspend fun downLoadFile(
         var inputStream: InputStream? = null
         var fileOutputStream: FileOutputStream? = null
         val responseBody = okhttpCall.body
+        // An error status (not found, server error) brings no file, whatever its body holds
+        if (!okhttpCall.isSuccessful) {
+            okhttpCall.close()
+            throw ApiException(-200, "文件下载错误")
+        }
 
         try {
             inputStream = responseBody!!.byteStream()
@@ -57,7 +62,7 @@ suspend fun downLoadFile(
                 fileOutputStream.write(buff, 0, len)
                 currLength += len.toLong()
                 progress = (currLength * 1.0f / lenFileServer * 100).toInt()
-                progressBack?.invoke(progress)
+                if (lenFileServer > 0) progressBack?.invoke(progress)
             }
             fileOutputStream.flush()
         } finally {

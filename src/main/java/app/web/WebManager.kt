@@ -84,7 +84,7 @@ object WebManager {
                     )
 
                     val file = downLoadFile(downFile)
-                    if (it.is_replace) {
+                    if (it.is_replace && file.exists()) {
                         AppContext.context.getDir(webLocalPath, MODE_PRIVATE)
                             .deleteRecursively()
                     }

@@ -102,5 +102,10 @@ class WebBundlesTest {
             runBlocking { downLoadFile(DownFile(url, "web-1.zip", app.filesDir.absolutePath + "/", "0".repeat(32))) }; 0
         } catch (e: ApiException) { e.code }
         assertEquals(-200, code)
+        // A missing file on the server, with no md5 to check: its error page is no download
+        val missing = try {
+            runBlocking { downLoadFile(DownFile(TestHost.server.baseUrl() + "files/web-99.zip", "web-99.zip", app.filesDir.absolutePath + "/", null)) }; 0
+        } catch (e: ApiException) { e.code }
+        assertEquals(-200, missing)
     }
 }

@@ -90,7 +90,7 @@ object GameManager {
                         game.game_file_md5
                     )
                 )
-                if (game.is_replace) {//替换
+                if (game.is_replace && zipFile.exists()) {//替换
                     AppContext.instance.context.getDir(GAME_PATH_DIR, Context.MODE_PRIVATE).deleteRecursively()
                 }//增量
 
