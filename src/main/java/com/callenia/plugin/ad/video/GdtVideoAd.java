@@ -16,9 +16,9 @@ import app.common2.AppContext;
 
 /**
  * GDT (Tencent) rewarded video, the fallback VideoAdShow tries after the own engine: loads the ad
- * for Config.gdt_video, shows it on the current activity, and on close hands the reward's
- * transaction id (or "") to the listener, as the CSJ path does. No id, no activity or a load error
- * ends in error().
+ * for Config.gdt_video, shows it on the current activity, and on close, once the reward was granted,
+ * hands its transaction id (or "") to the listener, as the CSJ path does; a close before the reward
+ * hands nothing. No id, no activity or a load error ends in error().
  */
 @Keep
 public final class GdtVideoAd {
@@ -33,6 +33,7 @@ public final class GdtVideoAd {
         }
         final RewardVideoAD[] ad = new RewardVideoAD[1];
         final String[] orderId = {""};
+        final boolean[] rewarded = {false};
         ad[0] = new RewardVideoAD(activity, posId, new RewardVideoADListener() {
             @Override
             public void onADLoad() {
@@ -55,6 +56,7 @@ public final class GdtVideoAd {
             public void onReward(Map<String, Object> map) {
                 Object transId = map == null ? null : map.get("transId");
                 if (transId != null) orderId[0] = transId.toString();
+                rewarded[0] = true;
             }
 
             @Override
@@ -67,6 +69,7 @@ public final class GdtVideoAd {
 
             @Override
             public void onADClose() {
+                if (!rewarded[0]) return;
                 listener.onReward(orderId[0]);
             }
 

@@ -61,6 +61,8 @@ public final class VideoAdShow {
                 .setMediaExtra(mediaExtra)
                 .build();
         TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(this.activity);
+        // Set once the SDK verifies the reward; a close before that (skipped or cut short) grants nothing.
+        final boolean[] rewarded = {false};
         adNative.loadRewardVideoAd(mAdSlot, new TTAdNative.RewardVideoAdListener() {
             public void onError(int code, String message) {
                 VideoAdShow.this.getVideoListening().error();
@@ -78,6 +80,7 @@ public final class VideoAdShow {
                     }
 
                     public void onAdClose() {
+                        if (!rewarded[0]) return;
                         VideoAdListener listener = VideoAdShow.this.getVideoListening();
                         String extra = mediaExtra;
                         listener.onReward(extra);
@@ -87,6 +90,7 @@ public final class VideoAdShow {
                     }
 
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
+                        rewarded[0] = rewardVerify;
                     }
 
                     public void onSkippedVideo() {
