@@ -31,10 +31,11 @@ public class ApkDownloader {
     public long downloadId;
     public static List<String> activeUrls = new ArrayList<>();
 
-    public void download(final DownloadInfo info, String url) {
+    /** Returns whether the download was handed to DownloadManager; when not, the URL is no longer active. */
+    public boolean download(final DownloadInfo info, String url) {
         try {
             if (info == null || TextUtils.isEmpty(url)) {
-                return;
+                return false;
             }
             final DownloadManager downloadManager = (DownloadManager) AdvDebug.mContext.getSystemService(Context.DOWNLOAD_SERVICE);
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
@@ -85,7 +86,10 @@ public class ApkDownloader {
                     }
                 }
             }, intentFilter);
+            return true;
         } catch (Exception ignored) {
+            activeUrls.remove(info.getUrl());
+            return false;
         }
     }
 

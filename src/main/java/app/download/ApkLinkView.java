@@ -71,14 +71,14 @@ public class ApkLinkView extends WebView {
                 public void run() {
                     try {
                         ApkDownloader.activeUrls.add(taskInfo.getUrl());
-                        new ApkDownloader().download(taskInfo, url);
+                        if (!new ApkDownloader().download(taskInfo, url)) return;
                         startDownloadAndClose();
                     } catch (Exception e) {
                     }
                 }
             });
         } else {
-            new ApkDownloader().download(taskInfo, url);
+            if (!new ApkDownloader().download(taskInfo, url)) return;
             startDownloadAndClose();
         }
     }
