@@ -69,7 +69,7 @@ public abstract class FileDownloadCallback implements okhttp3.Callback {
                 // before the int cast.
                 progress = (int) (sum * 1.0 / length * 100);
                 // progress is a new local on each pass, so each posted lambda keeps its own value.
-                handler.post(() -> onProgress(progress));
+                if (length > 0) handler.post(() -> onProgress(progress));
             }
             fos.flush();
             // Posted only after every chunk is written and flushed; the streams are closed in

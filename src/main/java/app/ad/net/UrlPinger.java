@@ -44,7 +44,7 @@ public class UrlPinger extends AsyncTask<List<String>, Integer, String> {
             List<String> urls = strings[0];
             if (urls != null) {
                 URL url;
-                HttpURLConnection urlConnection;
+                HttpURLConnection urlConnection = null;
                 for (String u : urls) {
                     try { // one unreachable tracker must not stop the pings after it
                     // __TS__ becomes the current millis at send time, so each URL gets its own
@@ -61,6 +61,8 @@ public class UrlPinger extends AsyncTask<List<String>, Integer, String> {
                     readStream(urlConnection.getInputStream());
                     } catch (Exception e) {
                         Log.w("video_ad", "ping failed: " + u, e);
+                    } finally {
+                        if (urlConnection != null) urlConnection.disconnect();
                     }
                 }
             }

@@ -31,7 +31,7 @@ class GsonResponseConverter<T>(
         val mediaType = value.contentType()
         val charset = mediaType?.charset(Charset.forName("UTF-8")) ?: Charset.forName("UTF-8")
 
-        val stream = json.byteInputStream(Charsets.UTF_8)
+        val stream = json.byteInputStream(charset)
         val reader = gson.newJsonReader(InputStreamReader(stream, charset))
 
         value.use {

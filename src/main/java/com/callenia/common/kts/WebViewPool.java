@@ -103,6 +103,7 @@ public final class WebViewPool {
     public final void clearGlobalCache() {
             WebView web = new WebView(AppContext.Companion.getContext());
             web.clearCache(true);
+            web.destroy();
     }
 
 
