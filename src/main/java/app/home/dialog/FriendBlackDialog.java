@@ -57,7 +57,7 @@ public final class FriendBlackDialog extends DialogFragment {
                 // If the user is null, StringBuilder appends the literal text "null".
                 textView.setText(stringBuilder.append(user != null ? user.getNickName() : null).append("拉黑么？").toString());
                 ImageView app_image = (ImageView) findCachedViewById(R.id.home_avatar);
-                ViewUtils.showCropCircle(app_image, friendHome.getUser().getAvatarUrl());
+                ViewUtils.showCropCircle(app_image, user != null ? user.getAvatarUrl() : null);
                 return Unit.INSTANCE;
             }
         });

@@ -123,10 +123,10 @@ public final class FriendActivity extends HomeActivity2 {
                         // 用户信息
                         final ImageView avatar = (ImageView) _$_findCachedViewById(R.id.avatar);
                         Intrinsics.checkExpressionValueIsNotNull(avatar, "avatar");
-                        ViewUtils.showCropCircle(avatar, it.getUser().getAvatarUrl());
+                        ViewUtils.showCropCircle(avatar, it.getUser() != null ? it.getUser().getAvatarUrl() : null);
                         final TextView nickname = (TextView) _$_findCachedViewById(R.id.home_nickname);
                         Intrinsics.checkExpressionValueIsNotNull(nickname, "home_nickname");
-                        nickname.setText(it.getUser().getNickName());
+                        nickname.setText(it.getUser() != null ? it.getUser().getNickName() : null);
                         final ImageView pat = (ImageView) _$_findCachedViewById(R.id.home_pat);
                         Intrinsics.checkExpressionValueIsNotNull(pat, "home_pat");
                         // The pat button is shown only when getIfPat() is true.

@@ -1,5 +1,6 @@
 package com.callenia.module.home.friend
 
+import android.content.Intent
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -13,6 +14,7 @@ import com.callenia.module.home.search.AddFriend
 import com.callenia.module.home.search.SearchService
 import com.callenia.more.TestHost
 import com.callenia.more.sl.R
+import com.google.gson.Gson
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
 
 /** Job 2: a friend's home from a ranking row: pat once for a reward, then blacklist (delete) the friend. */
@@ -59,5 +62,22 @@ class FriendActivityTest {
         loopUntil("friend deleted") { friend.isFinishing && ShadowToast.getTextOfLatestToast() == "删除好友成功" }
         val ranked = runBlocking { service(HomeApi::class.java).fetchFriends(ListPage(1, 100)).data!!.list }
         assertFalse(ranked.any { it.userId == 1001 })
+    }
+
+    @Test
+    fun aHomeWithoutItsUserStillShowsWithTheBlacklistDialog() {
+        ShadowChoreographer.setPaused(true) // the fish animations run only as the clock moves
+        val app = TestHost.start()
+        TestHost.login("13800000819")
+        val intent = Intent(app, FriendActivity::class.java).putExtra("id", 1001)
+        val friend = Robolectric.buildActivity(FriendActivity::class.java, intent).setup().get()
+        loopUntil("friend's home") { friend.findViewById<TextView>(R.id.home_nickname).text == "小鱼儿" }
+        friend.findViewById<ImageView>(R.id.black_list).performClick()
+        friend.supportFragmentManager.executePendingTransactions()
+        val home = friend.viewModel.friendHome
+        val json = Gson().toJsonTree(home.value).asJsonObject.apply { remove("user_info") } // the server sent no user
+        home.value = Gson().fromJson(json, FriendHome::class.java)
+        assertEquals("", friend.findViewById<TextView>(R.id.home_nickname).text.toString())
+        assertNotNull(friend.supportFragmentManager.findFragmentByTag("BlackDialog")!!.view)
     }
 }
