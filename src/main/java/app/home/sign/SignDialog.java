@@ -76,7 +76,7 @@ public final class SignDialog extends DialogFragment
                 Integer rewardValue;
                 // Only the first basis reward is shown, and its type picks the unit label.
                 List rewards = it.getToday().getReward().getBasis_reward();
-                if (rewards != null) {
+                if (rewards != null && !rewards.isEmpty()) {
                     RewardValue first = (RewardValue)rewards.get(0);
                     if (first != null) {
                         rewardName = first.getType();
@@ -115,7 +115,7 @@ public final class SignDialog extends DialogFragment
                         .append("恭喜获得<font color='#E04156'>");
                 List rewardValues = it.getToday().getReward().getBasis_reward();
 
-                if (rewardValues != null) {
+                if (rewardValues != null && !rewardValues.isEmpty()) {
                     RewardValue first = (RewardValue)rewardValues.get(0);
                     if (first != null) {
                         rewardValue = first.getValue();
@@ -131,7 +131,7 @@ public final class SignDialog extends DialogFragment
                 titleView.setText((CharSequence) HtmlCompat.fromHtml( sb.toString(),HtmlCompat.FROM_HTML_MODE_LEGACY));
                 String tomorrowName;
                 List tomorrowRewards = it.getToday().getTomorrow_sign_reward().getBasis_reward();
-                if (tomorrowRewards != null) {
+                if (tomorrowRewards != null && !tomorrowRewards.isEmpty()) {
                     RewardValue first = (RewardValue)tomorrowRewards.get(0);
                     if (first != null) {
                         tomorrowName = first.getType();
@@ -169,7 +169,7 @@ public final class SignDialog extends DialogFragment
                         .append("已连续签到<font color='#E04156'>").append(it.getToday().getContinue_days()).append("</font>天，明日签到可获得<font color='#E04156'>");
                  Integer tomorrowValue = null;
                  List tomorrowValues = it.getToday().getTomorrow_sign_reward().getBasis_reward();
-                 if (tomorrowValues != null) {
+                 if (tomorrowValues != null && !tomorrowValues.isEmpty()) {
                      RewardValue first = (RewardValue)tomorrowValues.get(0);
                      if (first != null) {
                          tomorrowValue = first.getValue();

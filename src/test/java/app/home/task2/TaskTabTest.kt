@@ -39,6 +39,7 @@ import com.callenia.module.home.web.WebActivity
 import com.callenia.module.home.share.ShareActivity
 import com.callenia.module.home.task.AmountData
 import com.callenia.module.home.task.RewardId
+import com.callenia.module.home.task.RewardX
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
 /** The task tab (TaskFragment over TaskViewModel) as a user works it, against the stand-in server. */
@@ -180,6 +181,19 @@ class TaskTabTest {
         until { again.findViewById<RecyclerView>(R.id.task_recycler).adapter!!.itemCount == 6 }
         step(500)
         assertEquals(null, dialog(again, "SignDialog")) // today is doubled: it stays shut
+    }
+
+    @Test
+    fun signWithEmptyRewardListsStillShowsTheDialog() {
+        val home = open("13800000719")
+        val model = ViewModelProvider(home).get(TaskViewModel::class.java)
+        val sign = model.signHomeLive.value!!
+        val none = RewardX(emptyList(), emptyList())
+        model.signHomeLive.value = sign.copy(sign.reward_list.map { it.copy(reward = none) }, sign.today.copy(reward = none, tomorrow_sign_reward = none))
+        step(500)
+        val view = dialog(home, "SignDialog")!!.requireView()
+        assertTrue(view.findViewById<TextView>(R.id.home_desc).text.endsWith("宝箱"))
+        assertEquals(7, view.findViewById<RecyclerView>(R.id.home_recycler).childCount)
     }
 
     @Test
