@@ -75,7 +75,7 @@ public final class PersonalActivity extends HomeActivity2 {
                 // taps on the other items are ignored. The check also stops a quick second tap
                 // from adding an already added fragment, which throws IllegalStateException.
                 if (getSupportFragmentManager().findFragmentByTag("SelectDialog") == null) {
-                    getData().show(getSupportFragmentManager(), "SelectDialog");
+                    getData().showNow(getSupportFragmentManager(), "SelectDialog");
                 }
             }
         });
@@ -84,7 +84,7 @@ public final class PersonalActivity extends HomeActivity2 {
             @Override
             public void onClick(View v) {
                 if (getSupportFragmentManager().findFragmentByTag("SelectDialog") == null) {
-                    getSource().show(getSupportFragmentManager(), "SelectDialog");
+                    getSource().showNow(getSupportFragmentManager(), "SelectDialog");
                 }
             }
         });
@@ -93,7 +93,7 @@ public final class PersonalActivity extends HomeActivity2 {
             @Override
             public void onClick(View v) {
                 if (getSupportFragmentManager().findFragmentByTag("SelectDialog") == null) {
-                    getHelper().show(getSupportFragmentManager(), "SelectDialog");
+                    getHelper().showNow(getSupportFragmentManager(), "SelectDialog");
                 }
             }
         });

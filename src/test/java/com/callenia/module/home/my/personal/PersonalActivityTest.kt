@@ -3,6 +3,7 @@ package com.callenia.module.home.my.personal
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.home.personal.UserCenterService
 import com.callenia.android.common.http.service
 import com.callenia.module.home.HomeScreens.until
@@ -53,6 +54,7 @@ class PersonalActivityTest {
         personal.findViewById<View>(R.id.home_phone_item).performClick() // a bound number opens nothing
         assertNull(shadowOf(personal).nextStartedActivity)
 
+        personal.findViewById<View>(R.id.home_gender_item).performClick() // a quick double tap: one sheet
         personal.sheet(R.id.home_gender_item).also { it.findViewById<View>(R.id.woman).performClick() }.let { personal.save(it) }
         personal.sheet(R.id.home_age_item).also { it.findViewById<EditText>(R.id.age).setText("28") }.let { personal.save(it) }
         personal.sheet(R.id.home_content_item).also { it.findViewById<EditText>(R.id.introduce).setText("爱钓鱼") }.let { personal.save(it) }
@@ -77,7 +79,8 @@ class PersonalActivityTest {
             sheet.findViewById<View>(R.id.close).performClick()
             until { personal.supportFragmentManager.findFragmentByTag("SelectDialog") == null }
         }
-        // the refused age is not sent again with the next change
+        // the refused age is not sent again with the next change, once the profile is read back
+        until { !personal.findViewById<SwipeRefreshLayout>(R.id.refresh).isRefreshing }
         personal.sheet(R.id.home_gender_item).also { it.findViewById<View>(R.id.man).performClick() }.let { personal.save(it) }
         server().let { assertEquals(listOf(1, 0, ""), listOf(it.gender, it.age, it.introduce)) }
         assertEquals(listOf("男", "保密", ""), listOf(personal.text(R.id.home_gender), personal.text(R.id.home_age), personal.text(R.id.home_content)))
