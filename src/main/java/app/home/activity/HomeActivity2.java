@@ -65,6 +65,7 @@ public class HomeActivity2 extends PluginActivity {
 
         // The tag lookup keeps only one UpdateDialogFragment showing, even if the version LiveData
         // emits again or checkVersion runs more than once.
+        viewModel.getVersionLiveData().removeObservers(this); // one observer, however often this runs
         LiveDataKt.observeActivity(viewModel.getVersionLiveData(), this, new Function1<Version, Unit>() {
             @Override
             public Unit invoke(Version version) {

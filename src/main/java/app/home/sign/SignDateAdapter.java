@@ -77,11 +77,13 @@ public final class SignDateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Set for hidden cells too. For today's entry it is replaced by the text further down.
         textView.setText(String.valueOf(date.getDay()));
 
-        // With no data the cell shows a grey coin and no status text. Text colour and size are
-        // only set in the data branch.
+        // With no data the cell shows a grey coin and no status text. Its day number is grey at
+        // 12sp, as on any day but today.
         if (date.getData() == null) {
             ((ImageView) holder.itemView.findViewById(R.id.day_sign_icon)).setImageResource(R.drawable.coin_sign_grey);
             ((TextView) holder.itemView.findViewById(R.id.day_sign_status)).setText("");
+            textView.setTextColor(Color.parseColor("#6D6D6D"));
+            textView.setTextSize(12.0F);
         } else {
             Data data = date.getData();
             if (data == null) {
@@ -102,7 +104,7 @@ public final class SignDateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
 
                 // Only the first basis reward sets the icon and the value. With a missing or empty
-                // list, neither is set here.
+                // list, the cell shows a grey coin and no value.
                 if (basisReward != null && !basisReward.isEmpty()) {
                     // Type "value1" uses coin icons; any other type uses ticket icons.
                     if (Intrinsics.areEqual(((Reward) basisReward.get(0)).getType(), "value1")) {
@@ -133,6 +135,9 @@ public final class SignDateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     }
 
                     ((TextView) holder.itemView.findViewById(R.id.day_sign_status)).setText(String.valueOf(((Reward) basisReward.get(0)).getValue()));
+                } else {
+                    ((ImageView) holder.itemView.findViewById(R.id.day_sign_icon)).setImageResource(R.drawable.coin_sign_grey);
+                    ((TextView) holder.itemView.findViewById(R.id.day_sign_status)).setText("");
                 }
             } else {
                 // 未签到状态

@@ -32,6 +32,8 @@ public final class SignRewardAdapter extends BaseListAdapter<Reward>
         super.onBindViewHolder(holder, position);
         View itemView;
         // The first item has no left connector and the last has none on the right.
+        ViewUtils.setVisible(holder.itemView.findViewById(R.id.left_line), true);
+        ViewUtils.setVisible(holder.itemView.findViewById(R.id.right_line), true);
         if (position == 0) {
             itemView = holder.itemView;
             View leftLine = itemView.findViewById(R.id.left_line);

@@ -172,7 +172,7 @@ public final class SettingActivity extends HomeActivity2 {
     @Override
     public void checkVersion() {
         // The provider returns the VersionViewModel already held for this activity, so each call
-        // adds one more VersionObserver to the same live data.
+        // replaces the VersionObserver on the same live data.
         ViewModel viewModel = new ViewModelProvider(this).get(VersionViewModel.class);
         Intrinsics.checkExpressionValueIsNotNull(viewModel, "ViewModelProvider(this)[\u2026ionViewModel::class.java]");
         VersionViewModel versionViewModel = (VersionViewModel) viewModel;
@@ -199,6 +199,7 @@ public final class SettingActivity extends HomeActivity2 {
                 super(1);
             }
         }
+        versionViewModel.getVersionLiveData().removeObservers(this);
         LiveDataKt.observeActivity(versionViewModel.getVersionLiveData(), this, new VersionObserver());
         viewModelBase(versionViewModel);
     }
