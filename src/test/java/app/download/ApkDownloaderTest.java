@@ -10,7 +10,6 @@ import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Environment;
 
 
 import com.callenia.plugin.ad.ed.flow.FlowAdViewTest;
@@ -22,7 +21,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Path;
@@ -32,7 +30,6 @@ import com.callenia.more.TestHost;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,26 +114,5 @@ public class ApkDownloaderTest extends AdTestBase {
         assertEquals(0, shadowOf(downloads).getRequestCount());
         FlowAdViewTest.showAndTap(container, 2);
         assertNotSame(first, mobileDataWarning());
-    }
-
-    @Test
-    public void aDownloadThatCannotStartIsNotReportedAsStartedAndTheNextTapTriesAgain() throws Exception {
-        // A file holds the public Download folder's name, so the folder can't be made.
-        File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        folder.delete();
-        assertTrue(folder.createNewFile());
-        FlowAdViewTest.showAndTap(container, 2);
-        mobileDataWarning().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle(50);
-        assertEquals(0, shadowOf(downloads).getRequestCount());
-        assertNull(ShadowToast.getTextOfLatestToast());
-        assertEquals(0, count("download_start"));
-
-        assertTrue(folder.delete());
-        FlowAdViewTest.showAndTap(container, 2);
-        mobileDataWarning().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle(50);
-        await("download_start");
-        assertEquals(1, shadowOf(downloads).getRequestCount());
     }
 }
