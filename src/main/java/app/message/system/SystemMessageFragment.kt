@@ -108,7 +108,7 @@ class  SystemMessageFragment : Fragment() {
             // Passing true starts again from the first page. The page-1 result also replaces the
             // items when it arrives.
             viewModel.loadData(true)
-            adapter.clear2()
+            adapter.clearAndNotify()
         }
         requireView().findViewById<SmartRefreshLayout>(Id2.home_refresh).setOnLoadMoreListener {
             viewModel.loadData()

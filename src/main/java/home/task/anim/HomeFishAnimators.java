@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.common2.AppInfoKt;
-import app.common2.DeviceInfo2;
+import app.common2.DeviceUtils;
 import com.callenia.more.sl.R;
 
 import kotlin.Lazy;
@@ -174,7 +174,7 @@ public final class HomeFishAnimators {
                 PropertyValuesHolder translateYDown = PropertyValuesHolder.ofFloat("translationY", new float[]{0.0F, (float)(-AppInfoKt.dpToPx(25)), (float)AppInfoKt.dpToPx(0), (float)AppInfoKt.dpToPx(25), 0.0F});
                 // The swim distance is a fraction of the screen width, read once when the set is
                 // built. For example, 1080 px wide gives 1080 / 2.5 = 432 px.
-                PropertyValuesHolder translateX = PropertyValuesHolder.ofFloat("translationX", new float[]{0.0F, DeviceInfo2.getDisplayMetrics().widthPixels / 2.5F});
+                PropertyValuesHolder translateX = PropertyValuesHolder.ofFloat("translationX", new float[]{0.0F, DeviceUtils.getDisplayMetrics().widthPixels / 2.5F});
                 ObjectAnimator swimAnimator = ObjectAnimator.ofPropertyValuesHolder((ImageView)HomeFishAnimators.this.getRootView().findViewById(R.id.whale), new PropertyValuesHolder[]{translateYDown, translateX});
                 swimAnimator.setDuration(15000L);
                 // Turning rotationY from 0 to 180 mirrors the whale so it faces the way it swims
@@ -183,7 +183,7 @@ public final class HomeFishAnimators {
                 ObjectAnimator flipAnimator = ObjectAnimator.ofPropertyValuesHolder((ImageView)HomeFishAnimators.this.getRootView().findViewById(R.id.whale), new PropertyValuesHolder[]{rotateValues});
                 flipAnimator.setDuration(500L);
                 PropertyValuesHolder translateYUp = PropertyValuesHolder.ofFloat("translationY", new float[]{0.0F, (float)(-AppInfoKt.dpToPx(25)), (float)AppInfoKt.dpToPx(0), (float)AppInfoKt.dpToPx(25), 0.0F});
-                PropertyValuesHolder reverseTranslateX = PropertyValuesHolder.ofFloat("translationX", new float[]{DeviceInfo2.getDisplayMetrics().widthPixels / 2.5F, 0.0F});
+                PropertyValuesHolder reverseTranslateX = PropertyValuesHolder.ofFloat("translationX", new float[]{DeviceUtils.getDisplayMetrics().widthPixels / 2.5F, 0.0F});
                 ObjectAnimator swimBackAnimator = ObjectAnimator.ofPropertyValuesHolder((ImageView)HomeFishAnimators.this.getRootView().findViewById(R.id.whale), new PropertyValuesHolder[]{translateYUp, reverseTranslateX});
                 swimBackAnimator.setDuration(15000L);
                 PropertyValuesHolder reverseRotateValues = PropertyValuesHolder.ofFloat("rotationY", new float[]{180.0F, 0.0F});

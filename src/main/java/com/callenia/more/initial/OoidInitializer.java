@@ -16,8 +16,8 @@ public final class OoidInitializer implements Initializer<String> {
     @NotNull
     @Override
     public String create(@NotNull Context context) {
-        // The OaidHelper result is passed to OoidSaver, which writes it into DeviceInfo.
-        OaidHelper.getCachedOaid(OoidSaver.INSTANCE);
+        // The OaidHelper result is passed to OaidSaver, which writes it into DeviceInfo.
+        OaidHelper.getCachedOaid(OaidSaver.INSTANCE);
         return "";
     }
 

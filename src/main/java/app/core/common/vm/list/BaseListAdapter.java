@@ -74,7 +74,7 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<BaseViewHo
     }
 
     // Clears and tells the RecyclerView, so a later diff starts from an empty list on both sides.
-    public void clear2() {
+    public void clearAndNotify() {
         clear(true);
     }
 

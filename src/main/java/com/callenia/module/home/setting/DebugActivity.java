@@ -12,7 +12,7 @@ import app.web.WebManager;
 import app.common2.ActivityUtilsKt;
 import app.common2.AppInfoKt;
 import app.common2.AppPrefs;
-import app.common2.DeviceInfo2;
+import app.common2.DeviceUtils;
 import app.common2.FileUtilsKt;
 import com.callenia.more.sl.R;
 import app.home.activity.HomeActivity2;
@@ -35,7 +35,7 @@ public final class DebugActivity extends HomeActivity2 {
     private final String buildDebugInfo() {
         StringBuffer stringBuffer = new StringBuffer();
         StringBuilder androidLine = new StringBuilder("android版本--->");
-        androidLine.append(DeviceInfo2.getSdkVersion());
+        androidLine.append(DeviceUtils.getSdkVersion());
         androidLine.append('\n');
         stringBuffer.append(androidLine.toString());
         stringBuffer.append("app版本--->" + AppInfoKt.getVersionName() + "--" + AppInfoKt.getVersionCode() + "\n");

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Keep;
 
-import app.ad.flow2.FlowAdPlugin;
+import app.ad.flow.FlowAdPlugin;
 
 @Keep
 public final class FlowUtils {

@@ -1,11 +1,9 @@
-package app.ad.flow2;
+package app.ad.flow;
 
 import android.view.ViewGroup;
 
 import com.callenia.plugin.ad.ed.flow.FlowAdListener;
 import com.callenia.plugin.ad.ed.flow.FlowAdView;
-
-import app.ad.flow.FlowAdLoader;
 
 /**
  * Feed ad (My tab): loads an own-engine HTML ad with FlowAdLoader and puts its FlowAdView into the

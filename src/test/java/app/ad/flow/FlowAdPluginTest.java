@@ -1,4 +1,4 @@
-package app.ad.flow2;
+package app.ad.flow;
 
 import com.callenia.plugin.ad.ed.flow.FlowAdView;
 import com.callenia.plugin.ad.flow.FlowUtils;
