@@ -1,11 +1,13 @@
 package app.common2;
 
 import android.app.Activity;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.annotation.LayoutRes;
 
@@ -28,33 +30,33 @@ public final class ActivityUtilsKt {
 
     public static final void full(@NotNull Activity $this$full, boolean isDark) {
         Intrinsics.checkParameterIsNotNull($this$full, "$this$full");
-        // isDark selects one of three visibility values. The 9216 value is used only from API 23
-        // on; below that the dark case uses 1024.
-        $this$full.getWindow().clearFlags(67108864);
+        // isDark selects one of three visibility values. Dark status-bar text is used only from
+        // API 23 on; below that the dark case only lays out full screen.
+        $this$full.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         if (isDark) {
             if (Build.VERSION.SDK_INT >= 23) {
                 Window window = $this$full.getWindow();
                 Intrinsics.checkExpressionValueIsNotNull(window, "window");
                 View decorView = window.getDecorView();
                 Intrinsics.checkExpressionValueIsNotNull(decorView, "window.decorView");
-                decorView.setSystemUiVisibility(9216);
+                decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             } else {
                 Window window2 = $this$full.getWindow();
                 Intrinsics.checkExpressionValueIsNotNull(window2, "window");
                 View decorView2 = window2.getDecorView();
                 Intrinsics.checkExpressionValueIsNotNull(decorView2, "window.decorView");
-                decorView2.setSystemUiVisibility(1024);
+                decorView2.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             }
         } else {
             Window window3 = $this$full.getWindow();
             Intrinsics.checkExpressionValueIsNotNull(window3, "window");
             View decorView3 = window3.getDecorView();
             Intrinsics.checkExpressionValueIsNotNull(decorView3, "window.decorView");
-            decorView3.setSystemUiVisibility(1280);
+            decorView3.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
         // Status bar color 0 is fully transparent. This whole step is skipped below API 21.
         if (Build.VERSION.SDK_INT >= 21) {
-            $this$full.getWindow().addFlags(Integer.MIN_VALUE);
+            $this$full.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             Window window4 = $this$full.getWindow();
             Intrinsics.checkExpressionValueIsNotNull(window4, "window");
             window4.setStatusBarColor(0);
@@ -90,9 +92,9 @@ public final class ActivityUtilsKt {
     }
 
     public static final boolean isDebuggable() {
-        // Tests bit 2 of the flags in the AppContext application info. A null ApplicationInfo
+        // Tests FLAG_DEBUGGABLE in the AppContext application info. A null ApplicationInfo
         // counts as false.
-        if (AppContext.instance.getContext().getApplicationInfo() != null && (AppContext.instance.getContext().getApplicationInfo().flags & 2) != 0) {
+        if (AppContext.instance.getContext().getApplicationInfo() != null && (AppContext.instance.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             return true;
         }
         return false;

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import common.http.ApiException
+import common.http.ErrorCode
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -24,7 +25,7 @@ abstract class BaseViewModel : ViewModel() {
                     // Other failures are wrapped with code -200 and their message, which may be
                     // null.
                     val exception =
-                        if (it is ApiException) it else ApiException(-200, it.message)
+                        if (it is ApiException) it else ApiException(ErrorCode.ERROR_NETWORK, it.message)
                     onError?.invoke(exception)
                     // onError runs first. postValue is used because it is safe from any thread.
                     result.postValue(exception)

@@ -8,6 +8,7 @@ import com.callenia.common.dynamic.web.DownFile
 import com.callenia.common.dynamic.web.WebData
 import com.google.gson.Gson
 import common.http.ApiException
+import common.http.ErrorCode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
@@ -48,7 +49,7 @@ suspend fun downLoadFile(
         // An error status (not found, server error) brings no file, whatever its body holds
         if (!okhttpCall.isSuccessful) {
             okhttpCall.close()
-            throw ApiException(-200, "文件下载错误")
+            throw ApiException(ErrorCode.ERROR_NETWORK, "文件下载错误")
         }
 
         try {
@@ -79,7 +80,7 @@ suspend fun downLoadFile(
                 )
 
                 if (fileLocal.getFileMd5() != downFile.md5) {
-                    throw ApiException(-200, "文件下载错误")
+                    throw ApiException(ErrorCode.ERROR_NETWORK, "文件下载错误")
                 }
             }
         }

@@ -42,7 +42,7 @@ public final class WXEntryActivity extends Activity implements IWXAPIEventHandle
         // baseReq may be null; the transaction is only logged when present.
         String transaction = baseReq != null ? baseReq.transaction : null;
         if (transaction != null) {
-            LogKt.logErrorDefault(transaction, null, 1, null);
+            LogKt.logError(transaction, LogKt.DEFAULT_TAG);
         }
         // Only a request tagged "web_page" closes the activity; any other request leaves it open.
         if (Intrinsics.areEqual(baseReq != null ? baseReq.transaction : null, "web_page")) {
@@ -53,7 +53,7 @@ public final class WXEntryActivity extends Activity implements IWXAPIEventHandle
     @Override
     public void onResp(BaseResp baseResp) {
         // Logs the error code, or "null" when there is no response.
-        LogKt.logErrorDefault(String.valueOf(baseResp != null ? Integer.valueOf(baseResp.errCode) : null), null, 1, null);
+        LogKt.logError(String.valueOf(baseResp != null ? Integer.valueOf(baseResp.errCode) : null), LogKt.DEFAULT_TAG);
         if ((baseResp != null ? Integer.valueOf(baseResp.errCode) : null) != null) {
             Integer intValue = baseResp != null ? baseResp.errCode : null;
             // Only a successful (errCode 0) auth response tagged "login" hands its code to
