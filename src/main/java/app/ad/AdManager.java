@@ -21,9 +21,7 @@ public final class AdManager {
     public static Config config;
 
     static {
-        AdManager adManager = new AdManager();
-        instance = adManager;
-        // Mask 511 sets all nine bits, so every Config parameter takes its default.
+        instance = new AdManager();
         config = new Config();
     }
 

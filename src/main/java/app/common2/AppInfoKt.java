@@ -45,8 +45,7 @@ public final class AppInfoKt {
                 longVersionCode = packageInfo.versionCode;
             }
             return longVersionCode;
-        } catch (PackageManager.NameNotFoundException nameNotFoundException) {
-            PackageManager.NameNotFoundException e = nameNotFoundException;
+        } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return 0;
         }
@@ -59,8 +58,7 @@ public final class AppInfoKt {
             String str = $this$versionName$iv.getPackageInfo(AppContext.instance.getContext().getPackageName(), 0).versionName;
             Intrinsics.checkExpressionValueIsNotNull(str, "packageInfo.versionName");
             return str;
-        } catch (PackageManager.NameNotFoundException nameNotFoundException) {
-            PackageManager.NameNotFoundException e = nameNotFoundException;
+        } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return "";
         }

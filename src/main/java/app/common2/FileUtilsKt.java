@@ -6,7 +6,6 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.internal.Ref;
 import kotlin.sequences.SequencesKt;
 
 import org.jetbrains.annotations.NotNull;
@@ -66,10 +65,8 @@ public final class FileUtilsKt {
             is = $this$extractAssets.open(sourceName);
             fos = new FileOutputStream(file);
             byte[] buf = new byte[1024];
-            Ref.IntRef len = new Ref.IntRef();
             while (true) {
                 int read = is.read(buf);
-                len.element = read;
                 if (read <= 0) {
                     break;
                 }
@@ -95,18 +92,16 @@ public final class FileUtilsKt {
                 return "";
             }
             byte[] buffer = new byte[1024];
-            Ref.IntRef len = new Ref.IntRef();
             MessageDigest digest = MessageDigest.getInstance("MD5");
             FileInputStream in = new FileInputStream($this$getFileMD5);
             try {
                 while (true) {
                     // Only -1 ends the loop; a short read just feeds fewer bytes to the digest.
                     int read = in.read(buffer, 0, 1024);
-                    len.element = read;
                     if (read == -1) {
                         break;
                     }
-                    digest.update(buffer, 0, len.element);
+                    digest.update(buffer, 0, read);
                 }
             } finally {
                 in.close();
@@ -145,14 +140,12 @@ public final class FileUtilsKt {
         StringBuilder stringBuilder = new StringBuilder();
         try {
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader($this$toJsonString));
-            Ref.ObjectRef line = new Ref.ObjectRef<>();
             while (true) {
                 String readLine = bufferedReader.readLine();
-                line.element = readLine;
                 if (readLine == null) {
                     break;
                 }
-                stringBuilder.append((String) line.element);
+                stringBuilder.append(readLine);
             }
         } catch (IOException e) {
             // A read error is the caller's, not a shorter text.

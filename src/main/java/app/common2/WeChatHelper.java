@@ -64,15 +64,13 @@ public final class WeChatHelper {
     }
 
     static {
-        WeChatHelper weChatHelper = new WeChatHelper();
-        instance = weChatHelper;
+        instance = new WeChatHelper();
         appId = "YOUR_WECHAT_APP_ID";
         api = LazyKt.lazy(ApiInitializer.instance);
     }
 
     public final void registerAppReceiver() {
-        AppContext appContext = AppContext.instance;
-        Context context = appContext.getContext();
+        Context context = AppContext.instance.getContext();
         BroadcastReceiver receiver = new AppRefreshReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");

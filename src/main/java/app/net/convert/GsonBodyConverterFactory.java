@@ -40,8 +40,6 @@ public final class GsonBodyConverterFactory extends Converter.Factory {
         Intrinsics.checkParameterIsNotNull(parameterAnnotations, "parameterAnnotations");
         Intrinsics.checkParameterIsNotNull(methodAnnotations, "methodAnnotations");
         Intrinsics.checkParameterIsNotNull(retrofit, "retrofit");
-        // initializes GsonRequestBodyConverter's statics
-        GsonRequestBodyConverter.Companion companion = GsonRequestBodyConverter.Companion;
         Gson gson = this.gson;
         // An adapter is fetched for every type asked for, and the same gson serves both
         // directions.

@@ -62,8 +62,7 @@ public final class WXEntryActivity extends Activity implements IWXAPIEventHandle
                 String code = ((SendAuth.Resp) baseResp).code;
                 String transaction = baseResp.transaction;
                 if ("login".equals(transaction)) {
-                    WeChatHelper helper = WeChatHelper.instance;
-                    helper.onAuthResult(code);
+                    WeChatHelper.instance.onAuthResult(code);
                 }
             }
         }
