@@ -20,10 +20,9 @@ public final class SoundManager {
   public static boolean bmgPlaying;
   public static int bmgStreamId;
   public static final SoundManager INSTANCE = new SoundManager();
-  // usage 1 = media, content type 2 = music
   @RequiresApi(21)
   public static final SoundPool soundPool = new SoundPool.Builder()
-      .setAudioAttributes(new AudioAttributes.Builder().setUsage(1).setContentType(2).build()).setMaxStreams(10)
+      .setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build()).setMaxStreams(10)
       .build();
   public static boolean bmgEnabled = true;
   public static boolean coinEnabled = true;
@@ -39,9 +38,8 @@ public final class SoundManager {
       coinSoundId = soundPool.load(context, R.raw.app_get_coin, 1);
       moneySoundId = soundPool.load(context, R.raw.app_get_money, 1);
     }
-    // These literals must match the PrefKeys values that the setters below write.
-    bmgEnabled = AppPrefs.getSharedBooleanDefaultTrue("isPlayBmg");
-    coinEnabled = AppPrefs.getSharedBooleanDefaultTrue("isPlayCoin");
+    bmgEnabled = AppPrefs.getSharedBooleanDefaultTrue(PrefKeys.PLAY_BMG_KEY);
+    coinEnabled = AppPrefs.getSharedBooleanDefaultTrue(PrefKeys.PLAY_COIN_KEY);
   }
 
   public final boolean isBmgEnabled() {
