@@ -40,7 +40,6 @@ public final class GsonBodyConverterFactory extends Converter.Factory {
         Intrinsics.checkParameterIsNotNull(parameterAnnotations, "parameterAnnotations");
         Intrinsics.checkParameterIsNotNull(methodAnnotations, "methodAnnotations");
         Intrinsics.checkParameterIsNotNull(retrofit, "retrofit");
-        Gson gson = this.gson;
         // An adapter is fetched for every type asked for, and the same gson serves both
         // directions.
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
@@ -55,7 +54,6 @@ public final class GsonBodyConverterFactory extends Converter.Factory {
         Intrinsics.checkParameterIsNotNull(type, "type");
         Intrinsics.checkParameterIsNotNull(annotations, "annotations");
         Intrinsics.checkParameterIsNotNull(retrofit, "retrofit");
-        Gson gson = this.gson;
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         Intrinsics.checkExpressionValueIsNotNull(adapter, "gson.getAdapter(TypeToken.get(type))");
         return new GsonResponseConverter<>(gson, adapter);

@@ -39,9 +39,6 @@ public final class GsonCompatConverterFactory extends Converter.Factory {
         Intrinsics.checkParameterIsNotNull(parameterAnnotations, "parameterAnnotations");
         Intrinsics.checkParameterIsNotNull(methodAnnotations, "methodAnnotations");
         Intrinsics.checkParameterIsNotNull(retrofit, "retrofit");
-        // initializes GsonRequestBodyConverter's statics
-        GsonRequestBodyConverter.Companion companion = GsonRequestBodyConverter.Companion;
-        Gson gson = this.gson;
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         Intrinsics.checkExpressionValueIsNotNull(adapter, "gson.getAdapter(TypeToken.get(type))");
         return new GsonRequestBodyConverter<>(gson, adapter);
