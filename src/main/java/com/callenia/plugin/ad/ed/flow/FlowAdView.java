@@ -39,7 +39,7 @@ public class FlowAdView extends FrameLayout {
     public String currentTime = "0";
 
     public String startLoadTime = "0";
-    public String startLoadEdTime = "0";
+    public String loadEndTime = "0";
     public WebView webFlowView;
 
     public FlowAdView(@NonNull Context context) {
@@ -67,7 +67,7 @@ public class FlowAdView extends FrameLayout {
     }
 
     public void render() {
-        startUrl(adData.getShowUrls());
+        reportTracking(adData.getShowUrls());
     }
 
     @SuppressLint({"SetJavaScriptEnabled", "ClickableViewAccessibility"})
@@ -78,7 +78,7 @@ public class FlowAdView extends FrameLayout {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
-                if ("0".equals(startLoadEdTime)) startLoadEdTime = System.currentTimeMillis() + "";
+                if ("0".equals(loadEndTime)) loadEndTime = System.currentTimeMillis() + "";
             }
 
             @Override
@@ -173,7 +173,7 @@ public class FlowAdView extends FrameLayout {
     }
 
     private void toClick() {
-        startUrl(adData.getClickUrls());
+        reportTracking(adData.getClickUrls());
         switch (adData.getInteractive()) {
             case 1:
                 openWeb(adData.getLoadingPage());
@@ -193,12 +193,12 @@ public class FlowAdView extends FrameLayout {
             if (UrlUtils.isIntentResolvable(getContext(), intent)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getContext().startActivity(intent);
-                startUrl(adData.getDeepLinkSucceedUrls());
+                reportTracking(adData.getDeepLinkSucceedUrls());
                 return;
             }
         }
         openWeb(adData.getLoadingPage());
-        startUrl(adData.getDeepLinkFailUrls());
+        reportTracking(adData.getDeepLinkFailUrls());
 
     }
 
@@ -209,11 +209,11 @@ public class FlowAdView extends FrameLayout {
     }
 
 
-    private void startUrl(ArrayList<String> urls) {
-        replaceAll(urls);
+    private void reportTracking(ArrayList<String> urls) {
+        sendTrackingUrls(urls);
     }
 
-    private void replaceAll(ArrayList<String> urls) {
+    private void sendTrackingUrls(ArrayList<String> urls) {
         ArrayList<String> newUrls = new ArrayList<>();
         if (!urls.isEmpty()) {
             for (String url : urls) {
@@ -238,7 +238,7 @@ public class FlowAdView extends FrameLayout {
                         .replaceAll("__AMSH__", webFlowView.getHeight() + "")
                         .replaceAll("__VD__", currentTime)
                         .replaceAll("__STS__", startLoadTime)
-                        .replaceAll("__ETS__", startLoadEdTime)
+                        .replaceAll("__ETS__", loadEndTime)
                 );
 
             }
