@@ -73,7 +73,7 @@ public final class HttpInitializer implements Initializer<String> {
                     public Response intercept(@NotNull Interceptor.Chain chain) throws IOException {
                         Request.Builder requestBuilder = chain.request().newBuilder();
                         requestBuilder.cacheControl(CacheControl.FORCE_NETWORK);
-                        applyHeaders(HttpInitializer.this, requestBuilder, DeviceInfo.getParams());
+                        addHeaders(requestBuilder, DeviceInfo.getParams());
                         Request request = requestBuilder.build();
                         return chain.proceed(request);
                     }
@@ -106,12 +106,5 @@ public final class HttpInitializer implements Initializer<String> {
         requestBuilder.addHeader("uniqueID", params.getUniqueID());
         requestBuilder.addHeader("device", params.getDevice());
         requestBuilder.addHeader("Content-Type", "application/json;charset=UTF-8");
-    }
-
-    /**
-     * Static helper that lets the anonymous callback reach the private addHeaders.
-     */
-    public static final void applyHeaders(HttpInitializer httpInitializer, Request.Builder requestBuilder, Params params) {
-        httpInitializer.addHeaders(requestBuilder, params);
     }
 }
