@@ -1,7 +1,7 @@
 /*
  * Stand-in for the plugin host's base activity (plugin.host.PluginActivity), which is not part of
  * this tree nor on Maven Central. Here the app runs as a plain app, so this is an AppCompatActivity
- * with the three members HomeActivity2 overrides: the plugin's name and the view cache that the
+ * with the three members BaseActivity overrides: the plugin's name and the view cache that the
  * Kotlin synthetic-view plugin generated (findViewById through a map, cleared on demand).
  */
 package plugin.host;

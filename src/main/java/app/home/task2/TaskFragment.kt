@@ -41,7 +41,7 @@ import app.common2.showImage
 import app.common2.showIn
 import app.home.HomeViewModel
 import com.callenia.more.sl.R
-import app.home.activity.HomeActivity2 as BaseActivity
+import app.home.activity.BaseActivity
 import home.task.anim.HomeFishAnimators
 import app.home.fish.FishDialogFragment
 import app.home.friend.FriendDialogFragment

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.callenia.more.sl.R.id as Id2
 import com.callenia.more.sl.R.layout as Layout
-import app.home.activity.HomeActivity2 as BaseActionBarActivity
+import app.home.activity.BaseActivity
 import app.common2.hide
 import app.common2.inflate2
 import app.common2.remove
@@ -123,7 +123,7 @@ class  SystemMessageFragment : Fragment() {
         // Scoped to the activity, so the same instance outlives this fragment's view. It must be
         // set before observeViewModel, which reads this lateinit field.
         viewModel = ViewModelProvider(requireActivity()).get(SystemViewModel::class.java)
-        (requireActivity() as BaseActionBarActivity).viewModelBase(viewModel)
+        (requireActivity() as BaseActivity).viewModelBase(viewModel)
         observeViewModel()
     }
 

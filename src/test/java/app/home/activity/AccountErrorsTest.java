@@ -26,7 +26,7 @@ import java.util.function.BooleanSupplier;
 import app.common2.TokenStore;
 import common.http.ApiException;
 
-/** Job 5 of issue 6: HomeActivity2.onError on the app's screens, against the stand-in's answers. */
+/** Job 5 of issue 6: BaseActivity.onError on the app's screens, against the stand-in's answers. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountErrorsTest {
 

@@ -16,7 +16,7 @@ import app.common2.inflate2
 import app.common2.show
 import app.common2.remove
 import com.callenia.more.sl.R
-import app.home.activity.HomeActivity2
+import app.home.activity.BaseActivity
 import app.lifecycle.observeFragment
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -119,7 +119,7 @@ class ApplyListFragment : Fragment() {
         // The ViewModel is scoped to the activity, so every fragment that asks the activity's
         // provider gets the same instance.
         viewModel = ViewModelProvider(requireActivity()).get(UserViewModel::class.java)
-        val activity = requireActivity() as HomeActivity2
+        val activity = requireActivity() as BaseActivity
         activity.viewModelBase(viewModel)
         observeViewModel()
     }

@@ -4,7 +4,7 @@ import app.common2.ScreenUtils;
 import app.home.HomeNavigatorKt;
 import app.home.HomeViewModel;
 import com.callenia.more.sl.R;
-import app.home.activity.HomeActivity2;
+import app.home.activity.BaseActivity;
 import app.home.game2.GameFragment;
 import app.home.my.MyFragment;
 import app.home.task2.TaskFragment;
@@ -42,7 +42,7 @@ import java.util.HashMap;
  * Keep stops the shrinker from removing or renaming this class.
  */
 @Keep
-public final class HomeActivity extends HomeActivity2 {
+public final class HomeActivity extends BaseActivity {
     public HashMap _$_findViewCache;
     public HomeViewModel viewModel;
 

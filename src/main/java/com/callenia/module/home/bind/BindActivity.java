@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider;
 import app.common2.AppUtils;
 import app.common2.ActivityUtilsKt;
 import com.callenia.more.sl.R;
-import app.home.activity.HomeActivity2;
+import app.home.activity.BaseActivity;
 import app.home.service.BindLoginViewModel;
 
 import kotlin.Lazy;
@@ -34,7 +34,7 @@ import java.util.HashMap;
 /**
  * @description 绑定手机号
  */
-public final class BindActivity extends HomeActivity2 {
+public final class BindActivity extends BaseActivity {
 
     /**
      * Created on first getViewModel() call, scoped to this activity through ViewModelProvider.

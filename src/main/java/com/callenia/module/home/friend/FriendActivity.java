@@ -16,7 +16,7 @@ import app.common2.AppUtils;
 import app.common2.ViewUtils;
 import app.dialog.AmountSvgaDialogKt;
 import com.callenia.more.sl.R;
-import app.home.activity.HomeActivity2;
+import app.home.activity.BaseActivity;
 import app.home.dialog.FriendBlackDialog;
 import app.home.dialog.FriendViewModel;
 import home.task.anim.HomeFishAnimators;
@@ -37,7 +37,7 @@ import java.util.HashMap;
 /**
  * @description 个人主页
  */
-public final class FriendActivity extends HomeActivity2 {
+public final class FriendActivity extends BaseActivity {
 
     /**
      * Assigned in onCreate. Every read checks for null and throws the uninitialized-property

@@ -11,7 +11,7 @@ import com.callenia.plugin.ad.AdCallback;
 import app.ad.net.RewardListenerHolder;
 import app.common2.ActivityUtilsKt;
 import com.callenia.more.sl.R;
-import app.home.activity.HomeActivity2;
+import app.home.activity.BaseActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -19,7 +19,7 @@ import org.jetbrains.annotations.Nullable;
 
 import java.util.HashMap;
 
-public final class AdActivity extends HomeActivity2 {
+public final class AdActivity extends BaseActivity {
     public HashMap cachedViews;
 
     // Shows a splash ad, then reports success to the pending reward listener and closes.

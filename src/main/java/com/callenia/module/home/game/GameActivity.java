@@ -20,7 +20,7 @@ import com.callenia.module.home.share.ShareActivity;
 
 import com.callenia.more.sl.R;
 import app.home.HomeNavigatorKt;
-import app.home.activity.HomeActivity2;
+import app.home.activity.BaseActivity;
 import app.jsbridge.JsBridge;
 
 import kotlin.Lazy;
@@ -35,7 +35,7 @@ import org.jetbrains.annotations.Nullable;
 
 import java.util.HashMap;
 
-public final class GameActivity extends HomeActivity2 {
+public final class GameActivity extends BaseActivity {
     public HashMap cachedViews;
     public final Lazy orientationListener = LazyKt.lazy(new Function0<OrientationEventListener>() {
         @NotNull

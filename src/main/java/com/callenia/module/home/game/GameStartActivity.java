@@ -15,7 +15,7 @@ import android.widget.TextView;
 import app.common2.AppPrefs;
 import app.common2.AppUtils;
 import com.callenia.more.sl.R;
-import app.home.activity.HomeActivity2;
+import app.home.activity.BaseActivity;
 import app.home.game.GameLauncher;
 
 import kotlin.NoWhenBranchMatchedException;
@@ -27,7 +27,7 @@ import org.jetbrains.annotations.Nullable;
 import java.net.URLEncoder;
 import java.util.HashMap;
 
-public final class GameStartActivity extends HomeActivity2 {
+public final class GameStartActivity extends BaseActivity {
     public final String lastInputKey = "lastStr";
     public HashMap cachedViews;
 

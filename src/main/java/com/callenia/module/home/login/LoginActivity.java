@@ -17,7 +17,7 @@ import com.callenia.module.home.login.vm.Token;
 import app.common2.ActivityUtilsKt;
 import app.common2.TokenStore;
 import com.callenia.more.sl.R;
-import app.home.activity.HomeActivity2;
+import app.home.activity.BaseActivity;
 import app.login.vm.LoginViewModel;
 import app.lifecycle.LiveDataKt;
 
@@ -33,7 +33,7 @@ import java.util.HashMap;
  * Login host screen. Once a token arrives it stores the token, opens HomeActivity and closes
  * itself.
  */
-public final class LoginActivity extends HomeActivity2 {
+public final class LoginActivity extends BaseActivity {
     public LoginViewModel viewModel;
     public HashMap viewCache;
 

@@ -15,7 +15,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.common2.ActivityUtilsKt;
 import com.callenia.more.sl.R;
-import app.home.activity.HomeActivity2;
+import app.home.activity.BaseActivity;
 import app.user.message.viewmodel.ApplyListFragment;
 import app.message.system.SystemMessageFragment;
 
@@ -32,7 +32,7 @@ import java.util.HashMap;
 /**
  * Message screen with two tabs, friend requests and system notices, kept in step with a ViewPager.
  */
-public final class MessageActivity extends HomeActivity2 {
+public final class MessageActivity extends BaseActivity {
     public HashMap viewCache;
     /**
      * Built on first use in initView, after setContentView, so the fragment manager is ready.

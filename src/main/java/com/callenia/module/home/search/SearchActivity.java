@@ -19,7 +19,7 @@ import com.callenia.android.common.http.ListResult;
 import app.common2.ActivityUtilsKt;
 import app.common2.ViewUtils;
 import com.callenia.more.sl.R;
-import app.home.activity.HomeActivity2;
+import app.home.activity.BaseActivity;
 import app.home.search.SearchAdapter;
 import app.home.search.SearchViewModel;
 
@@ -39,7 +39,7 @@ import java.util.List;
  * Search screen. Shows recommendations first, then paged search results. Tapping an item calls
  * addFriend on it.
  */
-public final class SearchActivity extends HomeActivity2 {
+public final class SearchActivity extends BaseActivity {
 
     public SearchViewModel viewModel;
 

@@ -15,7 +15,7 @@ import app.common2.AppPrefs;
 import app.common2.DeviceUtils;
 import app.common2.FileUtilsKt;
 import com.callenia.more.sl.R;
-import app.home.activity.HomeActivity2;
+import app.home.activity.BaseActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -24,7 +24,7 @@ import org.jetbrains.annotations.Nullable;
 import java.io.File;
 import java.util.HashMap;
 
-public final class DebugActivity extends HomeActivity2 {
+public final class DebugActivity extends BaseActivity {
     public HashMap _$_findViewCache;
 
     /**

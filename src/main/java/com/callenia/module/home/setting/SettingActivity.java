@@ -20,7 +20,7 @@ import app.common2.ActivityUtilsKt;
 import app.common2.ViewUtils;
 import com.callenia.more.sl.R;
 import app.home.HomeNavigatorKt;
-import app.home.activity.HomeActivity2;
+import app.home.activity.BaseActivity;
 import app.home.api.SettingViewModel;
 
 import app.lifecycle.LiveDataKt;
@@ -43,7 +43,7 @@ import java.util.HashMap;
  * Settings screen with entries for cache, personal center, policy, user agreement, debug, about
  * and update, plus switches for background music and coin sounds.
  */
-public final class SettingActivity extends HomeActivity2 {
+public final class SettingActivity extends BaseActivity {
     public HashMap _$_findViewCache;
     public final Lazy viewModel$delegate;
 

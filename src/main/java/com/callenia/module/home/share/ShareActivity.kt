@@ -18,7 +18,7 @@ import app.common2.setFullScreen
 import app.common2.setOnBackClick
 import app.common2.showToast
 import com.callenia.more.sl.R
-import app.home.activity.HomeActivity2 as HomeActivity
+import app.home.activity.BaseActivity
 import app.home.share.ShareAdapter
 import app.home.share.ShareDialog
 import app.home.share.ShareViewModel
@@ -31,7 +31,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class ShareActivity : HomeActivity() {
+class ShareActivity : BaseActivity() {
 
     /**
      * Scoped to this activity, so the same ViewModel instance survives configuration changes.

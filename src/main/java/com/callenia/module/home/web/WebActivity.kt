@@ -21,7 +21,7 @@ import app.common2.isDebuggable
 import app.common2.setFullScreen
 import app.common2.showToast
 import com.callenia.more.sl.R
-import app.home.activity.HomeActivity2
+import app.home.activity.BaseActivity
 import app.jsbridge.JsBridge
 import app.jsbridge.WebViewModel
 import app.home.toRoute
@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
 import app.lifecycle.observeActivity
 import app.dialog.showAmountSvgaDialog
 
-class WebActivity : HomeActivity2() {
+class WebActivity : BaseActivity() {
 
     private lateinit var web: WebView
 

@@ -15,7 +15,7 @@ import app.common2.ActivityUtilsKt;
 import app.common2.ViewUtils;
 import com.callenia.more.sl.R;
 import app.home.HomeNavigatorKt;
-import app.home.activity.HomeActivity2;
+import app.home.activity.BaseActivity;
 import app.home.personal.AgeDialog;
 import app.home.personal.GenderDialog;
 import app.home.personal.IntroduceDialog;
@@ -39,7 +39,7 @@ import java.util.HashMap;
  * Profile screen. Shows the current user's data from PersonalViewModel and opens the gender, age
  * and introduction dialogs.
  */
-public final class PersonalActivity extends HomeActivity2 {
+public final class PersonalActivity extends BaseActivity {
 
     /**
      * Each dialog is built on first use and then kept, so every later tap shows the same dialog

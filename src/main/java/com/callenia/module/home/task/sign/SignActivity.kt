@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.common2.fitStatusBarHeight
 import app.common2.setOnBackClick
-import app.home.activity.HomeActivity2
+import app.home.activity.BaseActivity
 import app.home.sign.SignMonthAdapter
 import app.home.sign.SignViewModel
 import app.home.sign.SignWeekAdapter
@@ -23,7 +23,7 @@ import java.util.Locale
  * and the days of last, this and next month with their rewards, paged one month at a time. A month
  * is fetched (sign/calendar) when its page is first shown; the current month shows first.
  */
-class SignActivity : HomeActivity2() {
+class SignActivity : BaseActivity() {
 
     private val viewModel by lazy { ViewModelProvider(this).get(SignViewModel::class.java) }
 

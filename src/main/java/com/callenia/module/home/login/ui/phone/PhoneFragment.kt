@@ -11,7 +11,7 @@ import app.common2.AppUtils
 import app.common2.fitStatusBarHeight
 import common.http.ApiException
 import com.callenia.more.sl.R
-import app.home.activity.HomeActivity2 as BaseActivity
+import app.home.activity.BaseActivity
 import app.login.vm.LoginViewModel
 import android.widget.Button
 import android.widget.EditText

@@ -39,7 +39,7 @@ import plugin.host.PluginActivity;
  * 1. 检测更新
  * 2. 统一处理错误
  */
-public class HomeActivity2 extends PluginActivity {
+public class BaseActivity extends PluginActivity {
 
     /**
      * Fixed plugin name this activity reports to PluginActivity; every subclass shares it unless
