@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.callenia.more.sl.R;
 import app.home.HomeNavigatorKt;
-import app.home.task2.TaskViewModel;
+import app.home.task.TaskViewModel;
 import app.lifecycle.LiveDataKt;
 
 import com.callenia.module.home.task.RewardValue;

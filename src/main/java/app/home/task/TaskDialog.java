@@ -47,7 +47,7 @@ import org.jetbrains.annotations.Nullable;
  * activity-scoped GameHomeViewModel.
  */
 public final class TaskDialog extends DialogFragment {
-    public final TaskAdapter adapter = new TaskAdapter();
+    public final TaskDayAdapter adapter = new TaskDayAdapter();
     public GameHomeViewModel viewModel;
     public HashMap _$_findViewCache;
 

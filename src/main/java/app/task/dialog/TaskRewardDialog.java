@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
 import app.dialog.RewardDialog;
 import com.callenia.more.sl.R;
 import app.home.HomeNavigatorKt;
-import app.home.task2.TaskViewModel;
+import app.home.task.TaskViewModel;
 import app.lifecycle.LiveDataKt;
 
 import com.callenia.module.home.task.AmountData;

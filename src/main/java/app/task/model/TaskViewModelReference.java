@@ -1,7 +1,7 @@
 package app.task.model;
 
-import app.home.task2.TaskFragment;
-import app.home.task2.TaskViewModel;
+import app.home.task.TaskFragment;
+import app.home.task.TaskViewModel;
 import app.reflect.Reflect;
 
 import kotlin.jvm.internal.MutablePropertyReference0;

@@ -1,6 +1,6 @@
 package app.home.friend
 
-import app.home.task2.TaskApi
+import app.home.task.TaskApi
 import com.callenia.android.common.http.service
 import com.callenia.module.home.HomeActivity
 import com.callenia.module.home.task.TransId

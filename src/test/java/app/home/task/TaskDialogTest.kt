@@ -3,10 +3,10 @@ package app.home.task
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.home.game2.GameTestKit.await
-import app.home.game2.GameTestKit.hornTicks
-import app.home.game2.GameTestKit.openHall
-import app.home.game2.GameTestKit.watchVideo
+import app.home.game.GameTestKit.await
+import app.home.game.GameTestKit.hornTicks
+import app.home.game.GameTestKit.openHall
+import app.home.game.GameTestKit.watchVideo
 import com.callenia.more.sl.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue

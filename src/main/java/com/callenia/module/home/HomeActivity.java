@@ -5,9 +5,9 @@ import app.home.HomeNavigatorKt;
 import app.home.HomeViewModel;
 import com.callenia.more.sl.R;
 import app.home.activity.BaseActivity;
-import app.home.game2.GameFragment;
+import app.home.game.GameFragment;
 import app.home.my.MyFragment;
-import app.home.task2.TaskFragment;
+import app.home.task.TaskFragment;
 
 import core.ad.sdk.config.settings.AdSettings;
 import app.dialog.AmountSvgaDialogKt;

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import app.home.task2.TaskApi
+import app.home.task.TaskApi
 import com.callenia.android.common.http.service
 import com.callenia.more.TestHost
 import com.callenia.more.sl.R

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.home.HomeApi
 import app.home.friend.FriendRankingTest
 import app.home.friend.loopUntil
-import app.home.task2.TaskApi
+import app.home.task.TaskApi
 import com.callenia.android.common.http.ListPage
 import com.callenia.android.common.http.service
 import com.callenia.module.home.search.AddFriend

@@ -7,10 +7,10 @@ import android.hardware.SensorManager
 import android.net.Uri
 import android.webkit.WebView
 import app.dynamic.game.GameManager
-import app.home.game2.GameTestKit.await
-import app.home.game2.GameTestKit.idle
-import app.home.game2.GameTestKit.startApp
-import app.home.game2.GameTestKit.watchVideo
+import app.home.game.GameTestKit.await
+import app.home.game.GameTestKit.idle
+import app.home.game.GameTestKit.startApp
+import app.home.game.GameTestKit.watchVideo
 import app.home.toRoute
 import com.callenia.module.home.share.ShareActivity
 import com.callenia.more.sl.R

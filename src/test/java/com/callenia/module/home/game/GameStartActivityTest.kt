@@ -4,8 +4,8 @@ import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import app.home.game2.GameTestKit.idle
-import app.home.game2.GameTestKit.startApp
+import app.home.game.GameTestKit.idle
+import app.home.game.GameTestKit.startApp
 import com.callenia.module.home.HomeActivity
 import com.callenia.more.sl.R
 import org.junit.Assert.assertEquals

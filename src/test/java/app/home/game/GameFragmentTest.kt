@@ -1,17 +1,17 @@
-package app.home.game2
+package app.home.game
 
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.home.HomeApi
-import app.home.game2.GameTestKit.await
-import app.home.game2.GameTestKit.hall
-import app.home.game2.GameTestKit.hornTicks
-import app.home.game2.GameTestKit.idle
-import app.home.game2.GameTestKit.idleUntil
-import app.home.game2.GameTestKit.openHall
-import app.home.task2.TaskApi
+import app.home.game.GameTestKit.await
+import app.home.game.GameTestKit.hall
+import app.home.game.GameTestKit.hornTicks
+import app.home.game.GameTestKit.idle
+import app.home.game.GameTestKit.idleUntil
+import app.home.game.GameTestKit.openHall
+import app.home.task.TaskApi
 import com.callenia.android.common.http.service
 import com.callenia.module.home.game.GameActivity
 import com.callenia.module.home.share.ShareActivity

@@ -1,4 +1,4 @@
-package app.home.game2
+package app.home.game
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -18,7 +18,6 @@ import app.common2.fitStatusBarHeight
 import app.common2.inflate2
 import app.home.HomeViewModel
 import com.callenia.more.sl.R
-import app.home.game.GameButtonAdapter
 import app.home.task.TaskDialog
 import app.home.game.vm.GameHomeViewModel
 import app.home.toRoute

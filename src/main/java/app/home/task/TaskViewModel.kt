@@ -1,4 +1,4 @@
-package app.home.task2
+package app.home.task
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope

@@ -14,7 +14,7 @@ import com.callenia.module.home.Task;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class TaskAdapter extends BaseListAdapter<Task> {
+public final class TaskDayAdapter extends BaseListAdapter<Task> {
     /**
      * Zero-based position of today's row, 0 until set. Setting it does not refresh rows.
      */

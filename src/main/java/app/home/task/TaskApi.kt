@@ -1,4 +1,4 @@
-package app.home.task2
+package app.home.task
 
 import com.callenia.android.common.http.HttpService
 import com.callenia.android.common.http.ResultData

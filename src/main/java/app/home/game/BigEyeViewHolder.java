@@ -1,4 +1,4 @@
-package app.home.game2;
+package app.home.game;
 
 import android.view.View;
 import android.widget.ImageView;

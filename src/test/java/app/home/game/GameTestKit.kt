@@ -1,4 +1,4 @@
-package app.home.game2
+package app.home.game
 
 import android.app.Activity
 import android.view.View
@@ -6,7 +6,7 @@ import android.widget.TextView
 import android.widget.ViewSwitcher
 import androidx.recyclerview.widget.RecyclerView
 import app.ad.AdManager
-import app.home.task2.TaskApi
+import app.home.task.TaskApi
 import com.callenia.android.common.http.service
 import com.callenia.module.home.task.TransId
 import kotlinx.coroutines.runBlocking

@@ -1,4 +1,4 @@
-package app.home.task2
+package app.home.task
 
 import android.annotation.SuppressLint
 import android.content.Intent

@@ -1,4 +1,4 @@
-package app.home.game2;
+package app.home.game;
 
 import android.content.Context;
 import android.view.View;
