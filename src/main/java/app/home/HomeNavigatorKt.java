@@ -95,10 +95,6 @@ public final class HomeNavigatorKt {
         });
     }
 
-    public static void toVideo(Context $this$toVideo, Function0 errorBack, Function1 back, int mask, Object marker) {
-        toVideo($this$toVideo, (mask & 1) != 0 ? null : errorBack, back);
-    }
-
     public static final void toGame(@NotNull Context $this$toGame, @Nullable String type) {
         Intrinsics.checkParameterIsNotNull($this$toGame, "$this$toGame");
         if (type == null || type.hashCode() != 46730163 || !type.equals("10002")) {
@@ -106,13 +102,6 @@ public final class HomeNavigatorKt {
         } else {
             GameLauncher.openGame($this$toGame, 10002);
         }
-    }
-
-    public static void toGame$default(Context $this$toGame, String type, int mask, Object marker) {
-        if ((mask & 1) != 0) {
-            type = "10001";
-        }
-        toGame($this$toGame, type);
     }
 
     public static final void toTestGame(@NotNull Context $this$toTestGame) {

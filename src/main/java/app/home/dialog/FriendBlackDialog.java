@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.common2.ViewUtils;
@@ -43,8 +42,7 @@ public final class FriendBlackDialog extends DialogFragment {
 
     private final void observeViewModel() {
         // activity作用域绑定
-        ViewModel viewModel2 = new ViewModelProvider(requireActivity()).get(FriendViewModel.class);
-        viewModel = (FriendViewModel) viewModel2;
+        viewModel = new ViewModelProvider(requireActivity()).get(FriendViewModel.class);
         LiveDataKt.observeFragment(viewModel.getFriendHome(), this, new Function1<FriendHome, Unit>() {
 
             @Override

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.callenia.more.sl.R;
@@ -45,19 +44,13 @@ public final class ShareDialog extends DialogFragment {
         return ShareViewModel;
     }
 
-    public static final void access$setViewModel$p(ShareDialog ShareDialog, ShareViewModel ShareViewModel) {
-        ShareDialog.viewModel = ShareViewModel;
-    }
-
     public ShareViewModel viewModel;
 
     @Override // androidx.fragment.app.Fragment
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Scoped to the activity, so the activity and its other fragments get this same instance.
-        ViewModel viewModel2 = new ViewModelProvider(requireActivity()).get(ShareViewModel.class);
-        Intrinsics.checkExpressionValueIsNotNull(viewModel2, "ViewModelProvider(requir…areViewModel::class.java]");
-        this.viewModel = (ShareViewModel) viewModel2;
+        this.viewModel = new ViewModelProvider(requireActivity()).get(ShareViewModel.class);
     }
 
     @Override // androidx.fragment.app.DialogFragment, androidx.fragment.app.Fragment

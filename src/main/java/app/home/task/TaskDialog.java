@@ -140,7 +140,7 @@ public final class TaskDialog extends DialogFragment {
                         viewModel.finishTask(task.getId(), it);
                         return Unit.INSTANCE;
                     }
-                }, 1, null);
+                });
                 return;
             default:
                 return;
