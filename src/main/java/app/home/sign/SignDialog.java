@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
@@ -54,10 +55,11 @@ public final class SignDialog extends DialogFragment
     public final SignRewardAdapter rewardAdapter = new SignRewardAdapter();
     public TaskViewModel taskViewModel;
     /**
-     * Pivot type 1 with 0.5 scales around the view's own centre. Duration and repeat settings are
+     * Pivots of 0.5 relative to the view scale it around its centre. Duration and repeat settings are
      * applied in the constructor.
      */
-    public final ScaleAnimation pulseAnimation = new ScaleAnimation(1.0f, 1.05f, 1.0f, 1.05f, 1, 0.5f, 1, 0.5f);
+    public final ScaleAnimation pulseAnimation = new ScaleAnimation(1.0f, 1.05f, 1.0f, 1.05f,
+            Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 
 
     @Override

@@ -98,30 +98,29 @@ public final class SignRewardViewHolder extends BaseViewHolder<Reward>
             imageView.setImageResource(R.drawable.double_sign);
             root = this.itemView;
             imageView = (ImageView)root.findViewById(R.id.home_sign_icon);
-            imageView.setVisibility(4);
+            imageView.setVisibility(View.INVISIBLE);
             root = this.itemView;
             descView = (TextView)root.findViewById(R.id.home_desc_text);
             descView.setText((CharSequence)"可翻倍");
             root = this.itemView;
             textView = (TextView)root.findViewById(R.id.home_is_double);
-            // 0 is VISIBLE.
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             root = this.itemView;
             textView = (TextView)root.findViewById(R.id.home_is_double);
             textView.setText((CharSequence) String.valueOf( item.getReward().getValue()));
             root = this.itemView;
             SVGAImageView todaySvga = (SVGAImageView)root.findViewById(R.id.today_svga);
-            todaySvga.setVisibility(0);
+            todaySvga.setVisibility(View.VISIBLE);
         } else {
             root = this.itemView;
             textView = (TextView)root.findViewById(R.id.home_is_double);
-            textView.setVisibility(4);
+            textView.setVisibility(View.INVISIBLE);
             root = this.itemView;
             SVGAImageView svga = (SVGAImageView)root.findViewById(R.id.today_svga);
-            svga.setVisibility(8);
+            svga.setVisibility(View.GONE);
             root = this.itemView;
             imageView = (ImageView)root.findViewById(R.id.home_sign_icon);
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
         }
 
     }

@@ -64,7 +64,7 @@ public final class TaskDialog extends DialogFragment {
         // background.
         if (Build.VERSION.SDK_INT >= 21) {
             Button button2 = (Button) _$_findCachedViewById(R.id.home_new_tip_btn);
-            button2.setBackground(new RippleDrawable(ColorStateList.valueOf(-7829368), gradientDrawable, null));
+            button2.setBackground(new RippleDrawable(ColorStateList.valueOf(Color.GRAY), gradientDrawable, null));
         }
         Integer listState = task.getListState();
         // State 2 means today's packet is already claimed and 4 means it can be opened now. Every
