@@ -104,7 +104,7 @@ public final class GameActivity extends BaseActivity {
         Intrinsics.checkExpressionValueIsNotNull(webView, "web");
         webView.setWebViewClient(new WebClient());
         ((WebView) _$_findCachedViewById(R.id.web)).loadUrl(stringExtra);
-        ((WebView) _$_findCachedViewById(R.id.web)).addJavascriptInterface(new GameBride() {
+        ((WebView) _$_findCachedViewById(R.id.web)).addJavascriptInterface(new GameBridge() {
             @Override
             @JavascriptInterface
             public void exitApp() {
@@ -150,14 +150,14 @@ public final class GameActivity extends BaseActivity {
                 request.onSuccess(new Function0() {
                     @Override
                     public Object invoke() {
-                        callWatchAdCallback(new ADType("", 0));
+                        callWatchAdCallback(new AdResult("", 0));
                         return Unit.INSTANCE;
                     }
                 });
                 request.onError(new Function1() {
                     @Override
                     public Object invoke(Object message) {
-                        callWatchAdCallback(new ADType((String) message, 1));
+                        callWatchAdCallback(new AdResult((String) message, 1));
                         return Unit.INSTANCE;
                     }
                 });
@@ -166,9 +166,9 @@ public final class GameActivity extends BaseActivity {
         });
     }
 
-    private final void callWatchAdCallback(ADType type) {
+    private final void callWatchAdCallback(AdResult result) {
         // Escaped so the JSON stays intact inside the single-quoted JavaScript string
-        String json = String.valueOf(type.toJson()).replace("\\", "\\\\").replace("'", "\\'");
+        String json = String.valueOf(result.toJson()).replace("\\", "\\\\").replace("'", "\\'");
         ((WebView) _$_findCachedViewById(R.id.web)).loadUrl("javascript:watchAdCallback('" + json + "')");
     }
 

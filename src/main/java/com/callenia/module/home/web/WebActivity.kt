@@ -28,7 +28,7 @@ import app.home.toRoute
 import app.home.toShare
 import app.home.toWatchVideo
 import com.callenia.common.kts.WebViewPool
-import com.callenia.module.home.game.ADType
+import com.callenia.module.home.game.AdResult
 import com.google.gson.Gson
 import java.io.File
 import kotlinx.coroutines.launch
@@ -67,8 +67,8 @@ class WebActivity : BaseActivity() {
         }
         viewModel.watchAd.observeActivity(this@WebActivity) { func->
             toWatchVideo {
-                this.errorBack = { JsBridge.callJavascript(web, func, Gson().toJson(ADType("", 0))) }
-                this.back = { JsBridge.callJavascript(web, func, Gson().toJson(ADType(it,1))) }
+                this.errorBack = { JsBridge.callJavascript(web, func, Gson().toJson(AdResult("", 0))) }
+                this.back = { JsBridge.callJavascript(web, func, Gson().toJson(AdResult(it,1))) }
             }
         }
         viewModel.finish.observeActivity(this@WebActivity) { finish() }
@@ -80,7 +80,7 @@ class WebActivity : BaseActivity() {
 
     private fun initWebView() {
         web = WebViewPool.instance.getWebView(lifecycle)
-        web.addJavascriptInterface(AppBride(viewModel), "fishClient")
+        web.addJavascriptInterface(AppBridge(viewModel), "fishClient")
         // A failed page load shows the error view; a finished one clears the retry's loading view.
         web.webViewClient = object : WebViewClient() {
             override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) = showError(description.orEmpty())

@@ -46,7 +46,7 @@ class GameActivityTest {
         return Robolectric.buildActivity(GameActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
     }
 
-    private fun GameActivity.page() = shadowOf(findViewById<WebView>(R.id.web)).getJavascriptInterface("nativeApp") as GameBride
+    private fun GameActivity.page() = shadowOf(findViewById<WebView>(R.id.web)).getJavascriptInterface("nativeApp") as GameBridge
 
     private fun GameActivity.loaded() = shadowOf(findViewById<WebView>(R.id.web)).lastLoadedUrl
 

@@ -62,7 +62,7 @@ class WebActivityTest {
     }
 
     private val WebActivity.web get() = findViewById<FrameLayout>(R.id.web_container).getChildAt(0) as WebView
-    private val WebActivity.page get() = shadowOf(web).getJavascriptInterface("fishClient") as AppBride
+    private val WebActivity.page get() = shadowOf(web).getJavascriptInterface("fishClient") as AppBridge
     private val WebActivity.tips get() = findViewById<FrameLayout>(R.id.tip_container)
     private val WebActivity.js: String get() = shadowOf(web).lastEvaluatedJavascript.orEmpty()
 

@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import com.google.gson.Gson
 
 @Keep
-data class ADType(
+data class AdResult(
     val orderId: String,
     var success: Int = 0
 ) {

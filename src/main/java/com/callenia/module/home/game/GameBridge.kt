@@ -5,7 +5,7 @@ package com.callenia.module.home.game
  * WebView's JS thread, so implementations move to the UI thread themselves; each implementation
  * marks its methods @JavascriptInterface.
  */
-interface GameBride {
+interface GameBridge {
     /** Closes the game. */
     fun exitApp()
 

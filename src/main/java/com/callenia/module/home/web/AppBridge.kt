@@ -11,13 +11,13 @@ import com.google.gson.Gson
  * Answers go back to the page through JS: `<callbackName>(data)` for loadData and watchAd,
  * `error({code,message})` for a failed call.
  */
-class AppBride(private val viewModel: WebViewModel) {
+class AppBridge(private val viewModel: WebViewModel) {
 
     /** POSTs the page's JSON [data] to [path] and hands the raw answer to JS `callbackName`. */
     @JavascriptInterface
     fun loadData(path: String, data: String, callbackName: String) = viewModel.loadData(path, data, callbackName)
 
-    /** Plays a rewarded video; JS `callbackName` gets an ADType (success 1 with the order id). */
+    /** Plays a rewarded video; JS `callbackName` gets an AdResult (success 1 with the order id). */
     @JavascriptInterface
     fun setWatchAd(callbackName: String) = viewModel.setWatchAd(callbackName)
 
