@@ -128,7 +128,7 @@ class ApplyListFragment : Fragment() {
         super.onDestroyView()
     }
 
-    companion object Companion2 {
+    companion object {
         fun newInstance() = ApplyListFragment()
     }
 }

@@ -233,7 +233,7 @@ public final class MessageActivity extends BaseActivity {
                 public Fragment getItem(int position) {
                     // A new fragment instance is created each time the adapter asks for a
                     // position.
-                    return position != 0 ? SystemMessageFragment.Companion.newInstance() : ApplyListFragment.Companion2.newInstance();
+                    return position != 0 ? SystemMessageFragment.Companion.newInstance() : ApplyListFragment.Companion.newInstance();
                 }
 
                 @Override

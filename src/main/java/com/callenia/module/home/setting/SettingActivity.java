@@ -45,7 +45,7 @@ import java.util.HashMap;
  */
 public final class SettingActivity extends BaseActivity {
     public HashMap _$_findViewCache;
-    public final Lazy viewModel$delegate;
+    public final Lazy viewModelLazy;
 
     public SettingActivity() {
         // Builds the settings view model on first access.
@@ -62,12 +62,12 @@ public final class SettingActivity extends BaseActivity {
         }
         // The view model is built on the first getViewModel() call rather than in the constructor,
         // which runs before the activity is attached.
-        viewModel$delegate = LazyKt.lazy(new ViewModelInitializer());
+        viewModelLazy = LazyKt.lazy(new ViewModelInitializer());
     }
 
     private final SettingViewModel getViewModel() {
         // Every call returns the instance the delegate created on first access.
-        return (SettingViewModel) this.viewModel$delegate.getValue();
+        return (SettingViewModel) this.viewModelLazy.getValue();
     }
 
     private final void initView() {

@@ -45,11 +45,11 @@ public final class PersonalActivity extends BaseActivity {
      * Each dialog is built on first use and then kept, so every later tap shows the same dialog
      * instance.
      */
-    public final Lazy<AgeDialog> sourceLazy = LazyKt.lazy(ProfileInfoFactory.INSTANCE);
+    public final Lazy<AgeDialog> ageDialogLazy = LazyKt.lazy(AgeDialogFactory.INSTANCE);
 
-    public final Lazy<GenderDialog> dataLazy = LazyKt.lazy(ProfileStatsFactory.INSTANCE);
+    public final Lazy<GenderDialog> genderDialogLazy = LazyKt.lazy(GenderDialogFactory.INSTANCE);
 
-    public final Lazy<IntroduceDialog> helperLazy = LazyKt.lazy(ProfileEditorFactory.INSTANCE);
+    public final Lazy<IntroduceDialog> introduceDialogLazy = LazyKt.lazy(IntroduceDialogFactory.INSTANCE);
 
     /**
      * Created on first getViewModel call, which happens in onCreate after super.onCreate.
@@ -75,7 +75,7 @@ public final class PersonalActivity extends BaseActivity {
                 // taps on the other items are ignored. The check also stops a quick second tap
                 // from adding an already added fragment, which throws IllegalStateException.
                 if (getSupportFragmentManager().findFragmentByTag("SelectDialog") == null) {
-                    getData().showNow(getSupportFragmentManager(), "SelectDialog");
+                    getGenderDialog().showNow(getSupportFragmentManager(), "SelectDialog");
                 }
             }
         });
@@ -84,7 +84,7 @@ public final class PersonalActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (getSupportFragmentManager().findFragmentByTag("SelectDialog") == null) {
-                    getSource().showNow(getSupportFragmentManager(), "SelectDialog");
+                    getAgeDialog().showNow(getSupportFragmentManager(), "SelectDialog");
                 }
             }
         });
@@ -93,7 +93,7 @@ public final class PersonalActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (getSupportFragmentManager().findFragmentByTag("SelectDialog") == null) {
-                    getHelper().showNow(getSupportFragmentManager(), "SelectDialog");
+                    getIntroduceDialog().showNow(getSupportFragmentManager(), "SelectDialog");
                 }
             }
         });
@@ -213,16 +213,16 @@ public final class PersonalActivity extends BaseActivity {
         getViewModel().loadData();
     }
 
-    private AgeDialog getSource() {
-        return sourceLazy.getValue();
+    private AgeDialog getAgeDialog() {
+        return ageDialogLazy.getValue();
     }
 
-    private GenderDialog getData() {
-        return dataLazy.getValue();
+    private GenderDialog getGenderDialog() {
+        return genderDialogLazy.getValue();
     }
 
-    private IntroduceDialog getHelper() {
-        return helperLazy.getValue();
+    private IntroduceDialog getIntroduceDialog() {
+        return introduceDialogLazy.getValue();
     }
 
     private PersonalViewModel getViewModel() {

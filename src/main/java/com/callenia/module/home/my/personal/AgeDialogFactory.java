@@ -10,9 +10,9 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Shared factory for PersonalActivity's Lazy. Each invoke builds a new AgeDialog.
  */
-public final class ProfileInfoFactory extends Lambda<AgeDialog> implements Function0<AgeDialog> {
+public final class AgeDialogFactory extends Lambda<AgeDialog> implements Function0<AgeDialog> {
 
-    public static final ProfileInfoFactory INSTANCE = new ProfileInfoFactory();
+    public static final AgeDialogFactory INSTANCE = new AgeDialogFactory();
 
     @NotNull
     @Override
@@ -23,7 +23,7 @@ public final class ProfileInfoFactory extends Lambda<AgeDialog> implements Funct
     /**
      * Arity 0 matches Function0's no-argument invoke.
      */
-    public ProfileInfoFactory() {
+    public AgeDialogFactory() {
         super(0);
     }
 }

@@ -10,9 +10,9 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Shared factory for PersonalActivity's Lazy. Each invoke builds a new GenderDialog.
  */
-public final class ProfileStatsFactory extends Lambda<GenderDialog> implements Function0<GenderDialog> {
+public final class GenderDialogFactory extends Lambda<GenderDialog> implements Function0<GenderDialog> {
 
-    public static final ProfileStatsFactory INSTANCE = new ProfileStatsFactory();
+    public static final GenderDialogFactory INSTANCE = new GenderDialogFactory();
 
     @NotNull
     @Override
@@ -23,7 +23,7 @@ public final class ProfileStatsFactory extends Lambda<GenderDialog> implements F
     /**
      * Arity 0 matches Function0's no-argument invoke.
      */
-    public ProfileStatsFactory() {
+    public GenderDialogFactory() {
         super(0);
     }
 }

@@ -10,9 +10,9 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Shared factory for PersonalActivity's Lazy. Each invoke builds a new IntroduceDialog.
  */
-public final class ProfileEditorFactory extends Lambda<IntroduceDialog> implements Function0<IntroduceDialog> {
+public final class IntroduceDialogFactory extends Lambda<IntroduceDialog> implements Function0<IntroduceDialog> {
 
-    public static final ProfileEditorFactory INSTANCE = new ProfileEditorFactory();
+    public static final IntroduceDialogFactory INSTANCE = new IntroduceDialogFactory();
 
     @NotNull
     @Override
@@ -23,7 +23,7 @@ public final class ProfileEditorFactory extends Lambda<IntroduceDialog> implemen
     /**
      * Arity 0 matches Function0's no-argument invoke.
      */
-    public ProfileEditorFactory() {
+    public IntroduceDialogFactory() {
         super(0);
     }
 }
