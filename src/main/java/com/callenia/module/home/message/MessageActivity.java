@@ -16,7 +16,7 @@ import com.google.android.material.tabs.TabLayout;
 import app.common2.ActivityUtilsKt;
 import com.callenia.more.sl.R;
 import app.home.activity.BaseActivity;
-import app.user.message.viewmodel.ApplyListFragment;
+import app.user.message.ApplyListFragment;
 import app.message.system.SystemMessageFragment;
 
 import kotlin.Lazy;

@@ -10,7 +10,7 @@ import app.home.HomeApi
 import app.home.friend.loopUntil
 import app.home.friend.startHome
 import app.message.system.SystemMessageFragment
-import app.user.message.viewmodel.ApplyListFragment
+import app.user.message.ApplyListFragment
 import app.user.message.viewmodel.UserViewModel
 import com.callenia.android.common.http.ListPage
 import com.callenia.android.common.http.service

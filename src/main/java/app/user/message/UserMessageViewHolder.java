@@ -1,4 +1,4 @@
-package app.user.message.viewmodel;
+package app.user.message;
 
 import android.view.View;
 

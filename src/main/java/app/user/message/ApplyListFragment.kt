@@ -1,4 +1,4 @@
-package app.user.message.viewmodel
+package app.user.message
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -18,6 +18,7 @@ import app.common2.remove
 import com.callenia.more.sl.R
 import app.home.activity.BaseActivity
 import app.lifecycle.observeFragment
+import app.user.message.viewmodel.UserViewModel
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
