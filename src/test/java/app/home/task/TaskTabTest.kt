@@ -39,7 +39,7 @@ import com.callenia.module.home.web.WebActivity
 import com.callenia.module.home.share.ShareActivity
 import com.callenia.module.home.task.AmountData
 import com.callenia.module.home.task.RewardId
-import com.callenia.module.home.task.RewardX
+import com.callenia.module.home.task.SignReward
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
 /** The task tab (TaskFragment over TaskViewModel) as a user works it, against the stand-in server. */
@@ -188,7 +188,7 @@ class TaskTabTest {
         val home = open("13800000719")
         val model = ViewModelProvider(home).get(TaskViewModel::class.java)
         val sign = model.signHomeLive.value!!
-        val none = RewardX(emptyList(), emptyList())
+        val none = SignReward(emptyList(), emptyList())
         model.signHomeLive.value = sign.copy(sign.reward_list.map { it.copy(reward = none) }, sign.today.copy(reward = none, tomorrow_sign_reward = none))
         step(500)
         val view = dialog(home, "SignDialog")!!.requireView()

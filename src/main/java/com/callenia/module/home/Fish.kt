@@ -8,4 +8,4 @@ import com.google.gson.annotations.SerializedName
  * buff may be null; Gson reads sceneRarity from the scene_rarity key.
  */
 @Keep
-data class Fish(val buff: BuffX?, val icon: String, val id: Int, val name: String, @SerializedName("scene_rarity") val sceneRarity: Int)
+data class Fish(val buff: BuffRates?, val icon: String, val id: Int, val name: String, @SerializedName("scene_rarity") val sceneRarity: Int)

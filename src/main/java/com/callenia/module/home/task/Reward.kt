@@ -8,7 +8,7 @@ import androidx.annotation.Keep
 @Keep
 data class Reward(
     val is_today: Boolean,
-    val reward: RewardX,
+    val reward: SignReward,
     val state: Int,
     val week_day: Int
 )

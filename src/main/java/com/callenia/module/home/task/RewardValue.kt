@@ -3,7 +3,7 @@ package com.callenia.module.home.task
 import androidx.annotation.Keep
 
 /**
- * One reward amount; RewardX reads value and type from the first entry.
+ * One reward amount; SignReward reads value and type from the first entry.
  */
 @Keep
 data class RewardValue(

@@ -3,7 +3,7 @@ package com.callenia.module.home.task
 import androidx.annotation.Keep
 
 @Keep
-data class RewardX(val basis_reward: List<RewardValue>?, val double_reward: List<RewardValue>?) {
+data class SignReward(val basis_reward: List<RewardValue>?, val double_reward: List<RewardValue>?) {
     /**
      * A null or empty list gives null.
      */

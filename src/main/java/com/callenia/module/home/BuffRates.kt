@@ -6,4 +6,4 @@ import androidx.annotation.Keep
  * Both rates are held as text, not as parsed numbers.
  */
 @Keep
-data class BuffX(val steal_rate: String, val value1_rate: String)
+data class BuffRates(val steal_rate: String, val value1_rate: String)
