@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -46,7 +47,7 @@ public final class AgreementDialog extends DialogFragment {
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setStyle(0, R.style.CustomDialogTheme);
+    setStyle(DialogFragment.STYLE_NORMAL, R.style.CustomDialogTheme);
     // The back press and outside taps cannot dismiss it, so only the two buttons close it.
     setCancelable(false);
   }
@@ -68,7 +69,7 @@ public final class AgreementDialog extends DialogFragment {
       if (dialog != null) {
         Window window = dialog.getWindow();
         if (window != null) {
-          window.addFlags(Integer.MIN_VALUE);
+          window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         }
       }
 

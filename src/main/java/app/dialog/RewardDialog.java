@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
@@ -97,7 +98,7 @@ public class RewardDialog extends DialogFragment {
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setStyle(0, R.style.CustomDialogTheme);
+    setStyle(DialogFragment.STYLE_NORMAL, R.style.CustomDialogTheme);
   }
 
   @Override
@@ -139,7 +140,7 @@ public class RewardDialog extends DialogFragment {
       if (dialog != null) {
         Window window = dialog.getWindow();
         if (window != null) {
-          window.addFlags(Integer.MIN_VALUE);
+          window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         }
       }
 

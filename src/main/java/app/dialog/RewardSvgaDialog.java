@@ -2,6 +2,7 @@ package app.dialog;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -111,7 +112,7 @@ public final class RewardSvgaDialog extends DialogFragment {
         super.onCreate(bundle);
         // Back presses and outside touches do not close it; see the end action in showAmount.
         setCancelable(false);
-        setStyle(0, R.style.CenterDialogTheme);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.CenterDialogTheme);
     }
 
     @Override
@@ -130,14 +131,13 @@ public final class RewardSvgaDialog extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Dialog dialog = getDialog();
             Window window = null;
             if (dialog != null) {
                 Window window2 = dialog.getWindow();
                 if (window2 != null) {
-                    // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
-                    window2.addFlags(Integer.MIN_VALUE);
+                    window2.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 }
             }
             // setStatusBarColor only takes effect when the window draws system bar backgrounds,
@@ -146,7 +146,7 @@ public final class RewardSvgaDialog extends DialogFragment {
             if (dialog2 != null) {
                 Window window3 = dialog2.getWindow();
                 if (window3 != null) {
-                    window3.setStatusBarColor(0);
+                    window3.setStatusBarColor(Color.TRANSPARENT);
                 }
             }
             Dialog dialog3 = getDialog();

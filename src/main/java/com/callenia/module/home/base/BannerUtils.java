@@ -43,7 +43,7 @@ public final class BannerUtils implements LifecycleObserver, Runnable {
             };
             // Orientation 0 is horizontal, not reversed; the snap helper is attached once the list
             // is attached to a window.
-            this.recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 0, false) {
+            this.recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), RecyclerView.HORIZONTAL, false) {
                 @Override
                 public void onAttachedToWindow(@Nullable RecyclerView view) {
                     super.onAttachedToWindow(view);

@@ -6,6 +6,7 @@ import app.common.LogKt;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.OrientationEventListener;
@@ -43,13 +44,13 @@ public final class GameActivity extends BaseActivity {
             return new OrientationEventListener(GameActivity.this) {
                 @Override
                 public void onOrientationChanged(int orientation) {
-                    if (orientation == -1) {
+                    if (orientation == OrientationEventListener.ORIENTATION_UNKNOWN) {
                         return;
                     }
                     LogKt.logInfo(String.valueOf(orientation), "rotation");
                     int angleToSector = AngleConverter.angleToSector(orientation);
                     // Only follow the two landscape orientations
-                    if (angleToSector == 0 || angleToSector == 8) {
+                    if (angleToSector == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || angleToSector == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
                         GameActivity.this.setRequestedOrientation(angleToSector);
                     }
                 }
@@ -57,13 +58,15 @@ public final class GameActivity extends BaseActivity {
         }
     });
 
-    // Sticky immersive mode: hides the status and navigation bars
+    // Immersive mode: hides the status and navigation bars
     private final void hideSystemUi() {
         Window window = getWindow();
         Intrinsics.checkExpressionValueIsNotNull(window, "window");
         View decorView = window.getDecorView();
         Intrinsics.checkExpressionValueIsNotNull(decorView, "window.decorView");
-        decorView.setSystemUiVisibility(3846);
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_IMMERSIVE);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -73,7 +76,7 @@ public final class GameActivity extends BaseActivity {
         WebSettings settings = webView.getSettings();
         Intrinsics.checkExpressionValueIsNotNull(settings, "settings");
         settings.setDomStorageEnabled(true);
-        settings.setCacheMode(2);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setGeolocationEnabled(true);
         settings.setTextZoom(100);
         settings.setUseWideViewPort(true);
@@ -92,8 +95,8 @@ public final class GameActivity extends BaseActivity {
         settings.setDisplayZoomControls(true);
         settings.setDefaultTextEncodingName("UTF-8");
         settings.setMediaPlaybackRequiresUserGesture(false);
-        if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
     }
 
@@ -186,19 +189,19 @@ public final class GameActivity extends BaseActivity {
     @Override
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Window window = getWindow();
             Intrinsics.checkExpressionValueIsNotNull(window, "window");
             WindowManager.LayoutParams attributes = window.getAttributes();
-            attributes.layoutInDisplayCutoutMode = 1;
+            attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             Window updatedWindow = getWindow();
             Intrinsics.checkExpressionValueIsNotNull(updatedWindow, "window");
             updatedWindow.setAttributes(attributes);
         } else {
-            requestWindowFeature(1);
-            getWindow().setFlags(1024, 1024);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
-        setRequestedOrientation(0);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         setContentView(R.layout.game_activity);
         setupWebSettings();
         setupWebView();

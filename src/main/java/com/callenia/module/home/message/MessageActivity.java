@@ -117,7 +117,7 @@ public final class MessageActivity extends BaseActivity {
             TextView point = (TextView) applyView.findViewById(R.id.home_tv_tab_point);
             if (point != null) {
                 // 8 is View.GONE, so the tab dot is hidden from the start.
-                point.setVisibility(8);
+                point.setVisibility(View.GONE);
             }
         }
 
@@ -145,7 +145,7 @@ public final class MessageActivity extends BaseActivity {
         if (systemView != null) {
             TextView point = (TextView) systemView.findViewById(R.id.home_tv_tab_point);
             if (point != null) {
-                point.setVisibility(8);
+                point.setVisibility(View.GONE);
             }
         }
 
@@ -227,7 +227,7 @@ public final class MessageActivity extends BaseActivity {
         public final FragmentStatePagerAdapter invoke() {
             // Behavior 1 is BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, so only the visible page is
             // resumed.
-            return new FragmentStatePagerAdapter(MessageActivity.this.getSupportFragmentManager(), 1) {
+            return new FragmentStatePagerAdapter(MessageActivity.this.getSupportFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
                 @Override
                 @NotNull
                 public Fragment getItem(int position) {
