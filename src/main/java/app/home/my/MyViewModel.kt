@@ -38,8 +38,8 @@ class MyViewModel : BaseViewModel() {
             onStart = {
                 val my = api.getMine()
                 loading.value = false
-                primaryLinks.value = my.data?.list1
-                secondaryLinks.value = my.data?.list2
+                primaryLinks.value = my.data?.amountAreaMenu
+                secondaryLinks.value = my.data?.bottomAreaMenu
                 progress.value = my.data?.currentProgress
                 my.data?.let { data ->
                     // VipCard is Java, so its arguments go by position: grade, value, percentage,

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.common2.ActivityUtilsKt;
 import com.callenia.more.sl.R;
 
-import com.callenia.module.home.task.sign.Data;
+import com.callenia.module.home.task.sign.SignDay;
 import com.callenia.module.home.task.sign.Reward;
 import com.callenia.module.home.task.sign.RewardList;
 import com.callenia.module.home.task.sign.SignDate;
@@ -85,7 +85,7 @@ public final class SignDateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             textView.setTextColor(Color.parseColor("#6D6D6D"));
             textView.setTextSize(12.0F);
         } else {
-            Data data = date.getData();
+            SignDay data = date.getData();
             if (data == null) {
                 Intrinsics.throwNpe();
             }

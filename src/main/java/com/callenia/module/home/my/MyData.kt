@@ -11,7 +11,7 @@ data class MyData(
     @SerializedName("all_grade_progress")
     val allProgress: List<AllProgress>,
     @SerializedName("mine_amount_area_menu")
-    val list1: List<MyLink>,
+    val amountAreaMenu: List<MyLink>,
     @SerializedName("mine_bottom_area_menu")
-    val list2: List<MyLink>,
+    val bottomAreaMenu: List<MyLink>,
 )

@@ -9,6 +9,6 @@ import com.google.gson.annotations.SerializedName
 @Keep
 data class SignData(
     @SerializedName("continue_days") val continueDays: Int,
-    @SerializedName("data") val list: List<Data>,
+    @SerializedName("data") val list: List<SignDay>,
     @SerializedName("solar_calendar") val solarCalendar: SolarCalendar,
 )

@@ -6,7 +6,7 @@ import androidx.annotation.Keep
  * reward may be null, so callers must handle days without rewards.
  */
 @Keep
-data class Data(
+data class SignDay(
     val date: String,
     val reward: RewardList?,
     val state: Int,
