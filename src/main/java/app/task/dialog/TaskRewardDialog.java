@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.dialog.RewardDialog;
@@ -127,9 +126,7 @@ public final class TaskRewardDialog extends RewardDialog {
         super.onActivityCreated(savedInstanceState);
         // Scoped to the activity, so this dialog gets the same TaskViewModel instance as other
         // users in that activity.
-        ViewModel viewModel = new ViewModelProvider(requireActivity()).get(TaskViewModel.class);
-        Intrinsics.checkExpressionValueIsNotNull(viewModel, "ViewModelProvider(requir…askViewModel::class.java]");
-        this.taskViewModel = (TaskViewModel) viewModel;
+        this.taskViewModel = new ViewModelProvider(requireActivity()).get(TaskViewModel.class);
         // Shows each new amount as it arrives.
         final class AmountDataObserver extends Lambda implements Function1 {
             public final void onAmountData(@NotNull AmountData it) {

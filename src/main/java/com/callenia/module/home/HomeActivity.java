@@ -52,7 +52,7 @@ public final class HomeActivity extends BaseActivity {
      * duplicated.
      */
     private final void initFragment() {
-        Fragment fragment = (Fragment) null;
+        Fragment fragment = null;
         FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
         if (this.getSupportFragmentManager().findFragmentByTag("home") == null) {
             fragment = (TaskFragment.Companion.newInstance());
@@ -116,7 +116,7 @@ public final class HomeActivity extends BaseActivity {
     private final void initViewModel() {
         // Scoped to this Activity, so the same view model is returned after a configuration
         // change.
-        viewModel = (HomeViewModel) (new ViewModelProvider(this)).get(HomeViewModel.class);
+        viewModel = new ViewModelProvider(this).get(HomeViewModel.class);
         viewModelBase(viewModel);
 
         // Each AmountData emission shows the amount dialog first, then stores the amount in the

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.Navigation;
 import androidx.navigation.NavController;
@@ -40,14 +39,11 @@ public final class LoginActivity extends BaseActivity {
     private final void initViewModel() {
         // Scoped to this activity, so fragments that request LoginViewModel through
         // requireActivity() get this same instance.
-        ViewModel model = new ViewModelProvider(this).get(LoginViewModel.class);
-        LoginViewModel loginViewModel = (LoginViewModel) model;
-        this.viewModel = loginViewModel;
-        this.viewModelBase(loginViewModel);
-        loginViewModel = this.viewModel;
+        this.viewModel = new ViewModelProvider(this).get(LoginViewModel.class);
+        this.viewModelBase(this.viewModel);
 
         // A received token is stored and the home screen is opened.
-        LiveDataKt.observeActivity(loginViewModel.getTokenLive(), this, new Function1<Token, Unit>() {
+        LiveDataKt.observeActivity(this.viewModel.getTokenLive(), this, new Function1<Token, Unit>() {
             @Override
             public Unit invoke(@NotNull Token it) {
                 // The token is saved before HomeActivity starts, so it is already stored when that

@@ -8,7 +8,6 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageButton;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.callenia.common.dynamic.update.Version;
@@ -173,9 +172,7 @@ public final class SettingActivity extends BaseActivity {
     public void checkVersion() {
         // The provider returns the VersionViewModel already held for this activity, so each call
         // replaces the VersionObserver on the same live data.
-        ViewModel viewModel = new ViewModelProvider(this).get(VersionViewModel.class);
-        Intrinsics.checkExpressionValueIsNotNull(viewModel, "ViewModelProvider(this)[\u2026ionViewModel::class.java]");
-        VersionViewModel versionViewModel = (VersionViewModel) viewModel;
+        VersionViewModel versionViewModel = new ViewModelProvider(this).get(VersionViewModel.class);
         versionViewModel.check();
         // Opens the update dialog for a received version unless it is already showing.
         final class VersionObserver extends Lambda implements Function1 {
