@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
 
@@ -53,12 +52,10 @@ public final class WeChatFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         // Scoped to the host activity, so this is the same LoginViewModel that LoginActivity
         // observes for the token.
-        ViewModel model = new ViewModelProvider(this.requireActivity()).get(LoginViewModel.class);
-        LoginViewModel loginViewModel = (LoginViewModel) model;
-        this.viewModel = loginViewModel;
+        this.viewModel = new ViewModelProvider(this.requireActivity()).get(LoginViewModel.class);
 
         // The WeChat button becomes clickable again when an error is reported.
-        LiveDataKt.observeFragment(loginViewModel.getErrorLive(), this, new Function1<ApiException, Unit>() {
+        LiveDataKt.observeFragment(this.viewModel.getErrorLive(), this, new Function1<ApiException, Unit>() {
             @Override
             public Unit invoke(@NotNull ApiException it) {
                 ImageView loginWechat = (ImageView) WeChatFragment.this.findCachedViewById(R.id.login_wechat);
