@@ -107,6 +107,7 @@ class TaskTabTest {
         assertEquals(SettingActivity::class.java.name, started())
         tap(home, coin) // the coin ad
         watchVideo(home)
+        until { dialog(home, "RewardSvgaDialog") != null } // its reward, so no answer is left for the next test
     }
 
     @Test
